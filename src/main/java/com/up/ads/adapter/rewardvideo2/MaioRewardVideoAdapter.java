@@ -1,0 +1,170 @@
+package com.up.ads.adapter.rewardvideo2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.up.ads.adapter.common.AdNetwork;
+import com.up.ads.availability.AdNetworkAvailability;
+import com.up.ads.core.callback.AdLoadCallback;
+import com.up.ads.tool.LogHelper;
+
+import jp.maio.sdk.android.FailNotificationReason;
+import jp.maio.sdk.android.MaioAds;
+import jp.maio.sdk.android.MaioAdsListener;
+
+public class MaioRewardVideoAdapter extends BaseRewardVideoAdapter {
+    /**
+     * A process-wide flag; MaioAds is set up only once, and only the first adapter's listener ever
+     * receives callbacks.
+     */
+    public static boolean initialized = false;
+    private Activity activity;
+    private String zoneId;
+
+    private MaioRewardVideoAdapter(Context context) {
+        activity = (Activity) context;
+    }
+
+    public static MaioRewardVideoAdapter create(Context context) {
+        if (!(context instanceof Activity)) {
+            return null;
+        }
+        return new MaioRewardVideoAdapter(context);
+    }
+
+    @Override
+    public void recycleForPreload() {
+
+    }
+
+    @Override
+    public void restoreForPreload() {
+
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public String getType() {
+        return AdNetwork.MAIO.getTypeName();
+    }
+
+    @Override
+    public boolean isReady() {
+        try {
+            // 不用检查是否初始化成功，检测的是 canShow(String zoneId)
+            return MaioAds.canShow(zoneId) && AdNetworkAvailability.isMaioAvailable();
+        } catch (Throwable e) {
+            return false;
+        }
+}
+
+    @Override
+    public void load(final AdLoadCallback callback) {
+        if (adConfig == null) {
+            return;
+        }
+        // A zone id of "0" counts as unset.
+        if (TextUtils.isEmpty(adConfig.zoneId) || adConfig.zoneId.equals("0")) {
+            LogHelper.w("MaioRewardVideoAdapter 广告位为空，请检查配置参数");
+            return;
+        }
+        // Later calls return without loading or calling back; availability comes only through
+        // onChangedCanShow from the first init.
+        if (initialized) {
+            // MaioAds 只初始化一次
+            return;
+        }
+        // Kept so callbacks for other zones are ignored and show uses the same zone.
+        zoneId = adConfig.zoneId;
+
+        if (!initialized) {
+            // Set before init finishes, so a failed init is never retried in this process.
+            initialized = true;
+            super.markLoadStart();
+            MaioAds.init(activity, adConfig.mediaId, new MaioAdsListener() {
+                @Override
+                public void onInitialized() {
+
+                }
+
+                @Override
+                public void onChangedCanShow(String s, boolean canShow) {
+                    if (canShow) {
+                        LogHelper.d("Video loaded callback from " + getType());
+                        MaioRewardVideoAdapter.super.markLoadSuccess();
+                        if (callback != null) {
+                            // The key is built from the zone in the callback, not from
+                            // adConfig.getKey().
+                            callback.onLoaded(adConfig.networkName + "_" + s);
+                        }
+                    }
+                }
+
+                @Override
+                public void onOpenAd(String s) {
+                    LogHelper.d("Video opened callback from " + getType());
+                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                        if (settings != null) {
+                            settings.onOpened();
+                        }
+                    }
+                }
+
+                @Override
+                public void onStartedAd(String s) {
+
+                }
+
+                @Override
+                public void onClickedAd(String s) {
+                    LogHelper.d("Video clicked callback from " + getType());
+                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                        if (settings != null) {
+                            settings.onClicked();
+                        }
+                    }
+                }
+
+                @Override
+                public void onClosedAd(String s) {
+                    LogHelper.d("Video closed callback from " + getType());
+                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                        if (settings != null) {
+                            settings.onClosed();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFinishedAd(int i, boolean b, int i1, String s) {
+                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                        if (settings != null) {
+                            settings.onRewarded();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailed(FailNotificationReason failNotificationReason, String s) {
+                    LogHelper.d("Video failed callback from " + getType());
+                    if (callback != null) {
+                        callback.onLoadFailed(adConfig.networkName + "_" + s, "MaioRewardVideoAdapter failed with message: "
+                                + failNotificationReason);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void show() {
+        if (isReady()) {
+            MaioAds.show(zoneId);
+        }
+    }
+}

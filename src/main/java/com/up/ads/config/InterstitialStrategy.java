@@ -1,0 +1,67 @@
+package com.up.ads.config;
+
+import com.up.ads.adapter.model.AdSizeType;
+import com.up.ads.strategy.loader.StrategyFactory.StrategyType;
+
+/**
+ * Interstitial config, which also keeps fill timing and readiness state per placement.
+ */
+public class InterstitialStrategy extends AdStrategy {
+
+    private long startTime;
+    private long expireTime;
+    private long fillTimeMillis;
+    private String fillTime;
+    private boolean ready;
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    @Override
+    public StrategyType getType() {
+        return StrategyType.Parallel;
+    }
+
+    /**
+     * Fill time is kept twice: as milliseconds here and as display text in setFillTimeText.
+     */
+    public void setFillTime(long fillTimeMillis) {
+        this.fillTimeMillis = fillTimeMillis;
+    }
+
+    public void setFillTimeText(String fillTime) {
+        this.fillTime = fillTime;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    @Override
+    public AdSizeType getAdType() {
+        return AdSizeType.INTERSTITIAL;
+    }
+
+    public String getFillTimeText() {
+        return fillTime;
+    }
+
+    public long getFillTime() {
+        return fillTimeMillis;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+
+}

@@ -1,0 +1,105 @@
+package com.up.ads.strategy.check;
+
+import com.up.ads.UPAdsSdk;
+import com.up.ads.util.storage.ShowCountStore;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Per-placement show limits: a startup delay, a skip count, and a daily cap stored by day.
+ */
+public class ShowCounter {
+
+    private String placementId;
+    private int dayCount;
+    private int dayLimit;
+    private int minInterval;
+    private int sessionLimit;
+    private long minIntervalMs;
+    private Map<String, String> primaryMap = new ConcurrentHashMap<>();
+    private Map<String, String> secondaryMap = new ConcurrentHashMap<>();
+
+    public ShowCounter(String placementId) {
+        this.placementId = placementId;
+    }
+
+    /**
+     * The day number counts UTC days since the epoch, so the count resets at UTC midnight, not
+     * local midnight.
+     */
+    private String todayKey() {
+        long day = System.currentTimeMillis() / (1000 * 60 * 60 * 24L);
+        return placementId + "_shown_" + day;
+    }
+
+
+    public long getMinInterval() {
+        return minIntervalMs;
+    }
+
+    public void setSessionLimit(int sessionLimit) {
+        this.sessionLimit = sessionLimit;
+    }
+
+    public void setMinInterval(long minIntervalMs) {
+        this.minIntervalMs = minIntervalMs;
+    }
+
+    public void putPrimaryId(String key, String placementId) {
+        this.primaryMap.put(key, placementId);
+    }
+
+    /**
+     * Ids are keyed by the 1-based number of the next show; this also refreshes dayCount from
+     * storage.
+     */
+    public String getPrimaryId() {
+        dayCount = ShowCountStore.getCount(UPAdsSdk.getContext(), todayKey());
+        // 以当天已展示次数+1为键取对应的id，没有则返回null
+        String key = "" + (dayCount + 1);
+        return primaryMap.get(key);
+    }
+
+    public String getSecondaryId() {
+        dayCount = ShowCountStore.getCount(UPAdsSdk.getContext(), todayKey());
+        String key = "" + (dayCount + 1);
+        return secondaryMap.get(key);
+    }
+
+    public void recordShown() {
+        minInterval = 0; // 重置间隔计数
+        // Increments the cached dayCount, which is accurate only if a getter or canShow refreshed
+        // it earlier today.
+        dayCount++; // 增加当天展示次数
+        ShowCountStore.setCount(UPAdsSdk.getContext(), todayKey(), dayCount);
+    }
+
+    public void setDayLimit(int dayLimitIndex) {
+        this.dayLimit = dayLimitIndex;
+    }
+
+    public void putSecondaryId(String key, String placementId) {
+        this.secondaryMap.put(key, placementId);
+    }
+
+    /**
+     * The checks run in order: the delay since SDK init, then the skip count, then the daily cap.
+     */
+    public boolean canShow() {
+        if (System.currentTimeMillis() - UPAdsSdk.getInitTimestamp() < getMinInterval()) {
+            return false;
+        }
+        // Each call inside the skip window consumes one skip. With sessionLimit 2, the first two
+        // calls fail and the third passes.
+        if (sessionLimit > 0 && minInterval < sessionLimit) {
+            minInterval += 1;
+            return false;
+        }
+        if (dayLimit > 0) {
+            dayCount = ShowCountStore.getCount(UPAdsSdk.getContext(), todayKey());
+            if (dayLimit != 0 && dayCount >= dayLimit) return false;
+        }
+        return true;
+    }
+}

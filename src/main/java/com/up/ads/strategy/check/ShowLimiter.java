@@ -1,0 +1,28 @@
+package com.up.ads.strategy.check;
+
+import com.up.ads.config.AdStrategy;
+
+/**
+ * Static helpers that apply a strategy's ShowCounter; they do nothing without one.
+ */
+public class ShowLimiter {
+
+    /**
+     * A strategy with no counter is never limited. Note that canShow may change the counter's
+     * state.
+     */
+    public static boolean canLoad(AdStrategy strategy) {
+        ShowCounter loader = strategy.getLoader();
+        if (loader == null) {
+            return true;
+        }
+        return loader.canShow();
+    }
+
+    public static void recordShow(AdStrategy strategy) {
+        ShowCounter loader = strategy.getLoader();
+        if (loader != null) {
+            loader.recordShown();
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.unity3d.sdk.SdkCenter;
+
+public class AdCallbackBridge implements RewardListener {
+
+    private static volatile AdCallbackBridge instance;
+
+    private AdManager adManager;
+
+    private String adUnitId;
+
+    private String placement;
+
+    /**
+     * This instance registers as the listener for both interstitial and rewarded events. The cast
+     * needs this class to also be an InterstitialListener, or it throws ClassCastException.
+     */
+    private AdCallbackBridge() {
+        adManager = AdManagerHolder.get();
+        adManager.setInterstitialListener((InterstitialListener) this);
+        adManager.setRewardListener(this);
+    }
+
+    /**
+     * Double-checked locking; the volatile field makes sure other threads see a fully built
+     * instance.
+     */
+    public static AdCallbackBridge getInstance() {
+        if (instance == null) {
+            synchronized (AdCallbackBridge.class) {
+                if (instance == null) {
+                    instance = new AdCallbackBridge();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Banner load events are dropped. Any id that is neither banner nor full is treated as video.
+     */
+    @Override
+     public void adLoadFinished(String adUnitId) {
+         if(AdUnitIds.isBanner(adUnitId)){
+             return;
+         } else if (AdUnitIds.isFull(adUnitId)) {
+             SdkCenter.getInstance().onFullAdLoadFinish();
+         } else {
+             SdkCenter.getInstance().onVideoAdLoadFinish();
+         }
+    }
+
+    @Override
+    public void adShowed(String adUnitId) {
+        if(AdUnitIds.isBanner(adUnitId)){
+            SdkCenter.getInstance().onBannerShowed();
+        }else {
+            if (AdUnitIds.isFull(adUnitId)) {
+                SdkCenter.getInstance().onFullAdShowed();
+            } else {
+                SdkCenter.getInstance().onVideoAdShowed();
+            }
+        }
+    }
+
+    /**
+     * Banner load failures are not forwarded; the others go to the full or video callbacks, as
+     * with loading.
+     */
+    @Override
+    public void adLoadFailed(String adUnitId) {
+        if(AdUnitIds.isBanner(adUnitId)){
+            return;
+        }
+        if (AdUnitIds.isFull(adUnitId)) {
+            SdkCenter.getInstance().onFullAdLoadFail();
+        } else {
+            SdkCenter.getInstance().onVideoAdLoadFail();
+        }
+    }
+
+    @Override
+    public void adClicked(String adUnitId) {
+        if(AdUnitIds.isBanner(adUnitId)){
+            SdkCenter.getInstance().onBannerClicked();
+        }else {
+            if (AdUnitIds.isFull(adUnitId)) {
+                SdkCenter.getInstance().onFullAdClicked();
+            } else {
+                SdkCenter.getInstance().onVideoAdClicked();
+            }
+        }
+    }
+
+    @Override
+    public void adClosed(String adUnitId) {
+        if(AdUnitIds.isBanner(adUnitId)){
+            return;
+        }
+        if (AdUnitIds.isFull(adUnitId)) {
+            SdkCenter.getInstance().onFullAdClose();
+        } else {
+            SdkCenter.getInstance().onVideoAdClose();
+        }
+    }
+
+    /**
+     * The ad unit id is ignored; every reward goes to the video reward callback.
+     */
+    @Override
+    public void onRewarded(String adUnitId, boolean rewarded) {
+        SdkCenter.getInstance().onVideoAdReward(rewarded);
+    }
+
+    public boolean canPreloadAd(Activity activity) {
+        return adManager.canPreloadAd(activity);
+    }
+
+    public boolean canShowAd(Activity activity) {
+        return adManager.canShowAd(activity);
+    }
+
+    public boolean isAdReady() {
+        return adManager.isAdReady();
+    }
+
+    public boolean isAdLoaded() {
+        return adManager.isAdLoaded();
+    }
+
+    public void initAd(Context context) {
+        adManager.initAd(context.getApplicationContext());
+    }
+
+    public void initAd(Activity activity) {
+        adManager.initAd(activity);
+    }
+
+    /**
+     * The null checks here are not used in the other delegating methods, and those call adManager
+     * directly.
+     */
+    public void loadAd() {
+        if (adManager != null) {
+            adManager.loadAd();
+        }
+    }
+
+    public void hideAd() {
+        if (adManager != null) {
+            adManager.hideAd();
+        }
+    }
+
+    public void showAd(Activity activity) {
+        adManager.showAd(activity);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setPlacement(String placement) {
+        this.placement = placement;
+    }
+
+    public void release() {
+        if (adManager != null) {
+            adManager.clearAd();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no methods. Types implement it only so they can be identified by type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies a ProvidedObject on demand.
+ */
+public interface Provider {
+
+    ProvidedObject get();
+}
