@@ -3,13 +3,13 @@ package unnamed;
 import android.os.Bundle;
 
 /**
- * String values stored per request type and key, plus a saved-state bundle.
+ * String values stored per request type and key, plus the base parameters of every request.
  */
 public interface CacheStore {
 
-    String getStoredValue(Class<? extends CacheableRequest> type, String key);
+    String get(Class<? extends CacheableRequest> type, String key);
 
-    void putStoredValue(Class<? extends CacheableRequest> type, String key, String value);
+    void put(Class<? extends CacheableRequest> type, String key, String value);
 
-    Bundle getSavedState();
+    Bundle getBaseParams();
 }

@@ -104,7 +104,7 @@ public abstract class CacheableRequest<T> implements Runnable, Callback {
      */
     private void request() {
         Context context = SdkContext.getInstance().context;
-        int installDays = InstallDays.calculate(context, System.currentTimeMillis());
+        int installDays = InstallDays.getDays(context, System.currentTimeMillis());
         // A failure anywhere here only skips the remaining device fields; the request still goes
         // out with what was filled in.
         try {
@@ -112,10 +112,10 @@ public abstract class CacheableRequest<T> implements Runnable, Callback {
             String lang = context.getResources().getConfiguration().locale.getLanguage();
             baseParams.putString("os_language", lang);
             baseParams.putString("net", NetworkUtil.getNetworkType(context));
-            AttributionInfo info = AttributionInfo.of(context);
+            AttributionInfo info = AttributionInfo.getInstance(context);
             baseParams.putString("channel", info.getChannel());
             baseParams.putString("media_source", info.getMediaSource());
-            baseParams.putString("campaign", info.getCampaign());
+            baseParams.putString("campaign", info.getMediaCampaign());
             baseParams.putString("google_aid", DeviceIds.getGaId(context));
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,7 +153,7 @@ public abstract class CacheableRequest<T> implements Runnable, Callback {
         // An empty URL ends the request with error code 1; this path calls onError directly and so
         // never triggers a retry.
         if (!TextUtils.isEmpty(url)) {
-            builder.url(url).addHeader("Content-Type", "application/x-www-form-urlencoded").headers(headers);
+            builder.url(url).headers(headers).addHeader("Content-Type", "application/x-www-form-urlencoded");
         } else {
             if (callback != null) {
                 callback.onError(1, "Url cannot is null！");
@@ -306,10 +306,17 @@ public abstract class CacheableRequest<T> implements Runnable, Callback {
     public abstract String getCacheKey();
 
     /**
+     * Runs the request on the background thread; the answer comes through the callback.
+     */
+    public void execute() {
+        RetryScheduler.postToBackground(this);
+    }
+
+    /**
      * 重试
      */
     public void retry() {
-        RetryScheduler.schedule(this);
+        RetryScheduler.postToBackground(this);
     }
 
     @Override
@@ -431,9 +438,8 @@ public abstract class CacheableRequest<T> implements Runnable, Callback {
         if (formatArgs == null) {
             return;
         }
-        // The tag is always the first format argument, so the template's own placeholders take
-        // formatArgs after it.
-        String formatStr = String.format("%s," + template, getTag(), formatArgs);
+        // The tag leads the line; the template's own placeholders take formatArgs.
+        String formatStr = getTag() + "," + String.format(template, formatArgs);
         AdLog.d("ResSdk", formatStr);
     }
 }

@@ -64,7 +64,7 @@ public class DeviceIds {
     }
 
     private static void saveIdAsync(Context ctx, String id) {
-        RetryScheduler.execute(() -> saveIdToFile(ctx, id));
+        RetryScheduler.postToBackground(() -> saveIdToFile(ctx, id));
     }
 
     /**
@@ -162,7 +162,7 @@ public class DeviceIds {
     public static void fetchGaId(final Context ctx, final GaIdCallback callback) {
         String gaId = readGaId(ctx);
         if (TextUtils.isEmpty(gaId)) {
-            RetryScheduler.execute(new Runnable() {
+            RetryScheduler.postToBackground(new Runnable() {
                 @Override
                 public void run() {
                     String id = fetchAdvertisingId(ctx);

@@ -80,7 +80,7 @@ public class DeviceInfo2 implements CacheStore {
     }
 
     @Override
-    public Bundle getParams() {
+    public Bundle getBaseParams() {
         return params;
     }
 
