@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.android.billingclient.api.PKjnr;
+import com.android.billingclient.api.Purchase;
 import com.prosfun.core.pay.PayConfig;
 import com.prosfun.core.pay.PayStats;
 
@@ -24,7 +24,7 @@ class BillingChecker {
     private Context context;
 
     private Requester requester;
-    private Map<String, PKjnr> skuMap;
+    private Map<String, Purchase> skuMap;
 
     BillingChecker(Context context) {
         this.context = context;
@@ -36,9 +36,9 @@ class BillingChecker {
     /**
      * Entries that fail to serialize are skipped, so the array can be shorter than the list.
      */
-    private JSONArray toJsonArray(List<PKjnr> list) {
+    private JSONArray toJsonArray(List<Purchase> list) {
         JSONArray jsonArray = new JSONArray();
-        for (PKjnr details : list) {
+        for (Purchase details : list) {
             JSONObject json = new JSONObject();
             try {
                 json.put("ssp_id", details.VcNta());
@@ -56,14 +56,14 @@ class BillingChecker {
     /**
      * Reuses the map across calls. Duplicate ids keep the last entry.
      */
-    private void indexSkus(List<PKjnr> list) {
+    private void indexSkus(List<Purchase> list) {
         if (skuMap == null) {
             skuMap = new HashMap<>(list.size());
         } else {
             skuMap.clear();
         }
 
-        for (PKjnr details : list) {
+        for (Purchase details : list) {
             skuMap.put(details.VcNta(), details);
         }
     }
@@ -71,7 +71,7 @@ class BillingChecker {
     /**
      * Comma-joined ids with no trailing comma, e.g. ["a","b"] gives "a,b". An empty list gives "".
      */
-    private String joinSkuIds(List<PKjnr> list) {
+    private String joinSkuIds(List<Purchase> list) {
         StringBuilder sb = new StringBuilder();
         final int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -108,7 +108,7 @@ class BillingChecker {
         return result;
     }
 
-    void checkByServer(List<PKjnr> skuDetails) {
+    void checkByServer(List<Purchase> skuDetails) {
         // Rebuilds the id index before the request so it matches this check.
         indexSkus(skuDetails);
         // request start.
@@ -117,7 +117,7 @@ class BillingChecker {
         PayStats.reportCheckStart(skuIds);
 
         // Each put adds to the shared Requester, so fields persist across calls.
-        CacheableRequest request = requester.put("appsflyer_id", AttributionInfo.getInstance(context).getAppsFlyerId())
+        CacheableRequest request = requester.put("appsflyer_id", AttributionInfo.getInstance(context).getAppsflyerId())
                 .put("ssp_check_list", toJsonArray(skuDetails))
                 .setCallback(new CacheableRequest.ResultCallback<JSONObject>() {
                     @Override
@@ -143,7 +143,7 @@ class BillingChecker {
 
                         // we can get the sku from result.
                         for (BillingResult item : results) {
-                            AdLog.d("PayAPI", String.format("[checkByServer] ck sku=%s, isValid=%s", item.sku, item.isValid()));
+                            AdLog.d("PayAPI", String.format("[checkByServer] ck sku=%s, isValid=%s", item.skuId, item.isValid()));
                         }
                     }
                 });

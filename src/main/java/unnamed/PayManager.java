@@ -36,7 +36,7 @@ public class PayManager implements BillingUpdatesListener, ConsumeListener {
 
     @Override
     public void onPayFlowResult(int responseCode, List<Purchase> purchases) {
-        LogUtil.log("PayAPI", "onPayFlowResult()：" + responseCode);
+        AdLog.log("PayAPI", "onPayFlowResult()：" + responseCode);
         if ((purchases == null || purchases.size() == 0) && responseCode != 0) {
             // response code 1 is a user cancel
             if (1 == responseCode) {
