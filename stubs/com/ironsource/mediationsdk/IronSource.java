@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -41,7 +42,7 @@ public class IronSource {
     private static boolean interstitialInitialized;
     private static cJzdl interstitialListener;
     private static SUNvk rewardedListener;
-    private static final Set<String> readyInterstitials = new HashSet<>();
+    private static final Set<String> readyInterstitials = Collections.synchronizedSet(new HashSet<>());
     private static boolean rewardedAvailable;
 
     /** The app key given to init ("" before), for the environment reader. */
@@ -84,72 +85,53 @@ public class IronSource {
     /** Init for rewarded videos: the first video starts loading at once. */
     public static void rgDjg(Activity activity, String appKey, AD_UNIT... units) {
         IronSource.appKey = appKey;
-        final boolean available = !TextUtils.isEmpty(appKey);
-        final SUNvk listener = rewardedListener;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                rewardedAvailable = available;
-                if (listener != null) {
-                    listener.onRewardedVideoAvailabilityChanged(DEFAULT_INSTANCE, available);
-                }
+        boolean available = !TextUtils.isEmpty(appKey);
+        post(() -> {
+            rewardedAvailable = available;
+            if (rewardedListener != null) {
+                rewardedListener.onRewardedVideoAvailabilityChanged(DEFAULT_INSTANCE, available);
             }
         });
     }
 
     /** Whether an interstitial is ready for the instance. */
     public static boolean RzNUS(String instanceId) {
-        synchronized (readyInterstitials) {
-            return readyInterstitials.contains(instanceId);
-        }
+        return readyInterstitials.contains(instanceId);
     }
 
     /** Loads an interstitial for the instance. */
-    public static void TsbnF(final String instanceId) {
-        final cJzdl listener = interstitialListener;
-        final boolean refused = !interstitialInitialized || TextUtils.isEmpty(appKey)
-                || TextUtils.isEmpty(instanceId);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (refused) {
-                    if (listener != null) {
-                        listener.onInterstitialAdLoadFailed(instanceId,
-                                new DQDsI(508, "Interstitial load refused: not initialized or no instance id"));
-                    }
-                    return;
-                }
-                synchronized (readyInterstitials) {
-                    readyInterstitials.add(instanceId);
-                }
-                if (listener != null) {
-                    listener.onInterstitialAdReady(instanceId);
-                }
+    public static void TsbnF(String instanceId) {
+        boolean refused = !interstitialInitialized || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(instanceId);
+        post(() -> {
+            if (!refused) {
+                readyInterstitials.add(instanceId);
+            }
+            if (interstitialListener == null) {
+                return;
+            }
+            if (refused) {
+                interstitialListener.onInterstitialAdLoadFailed(instanceId,
+                        new DQDsI(508, "not initialized, or no instance id"));
+            } else {
+                interstitialListener.onInterstitialAdReady(instanceId);
             }
         });
     }
 
     /** Shows the interstitial loaded for the instance. */
-    public static void ncKXF(final String instanceId) {
-        final cJzdl listener = interstitialListener;
-        final boolean ready;
-        synchronized (readyInterstitials) {
-            ready = readyInterstitials.remove(instanceId);
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!ready) {
-                    listener.onInterstitialAdShowFailed(instanceId, new DQDsI(509, "No interstitial loaded"));
-                    return;
-                }
-                listener.onInterstitialAdOpened(instanceId);
-                listener.onInterstitialAdShowSucceeded(instanceId);
-                listener.onInterstitialAdClosed(instanceId);
+    public static void ncKXF(String instanceId) {
+        boolean ready = readyInterstitials.remove(instanceId);
+        post(() -> {
+            if (interstitialListener == null) {
+                return;
             }
+            if (!ready) {
+                interstitialListener.onInterstitialAdShowFailed(instanceId, new DQDsI(509, "no interstitial loaded"));
+                return;
+            }
+            interstitialListener.onInterstitialAdOpened(instanceId);
+            interstitialListener.onInterstitialAdShowSucceeded(instanceId);
+            interstitialListener.onInterstitialAdClosed(instanceId);
         });
     }
 
@@ -159,25 +141,24 @@ public class IronSource {
     }
 
     /** Shows the rewarded video; the next one loads by itself. */
-    public static void VcNta(final String instanceId) {
-        final SUNvk listener = rewardedListener;
-        final boolean available = rewardedAvailable;
+    public static void VcNta(String instanceId) {
+        boolean available = rewardedAvailable;
         rewardedAvailable = false;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
+        post(() -> {
+            if (!available) {
+                if (rewardedListener != null) {
+                    rewardedListener.onRewardedVideoAdShowFailed(instanceId, new DQDsI(509, "no rewarded video available"));
                 }
-                if (!available) {
-                    listener.onRewardedVideoAdShowFailed(instanceId, new DQDsI(509, "No rewarded video available"));
-                    return;
-                }
-                listener.onRewardedVideoAdOpened(instanceId);
-                listener.onRewardedVideoAdRewarded(instanceId, new gslow());
-                listener.onRewardedVideoAdClosed(instanceId);
-                rewardedAvailable = true;
-                listener.onRewardedVideoAvailabilityChanged(instanceId, true);
+                return;
+            }
+            if (rewardedListener != null) {
+                rewardedListener.onRewardedVideoAdOpened(instanceId);
+                rewardedListener.onRewardedVideoAdRewarded(instanceId, new gslow());
+                rewardedListener.onRewardedVideoAdClosed(instanceId);
+            }
+            rewardedAvailable = true;
+            if (rewardedListener != null) {
+                rewardedListener.onRewardedVideoAvailabilityChanged(instanceId, true);
             }
         });
     }
