@@ -1,9 +1,8 @@
-/*
- * Stand-in for ironSource's logger base (package unnamed in this build): a named logger with a
- * level; subclasses write the entries.
- */
 package unnamed;
 
+/**
+ * A named logger with a level; subclasses write the entries.
+ */
 public abstract class BaseLogger {
     public enum Category {
     }
