@@ -11,7 +11,7 @@ import java.io.File;
 public interface ModelDataProvider<T, Z>  {
 
   /** Returns an encoder to write or cache the resource. */
-  ResourceEncoder<Z> getTranscoder();
+  ResourceEncoder<Z> getEncoder();
 
   /** Returns a decoder to decode the data type T into a resource of type Z. */
   ResourceDecoder<T, Z> getSourceDecoder();

@@ -4,7 +4,7 @@ package unnamed;
 class PassthroughModelLoader implements ModelLoader<SourceModel, SourceModel> {
 
   @Override
-  public LoadData<SourceModel> buildFetcher(SourceModel model, int width, int height) {
+  public LoadData<SourceModel> buildLoadData(SourceModel model, int width, int height) {
     return new ModelFetcher(model);
   }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What ImageLoader keeps on disk: SOURCE keeps the downloaded bytes.
+ */
+public enum CacheStrategy {
+    SOURCE
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item whose adding, updating and removal StateListener hears of.
+ */
+public interface Item {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What runs the engine's load jobs.
+ */
+public interface JobRunner {
+}

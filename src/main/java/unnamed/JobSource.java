@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where the engine's load jobs come from.
+ */
+public interface JobSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item of a list, as ItemListener hears of it.
+ */
+public interface ListItem {
+}

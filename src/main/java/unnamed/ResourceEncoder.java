@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Writes or caches a resource of type Z.
+ */
+public interface ResourceEncoder<Z> {
+}

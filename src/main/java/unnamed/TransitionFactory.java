@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Picks the transition for a resource, from whether it is the first one and whether it came from
+ * the cache.
+ */
+public interface TransitionFactory<R> {
+    ResourceFetcher<R> build(boolean isFirstResource, boolean isCacheHit);
+}
