@@ -29,6 +29,7 @@ public class StandInServer {
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(StaticFilesHandler.PATH, new StaticFilesHandler(this, new java.io.File("stubs/standin/files")));
     }
 
     /** Starts the server on the port (0 picks a free one) and points the clients at it. */

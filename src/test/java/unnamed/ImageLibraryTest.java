@@ -1,0 +1,146 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLibraryTest {
+
+    @Test
+    public void bitmapStrategyGivesBackOnlyTheSameWidthHeightAndConfig() {
+        BitmapAttributeStrategy strategy = new BitmapAttributeStrategy();
+        Bitmap bitmap = Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888);
+        strategy.put(bitmap);
+
+        assertNull(strategy.get(20, 10, Bitmap.Config.ARGB_8888));
+        assertNull(strategy.get(10, 20, Bitmap.Config.RGB_565));
+        assertSame(bitmap, strategy.get(10, 20, Bitmap.Config.ARGB_8888));
+        assertNull(strategy.get(10, 20, Bitmap.Config.ARGB_8888));
+    }
+
+    @Test
+    public void bitmapStrategyRemoveLastEvictsTheLeastRecentlyUsed() {
+        BitmapAttributeStrategy strategy = new BitmapAttributeStrategy();
+        Bitmap small = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Bitmap medium = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        Bitmap large = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+        strategy.put(small);
+        strategy.put(medium);
+        strategy.put(large);
+        strategy.put(strategy.get(1, 1, Bitmap.Config.ARGB_8888));
+
+        assertSame(medium, strategy.removeLast());
+        assertSame(large, strategy.removeLast());
+        assertSame(small, strategy.removeLast());
+        assertNull(strategy.removeLast());
+        // Keys handed back to the pool on the way still describe new requests correctly.
+        strategy.put(medium);
+        assertSame(medium, strategy.get(2, 2, Bitmap.Config.ARGB_8888));
+    }
+
+    @Test
+    public void keyedCacheHitsPerModelWidthAndHeight() {
+        KeyedCache<String, String> cache = new KeyedCache<>(2);
+        cache.put("a", 1, 2, "first");
+        cache.put("a", 1, 2, "second");
+
+        assertNull(cache.get("a", 2, 1));
+        assertNull(cache.get("b", 1, 2));
+        assertEquals("second", cache.get("a", 1, 2));
+
+        cache.put("b", 1, 2, "b");
+        cache.put("c", 1, 2, "c");
+        assertNull(cache.get("a", 1, 2));
+        assertEquals("b", cache.get("b", 1, 2));
+        assertEquals("c", cache.get("c", 1, 2));
+    }
+
+    @Test
+    public void crossFadeFactoryGivesNoTransitionForTheFirstResourceAndCachedOnesOtherwise() {
+        DrawableCrossFadeFactory<Drawable> factory = new DrawableCrossFadeFactory<>();
+
+        assertSame(NoTransition.get(), factory.build(true, false));
+        assertSame(NoTransition.get(), factory.build(true, true));
+        ResourceFetcher<Drawable> fresh = factory.build(false, false);
+        ResourceFetcher<Drawable> cached = factory.build(false, true);
+        assertNotSame(NoTransition.get(), fresh);
+        assertNotSame(fresh, cached);
+        assertSame(fresh, factory.build(false, false));
+        assertSame(cached, factory.build(false, true));
+    }
+
+    @Test
+    public void dispatcherRecyclesOnTheMainThreadAndPostsARecycleThatArrivesDuringAnother() {
+        MainThreadDispatcher dispatcher = new MainThreadDispatcher();
+        List<String> log = new ArrayList<>();
+        Resource<?> inner = () -> log.add("inner");
+        Resource<?> outer = () -> {
+            dispatcher.dispatch(inner);
+            log.add("outer");
+        };
+
+        dispatcher.dispatch(outer);
+        assertEquals("[outer]", log.toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals("[outer, inner]", log.toString());
+    }
+
+    @Test
+    public void loadersHandBackTheBytesAndTheModel() throws Exception {
+        ModelLoader<byte[], InputStream> loader = new ByteArrayLoader.ByteArrayLoaderFactory()
+                .createLoader(RuntimeEnvironment.getApplication(), new Options());
+        LoadData<InputStream> bytes = loader.buildLoadData(new byte[] {7, 8}, 0, 0);
+        InputStream in = bytes.loadData(FetchPriority.NORMAL);
+        assertEquals(7, in.read());
+        assertEquals(8, in.read());
+        assertEquals("", bytes.getId());
+
+        SourceModel model = () -> 42;
+        LoadData<SourceModel> passthrough = new PassthroughModelLoader().buildLoadData(model, 0, 0);
+        assertSame(model, passthrough.loadData(FetchPriority.NORMAL));
+        assertEquals("42", passthrough.getId());
+    }
+
+    @Test
+    public void viewInfoWrapperReportsZerosAndVisitsTheRegisteredViewsWithItsDelegate() throws Exception {
+        ViewInfoProvider original = new ViewInfoWrapper(null);
+        ViewInfoWrapper wrapper = new ViewInfoWrapper(original);
+        View registered = new View(RuntimeEnvironment.getApplication());
+        ViewRegistry.getInstance().getViews().add(registered);
+        List<Object> seen = new ArrayList<>();
+        JSONObject collector = new JSONObject();
+        try {
+            wrapper.traverseViews(null, collector, (view, provider, result) -> {
+                seen.add(view);
+                seen.add(provider);
+                seen.add(result);
+            }, false);
+        } finally {
+            ViewRegistry.getInstance().getViews().remove(registered);
+        }
+
+        assertEquals(3, seen.size());
+        assertSame(registered, seen.get(0));
+        assertSame(original, seen.get(1));
+        assertSame(collector, seen.get(2));
+        JSONObject info = wrapper.getViewInfo(registered);
+        assertEquals("{\"x\":0,\"y\":0,\"width\":0,\"height\":0}", info.toString());
+    }
+}
