@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +45,12 @@ public class ImageLoaderTest {
 
     /** Runs the call as IconAdWrapper does, off the main thread, then runs what it posted. */
     private void loadOffMainThread(String url, ImageView view) throws Exception {
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
         Thread t = new Thread(() -> ImageLoader.with(context).load(url).options().diskCacheStrategy(CacheStrategy.SOURCE).into(view));
+        t.setUncaughtExceptionHandler((thread, e) -> thrown.set(e));
         t.start();
         t.join(10000);
+        assertNull(thrown.get());
         ShadowLooper.idleMainLooper();
     }
 
