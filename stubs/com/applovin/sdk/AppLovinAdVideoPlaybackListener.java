@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AppLovin SDK's AppLovinAdVideoPlaybackListener: the callers pass none, so it
+ * has no events here.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdVideoPlaybackListener {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Chartboost SDK's CBError: holds the reasons a cache request fails.
+ */
+package com.chartboost.sdk.Model;
+
+public class CBError {
+    private CBError() {
+    }
+
+    public enum CBImpressionError {
+        SESSION_NOT_STARTED,
+        INVALID_LOCATION
+    }
+}
