@@ -11,6 +11,16 @@ public class AdSettingsHolder {
     private static AdSettings secondarySettings;
     // 三级配置
     private static AdSettings thirdSettings;
+    // 一级监听
+    private static AdRequestListener primaryListener;
+
+    public static AdRequestListener getPrimaryListener() {
+        return primaryListener;
+    }
+
+    public static void setPrimaryListener(AdRequestListener primaryListener) {
+        AdSettingsHolder.primaryListener = primaryListener;
+    }
 
     public static AdSettings getPrimarySettings() {
         return primarySettings;
@@ -28,11 +38,11 @@ public class AdSettingsHolder {
         AdSettingsHolder.secondarySettings = secondarySettings;
     }
 
-    public static AdSettings getThirdSettings() {
+    public static AdSettings get() {
         return thirdSettings;
     }
 
-    public static void setThirdSettings(AdSettings thirdSettings) {
+    public static void set(AdSettings thirdSettings) {
         AdSettingsHolder.thirdSettings = thirdSettings;
     }
 }

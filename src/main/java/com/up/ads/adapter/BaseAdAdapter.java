@@ -1,7 +1,8 @@
 package com.up.ads.adapter;
 
 import com.up.ads.AdAdapter;
-import com.up.ads.adapter.config.AdAdapterConfig;
+import com.up.ads.adapter.model.AdAdapterConfig;
+import com.up.ads.strategy.cache.AdConfigCache;
 import com.up.ads.tool.utils.StringUtils;
 
 import java.util.UUID;
@@ -11,11 +12,14 @@ import java.util.UUID;
  */
 public abstract class BaseAdAdapter implements AdAdapter {
     protected AdAdapterConfig config;
+    /** The same config, under the name some adapters use. */
+    protected AdAdapterConfig adConfig;
     private String requestId;
     protected int priority;
     protected long loadTime;
 
     protected AdSettings settings;
+    protected AdRequestListener listener;
 
     public AdAdapterConfig getConfig() {
         return config;
@@ -31,6 +35,11 @@ public abstract class BaseAdAdapter implements AdAdapter {
 
     public void setConfig(AdAdapterConfig config) {
         this.config = config;
+        this.adConfig = config;
+    }
+
+    public void setListener(AdRequestListener listener) {
+        this.listener = listener;
     }
 
     public void setSettings(AdSettings settings) {
@@ -46,16 +55,15 @@ public abstract class BaseAdAdapter implements AdAdapter {
     }
 
     /**
-     * A loadTime of 0 means the ad was never loaded. A config must be set before this is called
-     * with a nonzero loadTime.
+     * A loadTime of 0 means the ad was never loaded.
      */
     public boolean isCacheValid() {
         if (loadTime == 0) {
             return false;
         }
-        // For example, with cacheDuration 3600000 an ad loaded an hour or more ago is stale even
-        // if isReady().
-        return System.currentTimeMillis() - loadTime < config.cacheDuration && isReady();
+        // The lifetime is the config's cache time of this ad type. For example, with 3600 s an ad
+        // loaded an hour or more ago is stale even if isReady().
+        return System.currentTimeMillis() - loadTime < AdConfigCache.getInstance().getLastShown(getAdType()) && isReady();
     }
 
     public void generateRequestId() {
@@ -65,5 +73,18 @@ public abstract class BaseAdAdapter implements AdAdapter {
 
     public String getRequestId() {
         return requestId;
+    }
+
+    /** The network and placement, for statistics. */
+    public String getStatsInfo() {
+        return getType() + "_" + (config == null ? "" : config.placementId);
+    }
+
+    @Override
+    public void recycleForPreload() {
+    }
+
+    @Override
+    public void restoreForPreload() {
     }
 }

@@ -6,6 +6,7 @@ import com.up.ads.strategy.check.ShowCounter;
 import com.up.ads.strategy.loader.StrategyFactory.StrategyType;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Per-placement ad config; subclasses fix the loader type and ad size.
@@ -46,8 +47,8 @@ public abstract class AdStrategy {
         this.placementId = placementId;
     }
 
-    public void setAdapters(ArrayList<AdAdapterConfig> adapters) {
-        this.adapters = adapters;
+    public void setAdapters(List<AdAdapterConfig> adapters) {
+        this.adapters = adapters == null ? null : new ArrayList<>(adapters);
     }
 
     public void setEnabled(boolean enabled) {

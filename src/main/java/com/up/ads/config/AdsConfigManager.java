@@ -134,6 +134,10 @@ public class AdsConfigManager {
 	public boolean abTestDisabled = false; // A/B测试开关
 	public boolean loaded = false;      // 广告是否已开始加载
 	public boolean configParsed;        // 配置是否已解析
+	public boolean ready;               // same as configParsed, for the icon wrapper
+	public boolean coppaEnabled;        // child (COPPA) switch of the Facebook banner and Helium reward
+	public boolean biddingEnabled;      // Facebook bids go to the caller instead of the auction
+	public boolean newBiddingOpen;      // Helium may load
 	public boolean needsReload = false; // 是否需要重新加载
 	public int loadLimit;
 	public boolean nativeEnabled = false;
@@ -315,6 +319,7 @@ public class AdsConfigManager {
 						// The timeout is configured in seconds; for example, 5 becomes 5000 ms.
 						config.timeoutMs = timeout * 1000;
 						config.rawConfig = adapterJson.toString(); // 保存原始配置，用于后续解析
+						config.readNetworkSettings(adapterJson);
 						config.adUnitId = adUnitId;
 						config.placement = placement;
 						config.sourceType = sourceType;
@@ -444,7 +449,7 @@ public class AdsConfigManager {
 							// produces a single empty-string entry.
 							String[] placements = map.optString(key).split(",");
 							for (String placement : placements) {
-								countLimiter.putId(placement, key);
+								countLimiter.putPrimaryId(placement, key);
 							}
 						}
 					}
@@ -503,6 +508,7 @@ public class AdsConfigManager {
 						config.expireTime = expireTime;
 						config.pid = pid;
 						config.rawConfig = adapterJson.toString();
+						config.readNetworkSettings(adapterJson);
 						config.sourceType = sourceType;
 						config.adUnitId = adUnitId;
 						config.placement = placement;
@@ -581,7 +587,7 @@ public class AdsConfigManager {
 						String key = keyIds.next();
 						String[] placements = map.optString(key).split(",");
 						for (String placement : placements) {
-							countLimiter.putSceneMapping(placement, key);
+							countLimiter.putSecondaryId(placement, key);
 						}
 					}
 				}
@@ -655,6 +661,7 @@ public class AdsConfigManager {
 					config.scene = scene;
 					config.timeoutMs = timeout*1000;
 					config.rawConfig = adapterJson.toString();
+					config.readNetworkSettings(adapterJson);
 					config.subPlacement = subPlacement;
 					config.extraData = extraData;
 					config.weight = weight;
@@ -694,7 +701,7 @@ public class AdsConfigManager {
 			Class<?> reportClass = Class.forName(AdConstants.PLAY_REPORT_CLASS);
 			Class<?> checkClass = Class.forName(AdConstants.PLAY_REPORT_CHECK_CLASS);
 			if (checkClass != null && reportClass != null && ReportGate.isEnabled()) {
-				PlayAdapter.bindPlayReport(reportClass);
+				PlayReportBinder.bindPlayReport(reportClass);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -705,7 +712,7 @@ public class AdsConfigManager {
 						.forName(AdConstants.ZF_REPORT_CHECK_CLASS);
 				// The gate is checked again, so neither binding runs while the gate is off.
 				if (checkClass != null && reportClass != null && ReportGate.isEnabled()) {
-					ZfAdapter.bindZfReport(reportClass);
+					ZfReportBinder.bindZfReport(reportClass);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -885,10 +892,11 @@ public class AdsConfigManager {
 								loadAllIfNeeded();
 							}
 						}
-						// 安排稍后重试
-						scheduleConfigRetry();
 					} catch (Throwable e1) {
 						LogHelper.e(e1.getMessage());
+					} finally {
+						// 安排稍后重试, also when the built-in fallback could not be parsed
+						scheduleConfigRetry();
 					}
 				}
 			});
@@ -1146,6 +1154,7 @@ public class AdsConfigManager {
 		// This is cleared before parsing and set again in finally, so configParsed is true even
 		// when parsing threw.
 		configParsed = false;
+		ready = false;
 		// 保存上次的适配器列表并清空当前列表
 		lastAdapters.clear();
 		lastAdapters.addAll(adapters);
@@ -1160,7 +1169,7 @@ public class AdsConfigManager {
             long delay = jsonObject.optLong(AdConstants.KEY_LOAD_INTERVAL) * 1000;
             // The value is in seconds and converted to milliseconds; for example, 600 becomes
             // 600,000 ms.
-            configCache.setLoadDelay(delay);
+            configCache.setInitTime(delay);
             setLoadInterval(delay);
 
             long interval = jsonObject.optLong(AdConstants.KEY_DEBUG_MODE);
@@ -1214,6 +1223,10 @@ public class AdsConfigManager {
 			if (jsonObject.has(AdConstants.KEY_INTERSTITIAL_ENABLED)) {
 				interstitialEnabled = jsonObject.optInt(AdConstants.KEY_INTERSTITIAL_ENABLED) == 1;
 			}
+
+			coppaEnabled = jsonObject.optInt(AdConstants.KEY_COPPA_ENABLED) == 1;
+			biddingEnabled = jsonObject.optInt(AdConstants.KEY_BIDDING_ENABLED) == 1;
+			newBiddingOpen = jsonObject.optInt(AdConstants.KEY_NEW_BIDDING_OPEN) == 1;
 
 			// 解析刷新间隔（秒转换为毫秒）
 			if (jsonObject.has(AdConstants.KEY_REFRESH_INTERVAL)) {
@@ -1330,25 +1343,25 @@ public class AdsConfigManager {
 					for (int j = 0; j < pendingAds.length(); j++) {
 						JSONObject pendingAd = (JSONObject) pendingAds.get(j);
 						AdapterListener adapterListener = new AdapterListener();
-						adapterListener.name = pendingAd.optString(AdConstants.KEY_NAME);
-						adapterListener.url = pendingAd.optString(AdConstants.KEY_URL);
-						adapterListener.startTime = pendingAd.optLong(AdConstants.KEY_START_TIME);
-						adapterListener.hash = pendingAd.optString(AdConstants.KEY_HASH);
-						adapterListener.md5 = pendingAd.optString(AdConstants.KEY_MD5);
-						adapterListener.expireMs = pendingAd.optLong(AdConstants.KEY_EXPIRE_MS);
-						adapterListener.path = pendingAd.optString(AdConstants.KEY_PATH);
-						adapterListener.target = pendingAd.optString(AdConstants.KEY_TARGET);
-						adapterListener.size = pendingAd.optLong(AdConstants.KEY_SIZE);
-						adapterListener.saveName = pendingAd.optString(AdConstants.KEY_SAVE_NAME);
-						adapterListener.fileKey = pendingAd.optString(AdConstants.KEY_FILE_KEY);
-						adapterListener.suffix = pendingAd.optString(AdConstants.KEY_SUFFIX);
-						adapterListener.sign = pendingAd.optString(AdConstants.KEY_SIGN);
+						adapterListener.packageName = pendingAd.optString(AdConstants.KEY_AD_PACKAGE);
+						adapterListener.clickUrl = pendingAd.optString(AdConstants.KEY_CLICK_URL);
+						adapterListener.icon1Size = pendingAd.optLong(AdConstants.KEY_PLAY_IMAGE_SIZE);
+						adapterListener.clickTracker = pendingAd.optString(AdConstants.KEY_CLICK_TRACKER);
+						adapterListener.icon1Md5 = pendingAd.optString(AdConstants.KEY_PLAY_IMAGE_MD5, null);
+						adapterListener.icon2Size = pendingAd.optLong(AdConstants.KEY_PORTRAIT_IMAGE_SIZE);
+						adapterListener.icon1Url = pendingAd.optString(AdConstants.KEY_PLAY_IMAGE_URL);
+						adapterListener.icon2Url = pendingAd.optString(AdConstants.KEY_PORTRAIT_IMAGE_URL);
+						adapterListener.icon3Size = pendingAd.optLong(AdConstants.KEY_LANDSCAPE_IMAGE_SIZE);
+						adapterListener.icon2Md5 = pendingAd.optString(AdConstants.KEY_PORTRAIT_IMAGE_MD5, null);
+						adapterListener.icon3Url = pendingAd.optString(AdConstants.KEY_LANDSCAPE_IMAGE_URL);
+						adapterListener.icon3Md5 = pendingAd.optString(AdConstants.KEY_LANDSCAPE_IMAGE_MD5, null);
+						adapterListener.align = pendingAd.optString(AdConstants.KEY_ALIGN);
 						adapterListener.extra = pendingAd.optString(AdConstants.KEY_EXTRA);
 						adapterListener.extra2 = pendingAd.optString(AdConstants.KEY_EXTRA2);
-						adapterListener.state = pendingAd.optInt(AdConstants.KEY_STATE);
-						adapterListener.code = pendingAd.optInt(AdConstants.KEY_CODE);
+						adapterListener.weight = pendingAd.optInt(AdConstants.KEY_WEIGHT);
+						adapterListener.imageType = pendingAd.optInt(AdConstants.KEY_IMAGE_TYPE);
 						adapterListener.version = pendingAd.optString(AdConstants.KEY_VERSION);
-						adapterListener.mode = pendingAd.optInt(AdConstants.KEY_MODE);
+						adapterListener.countdownSeconds = pendingAd.optInt(AdConstants.KEY_COUNTDOWN);
 						adapterListener.remark = pendingAd.optString(AdConstants.KEY_REMARK);
 						adapterListeners.add(adapterListener);
 					}
@@ -1443,21 +1456,21 @@ public class AdsConfigManager {
 					for (int j = 0; j < icons.length(); j++) {
 						JSONObject icon = (JSONObject) icons.get(j);
                         AdIcon adIcon = new AdIcon();
-                        adIcon.name = icon.optString(AdConstants.KEY_NAME);
-                        adIcon.url = icon.optString(AdConstants.KEY_ICON_URL);
+                        adIcon.title = icon.optString(AdConstants.KEY_TITLE);
+                        adIcon.imageUrl = icon.optString(AdConstants.KEY_ICON_URL);
                         adIcon.size = icon.optLong(AdConstants.KEY_ICON_SIZE);
                         adIcon.md5 = icon.optString(AdConstants.KEY_ICON_MD5);
-                        adIcon.path = icon.optString(AdConstants.KEY_TARGET);
+                        adIcon.deepLink = icon.optString(AdConstants.KEY_DEEP_LINK);
                         adIcon.version = icon.optString(AdConstants.KEY_ICON_VERSION);
                         adIcon.updateTime = icon.optLong(AdConstants.KEY_SIZE);
-                        adIcon.extra = icon.optString(AdConstants.KEY_SAVE_NAME);
-                        adIcon.extra2 = icon.optString(AdConstants.KEY_SUFFIX);
-                        adIcon.extra3 = icon.optString(AdConstants.KEY_EXTRA);
-                        adIcon.extra4 = icon.optString(AdConstants.KEY_EXTRA2);
-                        adIcon.width = icon.optInt(AdConstants.KEY_MODE);
+                        adIcon.packageName = icon.optString(AdConstants.KEY_AD_PACKAGE);
+                        adIcon.clickTrackUrl = icon.optString(AdConstants.KEY_CLICK_TRACKER);
+                        adIcon.description = icon.optString(AdConstants.KEY_DESCRIPTION);
+                        adIcon.impressionUrl = icon.optString(AdConstants.KEY_IMPRESSION_URL);
+                        adIcon.weight = icon.optInt(AdConstants.KEY_WEIGHT);
                         adIcon.height = icon.optInt(AdConstants.KEY_STATE);
-                        adIcon.type = icon.optInt(AdConstants.KEY_TYPE);
-                        adIcon.extra5 = icon.optString(AdConstants.KEY_EXTRA5);
+                        adIcon.adType = icon.optInt(AdConstants.KEY_TYPE);
+                        adIcon.exposureUrl = icon.optString(AdConstants.KEY_EXPOSURE_URL);
                         adIcon.extra6 = icon.optString(AdConstants.KEY_REMARK);
                         adIcon.extra7 = icon.optString(AdConstants.KEY_EXTRA7);
                         adIcons.add(adIcon);
@@ -1473,19 +1486,20 @@ public class AdsConfigManager {
 					// Only the first group is used, and any further entries are ignored.
 					JSONObject platform = platformArray.getJSONObject(0);
 					configCache.setAppId(platform.optString(AdConstants.KEY_APP_NAME));
-					configCache.setCountry(platform.optString(AdConstants.KEY_COUNTRY));
+					configCache.setRegion(platform.optString(AdConstants.KEY_COUNTRY));
 				}
 			}
 
 			// 如果有SDK版本，开始下载资源
 			if (jsonObject.has(AdConstants.KEY_SDK_VERSION) && !TextUtils.isEmpty(jsonObject.optString(AdConstants.KEY_SDK_VERSION))) {
-				ResourceDownloader.getInstance().startDownload();
+				ResourceDownloader.getInstance().startDownloads();
 			}
 		} catch (Throwable e) {
 			LogHelper.e("配置解析时发现异常", e);
 		} finally {
 			// 标记配置已解析
 			configParsed = true;
+			ready = true;
 			// 检查配置完整性
 			AdCheckManager.getInstance().check();
 		}

@@ -13,6 +13,21 @@ public class InterstitialStrategy extends AdStrategy {
     private long fillTimeMillis;
     private String fillTime;
     private boolean ready;
+    private String keyword;
+    private int intervalMs;
+    private boolean autoLoad;
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setIntervalMs(int intervalMs) {
+        this.intervalMs = intervalMs;
+    }
+
+    public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
+    }
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;

@@ -13,6 +13,11 @@ public class RewardVideoStrategy extends AdStrategy {
      */
     private long rewardDelay = 0;
     private boolean rewarded;
+    private boolean autoLoad;
+
+    public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
+    }
 
     @Override
     public StrategyType getType() {

@@ -35,6 +35,24 @@ public class ForegroundMonitor {
     private boolean disabled;
     private long lastChangeTime = System.currentTimeMillis();
 
+    /**
+     * Told once, with the time, when the app comes back to the foreground; an ad sets it while it
+     * shows, to see the user return from a click.
+     */
+    public interface ElapsedListener {
+        void onElapsed(long nowMs);
+    }
+
+    private static volatile ElapsedListener elapsedListener;
+
+    public static void start(ElapsedListener listener) {
+        elapsedListener = listener;
+    }
+
+    public static void stop() {
+        elapsedListener = null;
+    }
+
     private void onActivityStarted2(Activity activity) {
 
         foreground = true;
@@ -42,6 +60,11 @@ public class ForegroundMonitor {
         // activity is already visible do not reset it.
         if (startedCount == 0) {
             lastChangeTime = System.currentTimeMillis();
+            ElapsedListener listener = elapsedListener;
+            if (listener != null && backgrounded) {
+                elapsedListener = null;
+                listener.onElapsed(lastChangeTime);
+            }
         }
 
         startedCount++;

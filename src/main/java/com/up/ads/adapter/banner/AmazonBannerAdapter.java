@@ -14,7 +14,7 @@ import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.AdSize;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.factory.BannerLoadCallback;
-import com.up.ads.adapter.config.AdSizeType;
+import com.up.ads.adapter.model.AdSizeType;
 import com.up.ads.tool.LogHelper;
 
 /**

@@ -17,9 +17,9 @@ import com.applovin.sdk.AppLovinSdkSettings;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.factory.BannerLoadCallback;
-import com.up.ads.adapter.config.AdSizeType;
+import com.up.ads.adapter.model.AdSizeType;
 import com.up.ads.tool.AccessPrivacyInfoManager;
-import com.up.ads.internal.thread.AdExecutor;
+import com.up.ads.core.util.AdExecutor;
 
 /**
  * Banner adapter that uses AppLovinAdView. Setup and loading run on AdExecutor rather than on the

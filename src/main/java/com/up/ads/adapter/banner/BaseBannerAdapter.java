@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.up.ads.adapter.factory.BannerClickListener;
 import com.up.ads.adapter.factory.BannerLoadCallback;
-import com.up.ads.adapter.config.AdAdapterConfig;
-import com.up.ads.adapter.config.AdSizeType;
+import com.up.ads.adapter.model.AdAdapterConfig;
+import com.up.ads.adapter.model.AdSizeType;
 
 /**
  * 横幅广告基类

@@ -11,7 +11,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.factory.BannerLoadCallback;
-import com.up.ads.adapter.config.AdSizeType;
+import com.up.ads.adapter.model.AdSizeType;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.tool.LogHelper;
 

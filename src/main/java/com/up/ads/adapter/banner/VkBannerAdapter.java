@@ -7,7 +7,7 @@ import com.my.target.ads.MyTargetView;
 import com.my.target.common.MyTargetPrivacy;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.factory.BannerLoadCallback;
-import com.up.ads.adapter.config.AdSizeType;
+import com.up.ads.adapter.model.AdSizeType;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
 

@@ -2,14 +2,14 @@ package com.up.ads.adapter.factory;
 
 import android.content.Context;
 
-import com.up.ads.mediation.AdNetworkAvailability;
+import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.adapter.banner.AdmobBannerAdapter;
 import com.up.ads.adapter.banner.AmazonBannerAdapter;
 import com.up.ads.adapter.banner.ApplovinBannerAdapter;
 import com.up.ads.adapter.banner.BaseBannerAdapter;
 import com.up.ads.adapter.banner.FacebookBannerAdapter;
 import com.up.ads.adapter.banner.VkBannerAdapter;
-import com.up.ads.adapter.config.AdNetwork;
+import com.up.ads.adapter.common.AdNetwork;
 
 public class AdapterFactory {
 
@@ -26,7 +26,7 @@ public class AdapterFactory {
             return new FacebookBannerAdapter();
         } else if (adType.equals(AdNetwork.VK.getName()) && AdNetworkAvailability.isVkAvailable()) {
             return new VkBannerAdapter();
-        } else if (adType.equals(AdNetwork.APPLOVIN.getName()) && AdNetworkAvailability.isApplovinAvailable()) {
+        } else if (adType.equals(AdNetwork.APPLOVIN.getName()) && AdNetworkAvailability.isAppLovinAvailable()) {
             return new ApplovinBannerAdapter();
         } else if (adType.equals(AdNetwork.AMAZON.getName()) && AdNetworkAvailability.isAmazonAvailable()) {
             return new AmazonBannerAdapter();

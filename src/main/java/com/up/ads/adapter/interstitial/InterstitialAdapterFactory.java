@@ -2,7 +2,7 @@ package com.up.ads.adapter.interstitial;
 
 import android.content.Context;
 
-import com.up.ads.network.AdNetworkAvailability;
+import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.adapter.BaseAdAdapter;
 import com.up.ads.adapter.interstitial.networks.AdmobInterstitialAdapter;
 import com.up.ads.adapter.interstitial.networks.AmazonInterstitialAdapter;

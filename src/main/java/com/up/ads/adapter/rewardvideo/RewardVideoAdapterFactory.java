@@ -20,7 +20,7 @@ import com.up.ads.adapter.rewardvideo2.VkRewardVideoAdapter;
 import com.up.ads.adapter.rewardvideo2.VungleRewardAdapter;
 import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.adapter.common.AdapterFactory;
-import com.up.ads.support.AdNetworkAvailability;
+import com.up.ads.check.AdNetworkAvailability;
 
 /**
  * Maps a network name to a rewarded-video adapter, creating it only when that network's SDK is
@@ -36,11 +36,11 @@ public class RewardVideoAdapterFactory extends AdapterFactory {
         }
 
         if (type.equals(AdNetwork.VUNGLE.getName()) && AdNetworkAvailability.isVungleAvailable()) {
-            return VungleRewardAdapter.create(context);
+            return VungleRewardAdapter.getInstance(context);
         }
 
         if (type.equals(AdNetwork.FACEBOOK.getName()) && AdNetworkAvailability.isFacebookAvailable()) {
-            return FacebookRewardAdapter.create(context);
+            return FacebookRewardAdapter.getInstance(context);
         }
 
         if (type.equals(AdNetwork.VK.getName()) && AdNetworkAvailability.isVkAvailable()) {
@@ -48,7 +48,7 @@ public class RewardVideoAdapterFactory extends AdapterFactory {
         }
 
         if (type.equals(AdNetwork.NEND.getName()) && AdNetworkAvailability.isNendAvailable()) {
-            return NendRewardAdapter.create(context);
+            return NendRewardAdapter.getInstance(context);
         }
 
         if (type.equals(AdNetwork.ADCOLONY.getName()) && AdNetworkAvailability.isAdColonyAvailable()) {
@@ -82,12 +82,12 @@ public class RewardVideoAdapterFactory extends AdapterFactory {
         }
 
         //Playabe Ads
-        if (type.equals(AdNetwork.PLAYABLEADS.getName()) && AdNetworkAvailability.isPlayableAdsAvailable()) {
+        if (type.equals(AdNetwork.PLAYABLEADS.getName()) && AdNetworkAvailability.isPlayableAvailable()) {
             return PlayableRewardAdapter.getInstance(context);
         }
 
         //Playabe Ads
-        if (type.equals(AdNetwork.PLAYABLEADS_INNER.getName()) && AdNetworkAvailability.isPlayableAdsInnerAvailable()) {
+        if (type.equals(AdNetwork.PLAYABLEADS_INNER.getName()) && AdNetworkAvailability.isPlayableInnerAvailable()) {
             return PlayableInnerRewardAdapter.getInstance(context);
         }
         // Callers must handle null: no match, unavailable SDK, or an adapter whose create refused

@@ -12,13 +12,13 @@ import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyUserMetadata;
 import com.adcolony.sdk.AdColonyZone;
 import com.up.ads.UPAdsSdk;
-import com.up.ads.support.AdNetworkAvailability;
-import com.up.ads.loader.callback.AdLoadCallback;
+import com.up.ads.check.AdNetworkAvailability;
+import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
 import com.up.ads.data.constants.Consent;
-import com.up.ads.data.store.ShowCountStore;
+import com.up.ads.core.util.ShowCountStore;
 
 /**
  * AdColony rewarded video; needs an Activity context and configures the SDK once per process.

@@ -1,7 +1,7 @@
 package com.up.ads.adapter.rewardvideo2;
 
 import com.up.ads.adapter.BaseAdAdapter;
-import com.up.ads.adapter.common.AdSizeType;
+import com.up.ads.adapter.model.AdSizeType;
 
 /**
  * Common base for rewarded-video adapters; loadDuration is -1 when cleared, -2 after a failure,
@@ -45,6 +45,13 @@ public abstract class BaseRewardVideoAdapter extends BaseAdAdapter {
         loadDuration = -1L;
     }
 
+
+    /**
+     * A load given up on before it ended.
+     */
+    public void onLoadCancelled() {
+        clearLoadState();
+    }
 
     /**
      * 获取最近一次填充广告操作的耗时

@@ -10,8 +10,8 @@ import com.chartboost.sdk.Model.CBError;
 import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.adapter.AdSettings;
 import com.up.ads.adapter.AdSettingsHolder;
-import com.up.ads.internal.listener.AdLoadCallback;
-import com.up.ads.status.AdNetworkAvailability;
+import com.up.ads.core.callback.AdLoadCallback;
+import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
 
@@ -71,31 +71,31 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public boolean isReady() {
-        // Chartboost checks by location name, so settings.location must be set first. load()
+        // Chartboost checks by location name, so config.location must be set first. load()
         // defaults it to "Default".
-        return Chartboost.hasRewardedVideo(settings.location) && AdNetworkAvailability.isInventoryAvailable();
+        return Chartboost.hasRewardedVideo(config.location) && AdNetworkAvailability.isChartboostAvailable();
     }
 
 
     @Override
     public void load(AdLoadCallback callback) {
-        if (settings == null) {
+        if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(settings.appId) || TextUtils.isEmpty(settings.appSignature)) {
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.appSignature)) {
             LogHelper.w("ChartboostRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
-        if (TextUtils.isEmpty(settings.location)) {
-            settings.location = "Default";
+        if (TextUtils.isEmpty(config.location)) {
+            config.location = "Default";
         }
         adCallback = callback;
         // "initialized" is set only by didInitialize. Until then every load goes down the start-up
         // path.
         if (initialized && isReady()) {
-            super.onReadyLoadSucceeded();
+            super.clearLoadState();
             if (callback != null) {
-                callback.onLoaded(settings.getConfig());
+                callback.onLoaded(config.getConfig());
             }
         } else {
             if (!initialized) {
@@ -105,7 +105,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
                 Chartboost.setDelegate(chartboostDelegate);
                 // Data collection is restricted whenever privacy info has not been accepted.
                 Chartboost.restrictDataCollection(activity, !AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity));
-                Chartboost.startWithAppId(activity, settings.appId, settings.appSignature);
+                Chartboost.startWithAppId(activity, config.appId, config.appSignature);
             }
             // These lifecycle calls are made on every load, not just the first. Before init,
             // caching is also requested again from didInitialize.
@@ -113,7 +113,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             Chartboost.onStart(activity);
             Chartboost.onResume(activity);
             super.markLoadStart();
-            Chartboost.cacheRewardedVideo(settings.location);
+            Chartboost.cacheRewardedVideo(config.location);
             Chartboost.onCreate(activity);//加调用
         }
     }
@@ -138,7 +138,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             if (adCallback != null) {
                 // Loaded and failed ids are reported as unitId + "_" + location, e.g.
                 // "u1_Default".
-                adCallback.onLoaded(settings.unitId + "_" + location);
+                adCallback.onLoaded(config.unitId + "_" + location);
             }
         }
 
@@ -148,9 +148,9 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             super.didCacheRewardedVideo(location);
             // Only rewarded-video caching marks the base load as succeeded. The interstitial
             // callback only notifies adCallback.
-            ChartboostRewardAdapter.super.onLoadSucceeded();
+            ChartboostRewardAdapter.super.markLoadSuccess();
             if (adCallback != null) {
-                adCallback.onLoaded(settings.unitId + "_" + location);
+                adCallback.onLoaded(config.unitId + "_" + location);
             }
         }
 
@@ -160,7 +160,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             super.didInitialize();
             initialized = true;
             ChartboostRewardAdapter.super.markLoadStart();
-            Chartboost.cacheRewardedVideo(settings.location);
+            Chartboost.cacheRewardedVideo(config.location);
         }
 
         @Override
@@ -168,7 +168,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video failed callback from " + getType() + " didFailToLoadInterstitial");
             super.didFailToLoadInterstitial(location, error);
             if (adCallback != null) {
-                adCallback.onFailed(settings.unitId + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
+                adCallback.onFailed(config.unitId + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
             }
         }
 
@@ -177,7 +177,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video failed callback from " + getType() + " didFailToLoadRewardedVideo");
             super.didFailToLoadRewardedVideo(location, error);
             if (adCallback != null) {
-                adCallback.onFailed(settings.unitId + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
+                adCallback.onFailed(config.unitId + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
             }
         }
 
@@ -250,7 +250,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             Chartboost.onCreate(activity);
             Chartboost.onStart(activity);
             Chartboost.onResume(activity);
-            Chartboost.showRewardedVideo(settings.location);
+            Chartboost.showRewardedVideo(config.location);
         }
     }
 }

@@ -14,13 +14,13 @@ import com.facebook.bidding.FBAdBidResponse;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.config.AdsConfigManager;
-import com.up.ads.internal.listener.AdLoadCallback;
-import com.up.ads.util.runtime.AdExecutor;
-import com.up.ads.util.encoding.EncodingConstants;
+import com.up.ads.core.callback.AdLoadCallback;
+import com.up.ads.core.util.AdExecutor;
+import com.up.ads.internal.constants.EncodingConstants;
 import com.up.ads.net.AdAuctionClient;
 import com.up.ads.callback.Callback2;
 import com.up.ads.strings.AdConstants;
-import com.up.ads.status.AdNetworkAvailability;
+import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.tool.LogHelper;
 
 import java.net.URLEncoder;
@@ -92,14 +92,14 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                                     JSONObject args = new JSONObject();
                                     try {
                                         // Price and currency are stored as strings. A failure to
-                                        // build this JSON is swallowed, and onBidReady then gets
+                                        // build this JSON is swallowed, and onBidded then gets
                                         // whatever was added before it.
                                         args.put("price", "" + response.getPrice());
                                         args.put("currency", "" + response.getCurrency());
                                     } catch (Throwable e) {
                                     }
                                     if (adCallback != null) {
-                                        adCallback.onBidReady(settings.getConfig(), response.getPrice(), getBidToken(), args.toString());
+                                        adCallback.onBidded(config.getConfig(), response.getPrice(), getRequestId(), args.toString());
                                     }
                                 } else {
                                     callAuction(response);
@@ -138,12 +138,12 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                     FacebookRewardAdapter.super.markLoadStart();
                     // A new RewardedVideoAd is created on every load and replaces any previous
                     // reference without destroying it.
-                    rewardedVideoAd = new RewardedVideoAd(context, settings.placementId);
+                    rewardedVideoAd = new RewardedVideoAd(context, config.placementId);
                     rewardedVideoAd.setAdListener(adListener);
                     rewardedVideoAd.loadAd();
                 } catch (Throwable e) {
                     if (adCallback != null) {
-                        adCallback.onFailed(settings.getConfig(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
+                        adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -158,7 +158,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             double price = response.getPrice();
             JSONArray priceArray = new JSONArray();
             JSONObject obj = new JSONObject();
-            obj.put(AdConstants.REQUEST_ID_KEY, getBidToken());
+            obj.put(AdConstants.REQUEST_ID_KEY, getRequestId());
             obj.put("f", price);
             priceArray.put(obj);
             JSONObject priceObject = new JSONObject();
@@ -168,7 +168,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             // The auction reply is expected to be the string "win" or something else. A network
             // failure falls back to a plain load, while a loss only notifies Facebook and starts
             // no load.
-            AdAuctionClient.sendAuction(UPAdsSdk.getContext(), priceObject.toString(), "f", URLEncoder.encode(settings.bidToken, EncodingConstants.CHARSET), new Callback2() {
+            AdAuctionClient.sendAuction(UPAdsSdk.getContext(), priceObject.toString(), "f", URLEncoder.encode(config.requestToken, EncodingConstants.CHARSET), new Callback2() {
                 @Override
                 public void onSuccess(Object arg0) {
                     handleResult((String) arg0);
@@ -240,7 +240,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             return false;
         }
         // A loaded ad still counts as not ready once Facebook marks it invalidated.
-        return rewardedVideoAd != null && rewardedVideoAd.isAdLoaded() && !rewardedVideoAd.isAdInvalidated() && AdNetworkAvailability.isAvailable();
+        return rewardedVideoAd != null && rewardedVideoAd.isAdLoaded() && !rewardedVideoAd.isAdInvalidated() && AdNetworkAvailability.isFacebookAvailable();
     }
 
     @Override
@@ -249,10 +249,10 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.cpLogW("FacebookRewardAdapter coppa is child, skip load");
             return;
         }
-        if (settings == null) {
+        if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(settings.placementId)) {
+        if (TextUtils.isEmpty(config.placementId)) {
             LogHelper.w("FacebookRewardAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -262,7 +262,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             return;
         }
         adCallback = callback;
-        fullPlacementId = settings.placementId;
+        fullPlacementId = config.placementId;
         if (!TextUtils.isEmpty(fullPlacementId)) {
             // The bid placement id is the part before the first "_" in the configured id, e.g.
             // "123_456" gives "123". If there is no "_", indexOf returns -1 and substring throws.
@@ -277,7 +277,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
         }
         // Bidding is used only when the bidding SDK class is present on the classpath and either
         // the per-unit or the global switch is on.
-        if (AdExecutor.isClassAvailable("com.facebook.bidding.FBAdBidRequest") && (settings.bidEnabled || AdsConfigManager.getInstance().biddingEnabled)) {
+        if (AdExecutor.isClassAvailable("com.facebook.bidding.FBAdBidRequest") && (config.bidEnabled || AdsConfigManager.getInstance().biddingEnabled)) {
             requestBid();
         } else {
             loadWithoutBid();
@@ -304,7 +304,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
 
 
     /**
-     * Load results go to adCallback. Click, impression and close go to the base class's callback,
+     * Load results go to adCallback. Click, impression and close go to the base class's settings,
      * which can differ from it.
      */
     RewardedVideoAdListener adListener = new RewardedVideoAdListener() {
@@ -312,9 +312,9 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
         @Override
         public void onAdLoaded(Ad ad) {
             LogHelper.d("Video loaded callback from " + getType());
-            FacebookRewardAdapter.super.onLoadSucceeded();
+            FacebookRewardAdapter.super.markLoadSuccess();
             if (adCallback != null) {
-                adCallback.onLoaded(settings.getConfig());
+                adCallback.onLoaded(config.getConfig());
             }
         }
 
@@ -322,23 +322,23 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
         public void onError(Ad ad, AdError error) {
             LogHelper.d("Video failed callback from " + getType());
             if (adCallback != null) {
-                adCallback.onFailed(settings.getConfig(), "FacebookRewardAdapter failed with code: " + error.getErrorCode() + " and message: " + error.getErrorMessage());
+                adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter failed with code: " + error.getErrorCode() + " and message: " + error.getErrorMessage());
             }
         }
 
         @Override
         public void onAdClicked(Ad ad) {
             LogHelper.d("Video clicked callback from " + getType());
-            if (callback != null) {
-                callback.onClicked();
+            if (settings != null) {
+                settings.onClicked();
             }
         }
 
         @Override
         public void onLoggingImpression(Ad ad) {
             LogHelper.d("Video opened callback from " + getType());
-            if (callback != null) {
-                callback.onOpened();
+            if (settings != null) {
+                settings.onOpened();
             }
 
         }
@@ -350,8 +350,8 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
         @Override
         public void onRewardedVideoClosed() {
             LogHelper.d("Video closed callback from " + getType());
-            if (callback != null) {
-                callback.onClosed();
+            if (settings != null) {
+                settings.onClosed();
             }
         }
     };
@@ -363,8 +363,8 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             // show error.
             boolean showReturn = rewardedVideoAd.show();
             if (!showReturn) {
-                if (callback != null) {
-                    callback.onShowError("Facebook Video show return false");
+                if (settings != null) {
+                    settings.onShowFailed("Facebook Video show return false");
                 }
             }
         }
@@ -385,7 +385,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                     rewardedVideoAd.loadAdFromBid(bidResponse.getPayload());
                 } catch (Throwable e) {
                     if (adCallback != null) {
-                        adCallback.onFailed(settings.getConfig(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
+                        adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }

@@ -100,7 +100,7 @@ public class HeliumRewardVideoAdapter extends BaseRewardVideoAdapter {
         // Three paths: a cached ad reports loaded at once, the first call starts the SDK and loads
         // when init succeeds, and every other call loads straight away.
         if (initialized && isReady()) {
-            super.markLoadCached();
+            super.clearLoadState();
             if (callback != null) {
                 callback.onLoaded(adConfig.getKey());
             }
@@ -186,7 +186,7 @@ public class HeliumRewardVideoAdapter extends BaseRewardVideoAdapter {
             }
 
             if (callback != null) {
-                callback.onWinningBid(adConfig.getKey(), carbonPrice, "", bidJson);
+                callback.onBidded(adConfig.getKey(), carbonPrice, "", bidJson);
             }
         }
 

@@ -10,7 +10,7 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.AdSettings;
 import com.up.ads.adapter.AdSettingsHolder;
 import com.up.ads.adapter.common.AdNetwork;
-import com.up.ads.availability.AdNetworkAvailability;
+import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
@@ -69,7 +69,7 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public boolean isReady() {
-        return IronSource.YxSVj(instanceId) && AdNetworkAvailability.isIronsourceAvailable();
+        return IronSource.YxSVj(instanceId) && AdNetworkAvailability.isIronSourceAvailable();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
         // After the first init, a load that finds nothing ready does nothing and waits for an
         // availability change.
         if (initialized && isReady()) {
-            super.markLoadCached();
+            super.clearLoadState();
             if (callback != null) {
                 // This key uses "_" while the listener callbacks use "_r_".
                 callback.onLoaded(AdNetwork.IRONSOURCE.getTypeName() + "_" + instanceId);

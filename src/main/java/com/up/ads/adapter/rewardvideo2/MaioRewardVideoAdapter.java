@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.up.ads.adapter.common.AdNetwork;
-import com.up.ads.availability.AdNetworkAvailability;
+import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.tool.LogHelper;
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdNetwork;
-import com.up.ads.status.AdNetworkAvailability;
-import com.up.ads.strategy.callback.AdLoadCallback;
+import com.up.ads.check.AdNetworkAvailability;
+import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.tool.LogHelper;
 
 import net.nend.android.NendAdRewardItem;
@@ -60,7 +60,7 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
         // If an ad is already loaded, success is reported at once without a new request, and the
         // listener is reattached so the later show events reach this adapter.
         if (isReady()) {
-            super.markReady();
+            super.clearLoadState();
             rewardedVideo.setAdListener(listener);
             if (this.callback != null) {
                 this.callback.onLoaded(config.getNetwork());
@@ -134,7 +134,7 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
             // after a successful load.
             LogHelper.w("Video open fail callback from " + getType());
             if (settings != null) {
-                settings.onFailed("Nend Video callback no message");
+                settings.onShowFailed("Nend Video callback no message");
             }
         }
 

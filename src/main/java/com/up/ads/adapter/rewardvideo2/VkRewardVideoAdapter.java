@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.my.target.ads.InterstitialAd;
 import com.my.target.common.MyTargetPrivacy;
-import com.up.ads.support.AdNetworkAvailability;
-import com.up.ads.loader.callback.AdLoadCallback;
+import com.up.ads.check.AdNetworkAvailability;
+import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.up.ads.adapter.common.AdNetwork;
-import com.up.ads.internal.listener.AdLoadCallback;
+import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
 import com.vungle.warren.AdConfig;
@@ -45,7 +45,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
             Vungle.loadAd(placementId, loadCallback);
         } catch (Throwable e) {
             if (adCallback != null) {
-                adCallback.onFailed(settings.getConfig(), "VungleRewardVideoAdapter failed, throwable: " + e);
+                adCallback.onFailed(config.getConfig(), "VungleRewardVideoAdapter failed, throwable: " + e);
             }
         }
     }
@@ -67,24 +67,24 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public void load(AdLoadCallback callback) {
-        if (settings == null) {
+        if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(settings.appId) || TextUtils.isEmpty(settings.placementReferenceId)) {
+        if (TextUtils.isEmpty(config.appId) || TextUtils.isEmpty(config.placementReferenceId)) {
             LogHelper.w("VungleRewardVideoAdapter 配置有错，请检查配置参数");
             return;
         }
         adCallback = callback;
-        appId = settings.appId;
-        placementId = settings.placementReferenceId;
+        appId = config.appId;
+        placementId = config.placementReferenceId;
         try {
             // If the ad is already cached, success is reported at once with no new load. If the
             // SDK is initialized but has no ad, a load starts. If init is still pending from
             // another instance, this call does nothing.
             if (Vungle.isInitialized() && isReady()) {
-                super.onReadyLoadSucceeded();
+                super.clearLoadState();
                 if (callback != null) {
-                    callback.onLoaded(settings.getConfig());
+                    callback.onLoaded(config.getConfig());
                 }
                 return;
             } else if (Vungle.isInitialized()) {
@@ -109,17 +109,17 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
                     public void onError(Throwable throwable) {
                         initStarted = false;
                         if (adCallback != null) {
-                            adCallback.onFailed(settings.getConfig(), "VungleRewardVideoAdapter init failed, throwable: " + throwable);
+                            adCallback.onFailed(config.getConfig(), "VungleRewardVideoAdapter init failed, throwable: " + throwable);
                         }
                     }
 
                     @Override
                     public void onAutoCacheAdAvailable(String placementId) {
-                        VungleRewardAdapter.super.onReadyLoadSucceeded();
+                        VungleRewardAdapter.super.clearLoadState();
                         if (adCallback != null) {
                             // Auto-cached ads are reported as unitId + "_" + the placement the SDK
                             // names, which may differ from this adapter's placement.
-                            adCallback.onLoaded(settings.unitId + "_" + placementId);
+                            adCallback.onLoaded(config.unitId + "_" + placementId);
                         }
                     }
                 };
@@ -128,7 +128,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
             }
         } catch (Throwable e) {
             if (adCallback != null) {
-                adCallback.onFailed(settings.getConfig(), "VungleRewardVideoAdapter init exception: " + e);
+                adCallback.onFailed(config.getConfig(), "VungleRewardVideoAdapter init exception: " + e);
             }
         }
     }
@@ -148,9 +148,9 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
         @Override
         public void onAdLoad(String placementId) {
             LogHelper.d("Video loaded callback from " + getType());
-            VungleRewardAdapter.super.onLoadSucceeded();
+            VungleRewardAdapter.super.markLoadSuccess();
             if (adCallback != null) {
-                adCallback.onLoaded(settings.unitId + "_" + placementId);
+                adCallback.onLoaded(config.unitId + "_" + placementId);
             }
         }
 
@@ -158,7 +158,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
         public void onError(String placementId, Throwable throwable) {
             LogHelper.d("Video failed callback from " + getType());
             if (adCallback != null) {
-                adCallback.onFailed(settings.unitId + "_" + placementId, "VungleRewardVideoAdapter failed, throwable: " + throwable);
+                adCallback.onFailed(config.unitId + "_" + placementId, "VungleRewardVideoAdapter failed, throwable: " + throwable);
             }
         }
     };
@@ -168,21 +168,21 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
         public void onAdStart(String placementId) {
             LogHelper.d("Video opened callback from " + getType());
             // Play callbacks for other placements are ignored.
-            if (placementId.equals(VungleRewardAdapter.this.placementId) && callback != null) {
-                callback.onOpened();
+            if (placementId.equals(VungleRewardAdapter.this.placementId) && settings != null) {
+                settings.onOpened();
             }
         }
 
         @Override
         public void onAdEnd(String placementId, boolean completed, boolean isClick) {
             LogHelper.d("Video closed callback from " + getType() + ", close is " + completed + ", click is " + isClick);
-            if (placementId.equals(VungleRewardAdapter.this.placementId) && callback != null) {
+            if (placementId.equals(VungleRewardAdapter.this.placementId) && settings != null) {
                 // A click is reported only at ad end, just before closed.
                 if (isClick) {
-                    callback.onClicked();
+                    settings.onClicked();
                 }
 
-                callback.onClosed();
+                settings.onClosed();
             }
         }
 

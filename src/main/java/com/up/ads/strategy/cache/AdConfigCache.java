@@ -44,6 +44,7 @@ public class AdConfigCache {
     private String packageName;
     private String sdkKey;
     private String sdkVersion;
+    private String appId;
     private long lastFetchTime;
     /**
      * Stored values are in milliseconds; putLastShown converts from seconds.
@@ -194,6 +195,23 @@ public class AdConfigCache {
 
     public String getSdkKey() {
         return sdkKey;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    /** The resource zip: the config's url; its md5 and size are not given, so neither is checked. */
+    public String getMainUrl() {
+        return configUrl;
+    }
+
+    public String getMainMd5() {
+        return null;
+    }
+
+    public long getMainFileSize() {
+        return 0;
     }
 
 

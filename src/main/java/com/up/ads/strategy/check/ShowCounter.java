@@ -1,7 +1,7 @@
 package com.up.ads.strategy.check;
 
 import com.up.ads.UPAdsSdk;
-import com.up.ads.util.storage.ShowCountStore;
+import com.up.ads.core.util.ShowCountStore;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

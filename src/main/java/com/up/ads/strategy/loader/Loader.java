@@ -18,6 +18,12 @@ public interface Loader<T extends BaseAdAdapter> {
 
     void init(Context context);
 
+    /** Loads every adapter of the strategy. */
+    void load(Context context);
+
+    /** Loads again the adapters that hold no ad. */
+    void preload(Context context);
+
     HashSet getLoadedKeys();
 
     void destroy(Context context);

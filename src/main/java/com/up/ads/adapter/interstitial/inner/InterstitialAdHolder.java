@@ -114,16 +114,16 @@ public class InterstitialAdHolder {
             }
             // Paths from a previous prepare() are not cleared, so a missing file here keeps the
             // older path.
-            File playImageFile = CacheDirs.getCacheFile(offer.playImageUrl);
+            File playImageFile = CacheDirs.getCacheFile(offer.icon1Url);
             if(playImageFile!=null && playImageFile.exists()) {
                 playImagePath = playImageFile.getAbsolutePath();
             }
-            File portraitImageFile = CacheDirs.getCacheFile(offer.portraitImageUrl);
+            File portraitImageFile = CacheDirs.getCacheFile(offer.icon2Url);
             if(portraitImageFile!=null && portraitImageFile.exists()) {
                 portraitImagePath = portraitImageFile.getAbsolutePath();
             }
 
-            File landscapeImageFile = CacheDirs.getCacheFile(offer.landscapeImageUrl);
+            File landscapeImageFile = CacheDirs.getCacheFile(offer.icon3Url);
             if(landscapeImageFile!=null && landscapeImageFile.exists()) {
                 landscapeImagePath = landscapeImageFile.getAbsolutePath();
             }

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.up.ads.adapter.model.AdapterListener;
 import com.up.ads.strings.AdConstants;
-import com.up.ads.core.config.EncodingConfig;
+import com.up.ads.internal.constants.EncodingConstants;
 import com.up.ads.core.util.AdExecutor;
 import com.up.ads.core.util.DeviceInfo;
 import com.up.ads.core.util.EventLogger;
-import com.up.ads.tracking.AdAuctionClient;
+import com.up.ads.net.AdAuctionClient;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             if(affJson!=null) {
                 // affJson is URL-encoded before logging, while placement and requestId go in as
                 // they arrived.
-                params.put(AdConstants.KEY_AFF_JSON, URLEncoder.encode(affJson, EncodingConfig.CHARSET));
+                params.put(AdConstants.KEY_AFF_JSON, URLEncoder.encode(affJson, EncodingConstants.CHARSET));
             }
 
             params.put(AdConstants.KEY_PLACEMENT, placement);
@@ -222,7 +222,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
                 HashMap<String, String> params;
                 params = new HashMap<String, String>();
                 if(affJson!=null) {
-                    params.put(AdConstants.KEY_AFF_JSON,URLEncoder.encode(affJson, EncodingConfig.CHARSET));
+                    params.put(AdConstants.KEY_AFF_JSON,URLEncoder.encode(affJson, EncodingConstants.CHARSET));
                 }
                 params.put(AdConstants.KEY_PLACEMENT, placement);
                 params.put("__click_pkg", offer.packageName);

@@ -9,13 +9,13 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.up.ads.network.AdNetworkAvailability;
+import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
-import com.up.ads.internal.thread.AdExecutor;
+import com.up.ads.core.util.AdExecutor;
 
 /**
  * AdMob interstitial adapter. The ad object is created lazily on the first load and reused for

@@ -12,7 +12,7 @@ import com.amazon.device.ads.InterstitialAd;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.core.callback.AdLoadCallback;
-import com.up.ads.adapter.type.AdNetwork;
+import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.tool.LogHelper;
 
 /**
@@ -54,17 +54,17 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
     // request ad
     @Override
     public void load(AdLoadCallback loadCallback) {
-        if (settings == null) {
+        if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(settings.appKey)) {
+        if (TextUtils.isEmpty(config.appKey)) {
             LogHelper.w("AmazonInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
         // Kept so the listener can report this load's result.
         callback = loadCallback;
         // an important value at this point in your application's code is the Application Key.
-        AdRegistration.setAppKey(settings.appKey);
+        AdRegistration.setAppKey(config.appKey);
 
         // The listener is attached only when the ad is created, so after destroy a fresh ad and
         // listener are built.
@@ -94,7 +94,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdLoaded(Ad ad, AdProperties adProperties) {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (callback != null) {
-                callback.onLoaded(settings.getConfig());
+                callback.onLoaded(config.getConfig());
             }
         }
 
@@ -102,7 +102,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdFailedToLoad(Ad ad, AdError adError) {
             LogHelper.d("Interstitial failed callback from " + getType());
             if (callback != null) {
-                callback.onFailed(settings.getConfig(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
+                callback.onFailed(config.getConfig(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
             }
         }
 

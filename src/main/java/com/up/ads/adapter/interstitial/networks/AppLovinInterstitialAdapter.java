@@ -16,7 +16,7 @@ import com.applovin.sdk.AppLovinSdkSettings;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.check.AdNetworkAvailability;
-import com.up.ads.strategy.callback.AdLoadCallback;
+import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
 

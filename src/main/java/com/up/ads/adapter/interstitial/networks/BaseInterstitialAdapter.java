@@ -2,7 +2,7 @@ package com.up.ads.adapter.interstitial.networks;
 
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.BaseAdAdapter;
-import com.up.ads.adapter.type.AdSizeType;
+import com.up.ads.adapter.model.AdSizeType;
 import com.up.ads.tool.LogHelper;
 
 /**

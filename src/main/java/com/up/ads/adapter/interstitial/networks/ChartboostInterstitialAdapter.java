@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.up.ads.network.AdNetworkAvailability;
+import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.adapter.AdSettings;
 import com.up.ads.adapter.AdSettingsHolder;

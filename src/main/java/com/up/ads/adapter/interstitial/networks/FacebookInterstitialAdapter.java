@@ -16,12 +16,12 @@ import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.net.AdAuctionClient;
 import com.up.ads.callback.Callback2;
-import com.up.ads.strategy.callback.AdLoadCallback;
+import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.strings.AdConstants;
 import com.up.ads.tool.LogHelper;
-import com.up.ads.util.common.AdExecutor;
-import com.up.ads.util.text.AdEncoding;
+import com.up.ads.core.util.AdExecutor;
+import com.up.ads.internal.constants.EncodingConstants;
 
 import java.net.URLEncoder;
 
@@ -157,7 +157,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
 
             AdAuctionClient.callAuction(UPAdsSdk.getContext(), requestEntity.toString(), "f",
-                    URLEncoder.encode(config.requestToken, AdEncoding.CHARSET), new Callback2() {
+                    URLEncoder.encode(config.requestToken, EncodingConstants.CHARSET), new Callback2() {
                         public void onResult(String result) {
                             LogHelper.i("FacebookInterstitialAdapter bidding callauction return " + result);
                             if (result.equals("win")) {
@@ -327,7 +327,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
         // Bidding is used only when the bidding classes are on the classpath and either the
         // placement or the global config enables it.
-        if (AdExecutor.hasClass("com.facebook.bidding.FBAdBidRequest") && (config.useBidding || AdsConfigManager.getInstance().biddingEnabled)) {
+        if (AdExecutor.hasClass("com.facebook.bidding.FBAdBidRequest") && (config.bidEnabled || AdsConfigManager.getInstance().biddingEnabled)) {
             requestBid();
         } else {
             loadAd();

@@ -208,7 +208,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
             }
 
             if (loadCallback != null) {
-                loadCallback.onBidLoaded(config.getPlacement(), price, "", serialisedData);
+                loadCallback.onBidded(config.getPlacement(), price, "", serialisedData);
             }
 
         }

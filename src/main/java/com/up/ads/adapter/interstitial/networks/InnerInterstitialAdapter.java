@@ -7,7 +7,7 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.interstitial.inner.InnerAdCallback;
 import com.up.ads.adapter.interstitial.inner.InterstitialAdHolder;
 import com.up.ads.core.callback.AdLoadCallback;
-import com.up.ads.adapter.type.AdNetwork;
+import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.tool.LogHelper;
 
 /**
@@ -47,19 +47,19 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void load(final AdLoadCallback loadCallback) {
-        if (settings == null) {
+        if (config == null) {
             return;
         }
         // Both a placement and the affiliate JSON are required; if either is empty, load returns
         // without calling the callback.
-        if (TextUtils.isEmpty(settings.placement) || TextUtils.isEmpty(settings.affJson)) {
+        if (TextUtils.isEmpty(config.placement) || TextUtils.isEmpty(config.affJson)) {
             LogHelper.w("InnerInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
         // Every load builds a new holder, replacing any earlier one without releasing it.
         holder = new InterstitialAdHolder(UPAdsSdk.getContext());
-        holder.setPlacement(settings.placement);
-        holder.setAffJson(settings.affJson);
+        holder.setPlacement(config.placement);
+        holder.setAffJson(config.affJson);
 
         holder.setListener(new InnerAdCallback() {
             @Override
@@ -79,7 +79,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
             }
 
             @Override
-            public void onOpen() {
+            public void onShow() {
                 LogHelper.d("Interstitial opened callback from " + getType());
                 if (listener != null) {
                     listener.onOpen();
@@ -92,7 +92,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
                 // Uses the callback captured for this load, not a field, so each holder reports to
                 // the caller that created it.
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(settings.getConfig());
+                    loadCallback.onLoaded(config.getConfig());
                 }
             }
 
@@ -100,7 +100,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
             public void onFailed(int errorCode) {
                 LogHelper.d("Interstitial failed callback from " + getType());
                 if (loadCallback != null) {
-                    loadCallback.onFailed(settings.getConfig(), "InnerInterstitialAdapter failed with code: " + errorCode);
+                    loadCallback.onFailed(config.getConfig(), "InnerInterstitialAdapter failed with code: " + errorCode);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            holder.show(getActivity());
+            holder.launch(getRequestId());
         }
     }
 

@@ -11,7 +11,7 @@ import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.adapter.AdRequestListener;
 import com.up.ads.adapter.AdSettingsHolder;
-import com.up.ads.adapter.type.AdNetwork;
+import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
 
@@ -68,23 +68,23 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        return IronSource.RzNUS(instanceId) && AdNetworkAvailability.isIronsourceAvailable();
+        return IronSource.RzNUS(instanceId) && AdNetworkAvailability.isIronSourceAvailable();
     }
 
     @Override
     public void load(AdLoadCallback loadCallback) {
-        if (settings == null) {
+        if (config == null) {
             return;
         }
-        if (TextUtils.isEmpty(settings.appKey)) {
+        if (TextUtils.isEmpty(config.appKey)) {
             LogHelper.w("IronsourceInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
-        if (TextUtils.isEmpty(settings.instanceId)) {
+        if (TextUtils.isEmpty(config.instanceId)) {
             // An empty instance id falls back to "0".
             instanceId = "0";
         } else {
-            instanceId = settings.instanceId;
+            instanceId = config.instanceId;
         }
         callback = loadCallback;
 
@@ -101,7 +101,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
             if (loadCallback != null) {
                 // Result key is prefix, "_i_", then the instance id, e.g. prefix "is" and id "0"
                 // give "is_i_0".
-                loadCallback.onLoaded(settings.prefix + "_i_" + instanceId);
+                loadCallback.onLoaded(config.prefix + "_i_" + instanceId);
             }
             return;
         }
@@ -111,7 +111,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         // results.
         IronSource.rgDjg(interstitialListener);
         if (!initialized) {
-            IronSource.rgDjg(activity, settings.appKey, IronSource.rgDjg.INTERSTITIAL);
+            IronSource.rgDjg(activity, config.appKey, IronSource.rgDjg.INTERSTITIAL);
             // Set right after the init call, so a failed init is never retried.
             initialized = true;
         }
@@ -131,7 +131,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         public void onInterstitialAdReady(String instanceId) {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (callback != null) {
-                callback.onLoaded(settings.prefix + "_i_" + instanceId);
+                callback.onLoaded(config.prefix + "_i_" + instanceId);
             }
         }
 
@@ -140,7 +140,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
             // Log only when a callback exists, unlike the other events.
             if (callback != null) {
                 LogHelper.d("Interstitial failed callback from " + getType());
-                callback.onFailed(settings.prefix + "_i_" + instanceId, "IronsourceInterstitialAdapter failed with message: " + error.VcNta());
+                callback.onFailed(config.prefix + "_i_" + instanceId, "IronsourceInterstitialAdapter failed with message: " + error.VcNta());
             }
         }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.check.AdNetworkAvailability;
-import com.up.ads.strategy.callback.AdLoadCallback;
+import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.tool.LogHelper;
 
 import net.nend.android.NendAdFullBoard;

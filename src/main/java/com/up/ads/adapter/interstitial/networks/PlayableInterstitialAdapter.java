@@ -9,7 +9,7 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.strategy.cache.AdConfigCache;
-import com.up.ads.strategy.callback.AdLoadCallback;
+import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.tool.LogHelper;
 
 /**
@@ -116,7 +116,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
 
         playableAd.setAdListener(adListener);
         // Debug mode is enabled when the cached debug flag is greater than zero.
-        playableAd.setDebug(AdConfigCache.getInstance().getDebugFlag() > 0);
+        playableAd.setDebug(AdConfigCache.getInstance().getFetchInterval() > 0);
 
         logRequest();
         playableAd.load();

@@ -9,8 +9,8 @@ import com.sw.playablead.app.PlayableRecommendedInterstitialAd;
 import com.up.ads.UPAdsSdk;
 import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.core.callback.AdLoadCallback;
-import com.up.ads.adapter.type.AdNetwork;
-import com.up.ads.common.thread.AdExecutor;
+import com.up.ads.adapter.common.AdNetwork;
+import com.up.ads.core.util.AdExecutor;
 import com.up.ads.tool.LogHelper;
 
 /**
@@ -52,12 +52,12 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
 
     @Override
     public void load(final AdLoadCallback loadCallback) {
-        if (settings == null) {
+        if (config == null) {
             return;
         }
         // Without an app key the SDK cannot be initialised, so load returns without calling the
         // callback at all.
-        if (TextUtils.isEmpty(settings.appKey)) {
+        if (TextUtils.isEmpty(config.appKey)) {
             LogHelper.w("PlayableInnerInterstitialAdapter 配置有错，请检查配置参数");
             return;
         }
@@ -76,7 +76,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
                     // check and the call cannot cause a null dereference.
                     AdLoadCallback temp = callback;
                     if (temp != null) {
-                        temp.onFailed(settings.getConfig(), "PlayableInnerInterstitialAdapter failed with throwable: " + e.getMessage());
+                        temp.onFailed(config.getConfig(), "PlayableInnerInterstitialAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -85,7 +85,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
 
     private void loadAd() {
         // Init runs on every load, before the ad object is created or reused.
-        PlayableRecommendedAd.init(UPAdsSdk.getContext(), settings.appKey, UPAdsSdk.sIsIpForeign);
+        PlayableRecommendedAd.init(UPAdsSdk.getContext(), config.appKey, UPAdsSdk.sIsIpForeign);
         if(playableAd == null) {
             playableAd = PlayableRecommendedAd.newIlAd();
         }
@@ -113,7 +113,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
         public void onAdLoaded() {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (callback != null) {
-                callback.onLoaded(settings.getConfig());
+                callback.onLoaded(config.getConfig());
             }
         }
 
@@ -121,7 +121,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
         public void onAdLoadFailed() {
             LogHelper.d("Interstitial failed callback from " + getType());
             if (callback != null) {
-                callback.onFailed(settings.getConfig(), "PlayableInnerInterstitialAdapter failed ");
+                callback.onFailed(config.getConfig(), "PlayableInnerInterstitialAdapter failed ");
             }
         }
 

@@ -1,0 +1,8 @@
+package com.up.ads.adapter.factory;
+
+/**
+ * Hears a click on a banner.
+ */
+public interface BannerClickListener {
+    void onClicked();
+}

@@ -1,0 +1,10 @@
+package com.up.ads.callback;
+
+/**
+ * Result of an asynchronous request: the response on success, the cause on failure.
+ */
+public interface Callback2 {
+    void onSuccess(Object result);
+
+    void onFailed(Exception e);
+}

@@ -1,0 +1,136 @@
+package com.up.ads.net;
+
+import com.up.ads.UPAdsSdk;
+import com.up.ads.callback.Callback2;
+import com.up.ads.core.util.AdExecutor;
+import com.up.ads.strings.AdConstants;
+import com.up.ads.tool.LogHelper;
+
+import android.content.Context;
+import android.net.Uri;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.server.StandInServer;
+
+/**
+ * Talks to the ad config server: the config (saved to CONFIG_FILE as it came), its version, the
+ * bid auction and the trackers. The server's address is the stand-in server's setting.
+ */
+public class AdAuctionClient {
+    static final String CONFIG_PATH = "/ads/config";
+    static final String VERSION_PATH = "/ads/version";
+    static final String AUCTION_PATH = "/ads/auction";
+    static final String TRACK_PATH = "/ads/track";
+
+    public static String trackerUrl() {
+        return StandInServer.baseUrl() + TRACK_PATH;
+    }
+
+    /** Fetches the config, saves the envelope, and hands on the text of its data object. */
+    public static void request(final Callback2 callback) {
+        AdExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                String data;
+                try {
+                    String envelope = get(StandInServer.baseUrl() + CONFIG_PATH);
+                    data = new JSONObject(envelope).getJSONObject(AdConstants.KEY_DATA).toString();
+                    File file = new File(UPAdsSdk.getContext().getFilesDir(), AdConstants.CONFIG_FILE);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(envelope.getBytes("UTF-8"));
+                    }
+                } catch (Exception e) {
+                    callback.onFailed(e);
+                    return;
+                }
+                callback.onSuccess(data);
+            }
+        });
+    }
+
+    /** The server's current config version. */
+    public static void requestVersion(final Callback2 callback) {
+        AdExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                String version;
+                try {
+                    version = get(StandInServer.baseUrl() + VERSION_PATH).trim();
+                } catch (Exception e) {
+                    callback.onFailed(e);
+                    return;
+                }
+                callback.onSuccess(version);
+            }
+        });
+    }
+
+    /** Sends a bid to the auction; the answer ("win" or not) goes to the callback. */
+    public static void callAuction(Context context, final String body, final String type, final String token,
+                                   final Callback2 callback) {
+        AdExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                String result;
+                try {
+                    String url = Uri.parse(StandInServer.baseUrl() + AUCTION_PATH).buildUpon()
+                            .appendQueryParameter("t", type).appendQueryParameter("token", token).build().toString();
+                    Request request = new Request.Builder().url(url)
+                            .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+                    result = call(request);
+                } catch (Exception e) {
+                    callback.onFailed(e);
+                    return;
+                }
+                callback.onSuccess(result);
+            }
+        });
+    }
+
+    public static void sendAuction(Context context, String body, String type, String token, Callback2 callback) {
+        callAuction(context, body, type, token, callback);
+    }
+
+    /** Fires a tracker URL and forgets it. */
+    public static void report(final String url) {
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        AdExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    get(url);
+                } catch (Exception e) {
+                    LogHelper.d("tracker failed: " + url);
+                }
+            }
+        });
+    }
+
+    public static void track(String url) {
+        report(url);
+    }
+
+    private static String get(String url) throws IOException {
+        return call(new Request.Builder().url(url).build());
+    }
+
+    private static String call(Request request) throws IOException {
+        try (Response response = ClientBootstrap.client().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + " for " + request.url());
+            }
+            return response.body().string();
+        }
+    }
+}

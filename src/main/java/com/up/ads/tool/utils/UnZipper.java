@@ -1,0 +1,45 @@
+package com.up.ads.tool.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Unpacks a zip into a folder.
+ */
+public class UnZipper {
+    private static final int NO_FILE = 1;
+    private static final int FAILED = 2;
+    private static final int OK = 3;
+
+    /** OK when every entry was written; entries that would leave the folder fail the whole unzip. */
+    public static int unzip(String zipPath, String dirPath) {
+        File zip = new File(zipPath);
+        if (!zip.isFile()) {
+            return NO_FILE;
+        }
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+            File dir = new File(dirPath).getCanonicalFile();
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                File out = new File(dir, entry.getName()).getCanonicalFile();
+                if (!out.getPath().startsWith(dir.getPath() + File.separator)) {
+                    return FAILED;
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                try (OutputStream os = new FileOutputStream(out)) {
+                    FileReadUtil.copy(in, os);
+                }
+            }
+            return OK;
+        } catch (Exception e) {
+            return FAILED;
+        }
+    }
+}
