@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * AnalyticsEnvironment's network service. It keeps the environment it was built for; no other
+ * member of it is called yet.
+ */
+public class DefaultNetwork implements Network {
+    final AnalyticsServices env;
+
+    public DefaultNetwork(AnalyticsServices env) {
+        this.env = env;
+    }
+}
