@@ -81,6 +81,7 @@ public class GaFromReceiver extends BroadcastReceiver {
             return;
         }
         boolean sendReferrer = false;
+        boolean fromAds = false;
         // A Google-ads marker sets the category to "googleads", but the utm_source branch below
         // can overwrite it. Only the flag and the send decision from this step survive.
         if (!TextUtils.isEmpty(referrer)
@@ -93,6 +94,7 @@ public class GaFromReceiver extends BroadcastReceiver {
         )) {
             // from google ads
             store.edit().setCategory("googleads").setReferrer(referrer).setFlag(true);
+            fromAds = true;
             if (store.shouldSendAds()) {
                 sendReferrer = true;
             }
@@ -159,7 +161,8 @@ public class GaFromReceiver extends BroadcastReceiver {
                         sendReferrer = true;
                     }
                 }
-            } else {
+            } else if (!fromAds) {
+                // A Google-ads referrer keeps its category here.
                 if ("appia_int".equalsIgnoreCase(extractPid(referrer))) {
                     store.edit().setCategory("af_free").setReferrer(referrer);
                     if (store.shouldSendAds()) {

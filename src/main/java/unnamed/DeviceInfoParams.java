@@ -100,7 +100,7 @@ public class DeviceInfoParams implements StatsInfoProvider , AttributionInfo.Att
             return imei;
         }
 
-        imei = DeviceIds.getImei(host.getContext());
+        imei = DeviceIds.getLegacyId(host.getContext());
         if (!TextUtils.isEmpty(imei)) {
             host.getPreferences().edit().putString("imei", imei).apply();
         } else {
@@ -116,7 +116,7 @@ public class DeviceInfoParams implements StatsInfoProvider , AttributionInfo.Att
         if (!TextUtils.isEmpty(imsi)) {
             return imsi;
         }
-        imsi = DeviceIds.getImsi(host.getContext());
+        imsi = DeviceIds.getLegacyIdBackup(host.getContext());
         if (!TextUtils.isEmpty(imsi)) {
             host.getPreferences().edit().putString("imsi", imsi).apply();
         } else {
@@ -126,12 +126,12 @@ public class DeviceInfoParams implements StatsInfoProvider , AttributionInfo.Att
     }
 
     public String getUuid() {
-        String uuid = DeviceIds.getUuid(host.getContext());
+        String uuid = DeviceIds.getDeviceId(host.getContext());
         return uuid;
     }
 
     public String getGoogleAid() {
-        return DeviceIds.getGoogleAid(host.getContext());
+        return DeviceIds.readGaId(host.getContext());
     }
 
     @Override
