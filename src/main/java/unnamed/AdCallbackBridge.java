@@ -45,7 +45,7 @@ public class AdCallbackBridge implements RewardListener {
      * Banner load events are dropped. Any id that is neither banner nor full is treated as video.
      */
     @Override
-     public void adLoadFinished(String adUnitId) {
+     public void onLoadSuccess(String adUnitId) {
          if(AdUnitIds.isBanner(adUnitId)){
              return;
          } else if (AdUnitIds.isFull(adUnitId)) {
@@ -56,7 +56,7 @@ public class AdCallbackBridge implements RewardListener {
     }
 
     @Override
-    public void adShowed(String adUnitId) {
+    public void onDisplayed(String adUnitId) {
         if(AdUnitIds.isBanner(adUnitId)){
             SdkCenter.getInstance().onBannerShowed();
         }else {
@@ -73,7 +73,7 @@ public class AdCallbackBridge implements RewardListener {
      * with loading.
      */
     @Override
-    public void adLoadFailed(String adUnitId) {
+    public void onLoadFailed(String adUnitId) {
         if(AdUnitIds.isBanner(adUnitId)){
             return;
         }
@@ -85,7 +85,7 @@ public class AdCallbackBridge implements RewardListener {
     }
 
     @Override
-    public void adClicked(String adUnitId) {
+    public void onClicked(String adUnitId) {
         if(AdUnitIds.isBanner(adUnitId)){
             SdkCenter.getInstance().onBannerClicked();
         }else {
@@ -98,7 +98,7 @@ public class AdCallbackBridge implements RewardListener {
     }
 
     @Override
-    public void adClosed(String adUnitId) {
+    public void onClosed(String adUnitId) {
         if(AdUnitIds.isBanner(adUnitId)){
             return;
         }
@@ -118,27 +118,27 @@ public class AdCallbackBridge implements RewardListener {
     }
 
     public boolean canPreloadAd(Activity activity) {
-        return adManager.canPreloadAd(activity);
+        return adManager.showInterstitial(activity);
     }
 
     public boolean canShowAd(Activity activity) {
-        return adManager.canShowAd(activity);
+        return adManager.showRewardVideo(activity);
     }
 
     public boolean isAdReady() {
-        return adManager.isAdReady();
+        return adManager.isInterstitialReady();
     }
 
     public boolean isAdLoaded() {
-        return adManager.isAdLoaded();
+        return adManager.isRewardReady();
     }
 
     public void initAd(Context context) {
-        adManager.initAd(context.getApplicationContext());
+        adManager.init(context.getApplicationContext());
     }
 
     public void initAd(Activity activity) {
-        adManager.initAd(activity);
+        adManager.loadInterstitial(activity);
     }
 
     /**
@@ -147,18 +147,18 @@ public class AdCallbackBridge implements RewardListener {
      */
     public void loadAd() {
         if (adManager != null) {
-            adManager.loadAd();
+            adManager.onPause();
         }
     }
 
     public void hideAd() {
         if (adManager != null) {
-            adManager.hideAd();
+            adManager.onResume();
         }
     }
 
     public void showAd(Activity activity) {
-        adManager.showAd(activity);
+        adManager.loadRewardVideo(activity);
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -171,7 +171,7 @@ public class AdCallbackBridge implements RewardListener {
 
     public void release() {
         if (adManager != null) {
-            adManager.clearAd();
+            adManager.destroy();
         }
     }
 }

@@ -56,7 +56,7 @@ public class UnityPlayerActivity extends Activity {
 	@Override protected void onPause   ()   { AdCallbackBridge.getInstance().loadAd(); super.onPause(); unityPlayer.pause();   }
 	@Override protected void onResume  () {
 		super.onResume();  unityPlayer.resume();
-		AdCallbackBridge.getInstance().clearAd();
+		AdCallbackBridge.getInstance().hideAd();
 		SdkCenter.getInstance().onEnterForeground();
 	}
 	@Override protected void onStart   ()   { super.onStart();   unityPlayer.start();   }
