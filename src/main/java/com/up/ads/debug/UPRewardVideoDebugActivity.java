@@ -12,8 +12,8 @@ import com.up.ads.config.AdsConfigManager;
 import com.up.ads.strategy.loader.StrategyFactory;
 import com.up.ads.strategy.loader.Loader;
 import com.up.ads.adapter.model.AdAdapterConfig;
-import com.up.ads.adapter.model.AdNetwork;
-import com.up.ads.adapter.model.AdType;
+import com.up.ads.adapter.common.AdNetwork;
+import com.up.ads.adapter.model.AdSizeType;
 import com.up.ads.strings.AdConstants;
 import com.up.ads.tool.Helper;
 import com.up.ads.tool.LogHelper;
@@ -85,19 +85,7 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
                 // Cleared so a second close for the same open measures 0 seconds.
                 openTime = 0;
             }
-            boolean ok;
-
-            // These networks report completion themselves; the others are judged by how long the ad was shown
-            if (sdk.equals(AdNetwork.ADMOB.getNetworkName()) || sdk.equals(AdNetwork.ADMOB_NEW.getNetworkName())
-                    || sdk.equals(AdNetwork.MAIO.getNetworkName())
-                    || sdk.equals(AdNetwork.NEND.getNetworkName())
-                    || sdk.equals(AdNetwork.PLAYABLEADS.getNetworkName()) || sdk.equals(AdNetwork.PLAYABLEADS_INNER.getNetworkName())) {
-                ok = completed;
-            } else {
-                // Duration networks ignore onVideoComplete entirely; e.g. shown 30 s with a
-                // minimum of 30 gives a reward.
-                ok = show >= minRewardSeconds;
-            }
+            boolean ok = isRewarded(sdk, completed, show, minRewardSeconds);
             // The reward or no-reward line is always logged before the close line.
             if (ok) {
                 String result = sdk + " onAdRewarded ";
@@ -115,11 +103,32 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
     };
 
     /**
+     * The reward rule, shared with the reward video wrapper: whether a closed ad of network sdk,
+     * shown for showSeconds, earned its reward.
+     */
+    public static boolean isRewarded(String sdk, boolean completed, long showSeconds, long minRewardSeconds) {
+        boolean ok;
+
+        // These networks report completion themselves; the others are judged by how long the ad was shown
+        if (sdk.equals(AdNetwork.ADMOB.getNetworkName()) || sdk.equals(AdNetwork.ADMOB_NEW.getNetworkName())
+                || sdk.equals(AdNetwork.MAIO.getNetworkName())
+                || sdk.equals(AdNetwork.NEND.getNetworkName())
+                || sdk.equals(AdNetwork.PLAYABLEADS.getNetworkName()) || sdk.equals(AdNetwork.PLAYABLEADS_INNER.getNetworkName())) {
+            ok = completed;
+        } else {
+            // Duration networks ignore onVideoComplete entirely; e.g. shown 30 s with a
+            // minimum of 30 gives a reward.
+            ok = showSeconds >= minRewardSeconds;
+        }
+        return ok;
+    }
+
+    /**
      * Looks up the same config key as onCreate and initialises its loader on a worker thread, so
      * init never blocks the UI thread.
      */
     private void loadRewardConfig() {
-        RewardVideoStrategy rewardVideoStrategy = AdsConfigManager.getInstance().getRewardVideoConfig(AdType.REWARDVIDEO + "_" + AdConstants.CONFIG_KEY_SUFFIX);
+        RewardVideoStrategy rewardVideoStrategy = AdsConfigManager.getInstance().getRewardVideoConfig(AdSizeType.REWARDVIDEO + "_" + AdConstants.CONFIG_KEY_SUFFIX);
         final Loader loader = StrategyFactory.getOrCreate(rewardVideoStrategy);
         Helper.runInWorkThreadPool(new Runnable() {
             @Override
@@ -137,7 +146,7 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(Helper.getResId(getApplicationContext(), "layout", "ad_activity_debug_video"));
 
-        RewardVideoStrategy videoStrategy = AdsConfigManager.getInstance().getRewardVideoConfig(AdType.REWARDVIDEO + "_" + AdConstants.CONFIG_KEY_SUFFIX);
+        RewardVideoStrategy videoStrategy = AdsConfigManager.getInstance().getRewardVideoConfig(AdSizeType.REWARDVIDEO + "_" + AdConstants.CONFIG_KEY_SUFFIX);
         // Without a config there is nothing to list, so the screen closes right away; onResume
         // still runs loadRewardConfig.
         if (null == videoStrategy) {

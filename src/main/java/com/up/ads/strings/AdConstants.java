@@ -230,4 +230,11 @@ public class AdConstants {
     public static final String REWARD_GIVEN_MSG = "reward given";
     public static final String REWARD_NOT_GIVEN_EVENT = "reward_not_given";
     public static final String REWARD_NOT_GIVEN_MSG = "reward not given";
+    public static final String BANNER_LOAD_SUCCESS_EVENT = "banner_load_success";
+    public static final String BANNER_LOAD_FAILED_EVENT = "banner_load_failed";
+    public static final String BANNER_CLICKED_EVENT = "banner_clicked";
+    public static final String ICON_LOAD_SUCCESS_EVENT = "icon_load_success";
+    public static final String ICON_LOAD_FAILED_EVENT = "icon_load_failed";
+    public static final String ICON_DISPLAYED_EVENT = "icon_displayed";
+    public static final String ICON_CLICKED_EVENT = "icon_clicked";
 }

@@ -264,7 +264,7 @@ public class BaseProxy {
   }
 
   public static void reportILClick(String adId, String sscene) {
-    InterstitialManager.getInstance().reportClick(adId, sscene);
+    InterstitialManager.getInstance().reportDidClick(adId, sscene);
   }
 
   public static void reportILClose(String adId, String sscene) {
@@ -379,7 +379,7 @@ public class BaseProxy {
    * @param sscene 场景ID：string
    */
   public static void setInterstitialCallbackAt(String sscene) {
-    InterstitialManager.getInstance().setInterstitialCallback(sscene);
+    InterstitialManager.getInstance().load(sscene);
   }
 
   /**
@@ -390,7 +390,7 @@ public class BaseProxy {
   }
 
   public static void setRewardVideoLoadCallback() {
-    RewardVideoManager.getInstance().setLoadCallback();
+    RewardVideoManager.getInstance().loadAd();
   }
 
   /**

@@ -2,7 +2,7 @@ package com.up.ads.unity;
 
 import android.app.Activity;
 
-import com.up.ads.common.ReportGate;
+import com.up.ads.report.ReportGate;
 import com.up.ads.strings.AdConstants;
 import com.up.ads.core.util.AdExecutor;
 import com.up.ads.tool.Helper;

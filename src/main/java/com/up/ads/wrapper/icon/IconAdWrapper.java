@@ -20,8 +20,8 @@ import com.up.ads.strategy.cache.AdConfigCache;
 import com.up.ads.strings.AdConstants;
 import com.up.ads.tool.LogHelper;
 import com.up.ads.core.util.AdExecutor;
-import com.up.ads.track.AdAuctionClient;
-import com.up.ads.common.ThreadUtil;
+import com.up.ads.net.AdAuctionClient;
+import unnamed.RetryScheduler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -220,7 +220,7 @@ public class IconAdWrapper {
      * 从container中移除广告view
      */
     public void removeIconAd(ViewGroup container) {
-        if (!ThreadUtil.isMainThread()) {
+        if (!RetryScheduler.isMainThread()) {
             throw new IllegalArgumentException("please call in main thread");
         }
         container.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class IconAdWrapper {
      * 外部调用显示icon_ad
      */
     public void showIconAd(ViewGroup container, float ratio) {
-        if (!ThreadUtil.isMainThread()) {
+        if (!RetryScheduler.isMainThread()) {
             throw new IllegalArgumentException("please call in main thread");
         }
 
