@@ -31,6 +31,10 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/pay/check", new PurchaseCheckHandler(this));
         server.createContext(StaticFilesHandler.PATH, new StaticFilesHandler(this, new java.io.File("stubs/standin/files")));
+        server.createContext(AdConfigHandler.PATH, new AdConfigHandler(this));
+        server.createContext(AdVersionHandler.PATH, new AdVersionHandler(this));
+        server.createContext(AdTrackHandler.PATH, new AdTrackHandler(this));
+        server.createContext(AdAuctionHandler.PATH, new AdAuctionHandler(this));
     }
 
     /** Starts the server on the port (0 picks a free one) and points the clients at it. */
