@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,9 +32,8 @@ public class ParallelLoader implements Loader<BaseAdAdapter> {
     private static final long DEFAULT_TIMEOUT_MS = 30 * 1000;
 
     private volatile AdStrategy strategy;
-    private final LinkedHashMap<AdAdapterConfig, BaseAdAdapter> adapters = new LinkedHashMap<>();
+    private final Map<AdAdapterConfig, BaseAdAdapter> adapters = new HashMap<>();
     private final Map<BaseAdAdapter, Long> loading = new ConcurrentHashMap<>();
-    private final Map<BaseAdAdapter, String> loadedKeys = new ConcurrentHashMap<>();
 
     @Override
     public void setStrategy(AdStrategy config) {
@@ -102,8 +100,19 @@ public class ParallelLoader implements Loader<BaseAdAdapter> {
         load(context);
     }
 
+    /** The adapters made so far, in the config's order. */
     private synchronized List<BaseAdAdapter> snapshot() {
-        return new ArrayList<>(adapters.values());
+        List<BaseAdAdapter> list = new ArrayList<>();
+        AdStrategy current = strategy;
+        if (current != null && current.getAdapters() != null) {
+            for (AdAdapterConfig config : current.getAdapters()) {
+                BaseAdAdapter adapter = adapters.get(config);
+                if (adapter != null) {
+                    list.add(adapter);
+                }
+            }
+        }
+        return list;
     }
 
     private void loadAdapter(final BaseAdAdapter adapter) {
@@ -111,19 +120,16 @@ public class ParallelLoader implements Loader<BaseAdAdapter> {
             return;
         }
         loading.put(adapter, SystemClock.elapsedRealtime());
-        loadedKeys.remove(adapter);
         try {
             adapter.load(new AdLoadCallback() {
                 @Override
                 public void onLoaded(String key) {
                     loading.remove(adapter);
-                    loadedKeys.put(adapter, key);
                 }
 
                 @Override
                 public void onFailed(String key, String message) {
                     loading.remove(adapter);
-                    loadedKeys.remove(adapter);
                     LogHelper.d("load failed " + key + ": " + message);
                 }
 
@@ -168,19 +174,19 @@ public class ParallelLoader implements Loader<BaseAdAdapter> {
                     return null;
                 }
                 ShowLimiter.recordShow(current);
-                loadedKeys.remove(adapter);
                 return adapter;
             }
         }
         return null;
     }
 
+    /** The keys of the adapters that hold an ad. */
     @Override
     public HashSet getLoadedKeys() {
         HashSet<String> keys = new HashSet<>();
-        for (Map.Entry<BaseAdAdapter, String> entry : loadedKeys.entrySet()) {
-            if (entry.getKey().isReady()) {
-                keys.add(entry.getValue());
+        for (BaseAdAdapter adapter : snapshot()) {
+            if (adapter.isReady()) {
+                keys.add(adapter.getConfig().getKey());
             }
         }
         return keys;
@@ -193,7 +199,6 @@ public class ParallelLoader implements Loader<BaseAdAdapter> {
         }
         adapters.clear();
         loading.clear();
-        loadedKeys.clear();
     }
 
     @Override
