@@ -29,6 +29,18 @@ public final class Engine {
         set(ResourceDownloader.class, null, "instance", null);
         StrategyFactory.strategyCache.clear();
         ReportGate.setEnabled(false);
+        // The adapters that start their SDK once per process.
+        String[][] once = {{"interstitial.networks.IronsourceInterstitialAdapter", "initialized"},
+                {"rewardvideo2.IronsourceRewardVideoAdapter", "initialized"},
+                {"rewardvideo2.HeliumRewardVideoAdapter", "initialized"}, {"rewardvideo2.HeliumRewardVideoAdapter", "instance"},
+                {"rewardvideo2.ChartboostRewardAdapter", "initialized"}, {"rewardvideo2.ChartboostRewardAdapter", "instance"},
+                {"rewardvideo2.VungleRewardAdapter", "initStarted"}, {"rewardvideo2.UnityRewardVideoAdapter", "initialized"},
+                {"rewardvideo2.AdColonyRewardVideoAdapter", "configured"}, {"rewardvideo2.MaioRewardVideoAdapter", "initialized"},
+                {"rewardvideo2.AdmobRewardAdapter", "instance"}};
+        for (String[] field : once) {
+            Class<?> cls = Class.forName("com.up.ads.adapter." + field[0]);
+            set(cls, null, field[1], cls.getDeclaredField(field[1]).getType() == boolean.class ? (Object) false : null);
+        }
     }
 
     public static void set(Class<?> cls, Object target, String name, Object value) throws Exception {

@@ -925,10 +925,10 @@ public class AdsConfigManager {
 					// 如果超过最大重试次数，不再重试
 					if (tryTimes > MAX_RETRY_TIMES)
 						return;
+					// 指数退避：重试延迟时间指数增长 (before the request, whose failure may come back at once)
+					configRetryDelay = configRetryDelay * 4;
 					// 重新请求配置
 					requestConfig();
-					// 指数退避：重试延迟时间指数增长
-					configRetryDelay = configRetryDelay * 4;
 				} else {
 					// 网络不可用，标记为待处理
 					requestPending = true;
@@ -974,10 +974,10 @@ public class AdsConfigManager {
 										.getInstance().getInitTime());
 								return;
 							}
+							// 指数退避：重试延迟时间指数增长 (before the check, whose failure may come back at once)
+							loadRetryDelay = loadRetryDelay * 4;
 							// 再次检查配置是否更改
 							checkConfigChanged();
-							// 指数退避：重试延迟时间指数增长
-							loadRetryDelay = loadRetryDelay * 4;
 						} else {
 							// 网络不可用，标记为待处理
 							reloadPending = true;
