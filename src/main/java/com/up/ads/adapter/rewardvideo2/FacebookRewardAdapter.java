@@ -117,7 +117,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
     }
 
     /**
-     * Loads the placement from settings without a bid, on a background thread.
+     * Loads the placement from the config without a bid, on a background thread.
      */
     private void loadWithoutBid() {
         AdExecutor.executeBackground(new Runnable() {
@@ -371,7 +371,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
     }
 
     /**
-     * The ad is created from the placement id in the bid response, not from settings, and is
+     * The ad is created from the placement id in the bid response, not from the config, and is
      * loaded with the bid payload.
      */
     public void loadFromBid(final FBAdBidResponse bidResponse) {
