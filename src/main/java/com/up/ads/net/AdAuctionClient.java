@@ -35,7 +35,7 @@ public class AdAuctionClient {
         return StandInServer.baseUrl() + TRACK_PATH;
     }
 
-    /** Fetches the config, saves the envelope, and hands on the text of its data object. */
+    /** Fetches the config, saves the envelope, and hands on its data (an object or its text) as text. */
     public static void request(final Callback2 callback) {
         AdExecutor.execute(new Runnable() {
             @Override
@@ -43,7 +43,7 @@ public class AdAuctionClient {
                 String data;
                 try {
                     String envelope = get(StandInServer.baseUrl() + CONFIG_PATH);
-                    data = new JSONObject(envelope).getJSONObject(AdConstants.KEY_DATA).toString();
+                    data = new JSONObject(envelope).get(AdConstants.KEY_DATA).toString();
                     File file = new File(UPAdsSdk.getContext().getFilesDir(), AdConstants.CONFIG_FILE);
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         out.write(envelope.getBytes("UTF-8"));
