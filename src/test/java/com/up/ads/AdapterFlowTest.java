@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdapterFlowTest {
 
@@ -36,7 +38,7 @@ public class AdapterFlowTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Engine.set(UPAdsSdk.class, null, "context", activity.getApplicationContext());
         String envelope = new String(Files.readAllBytes(Paths.get("stubs/standin/ads_config.json")), "UTF-8");
-        JSONObject data = new JSONObject(envelope.replace("{base}", "http://127.0.0.1:1")).getJSONObject("data");
+        JSONObject data = new JSONObject(envelope.replace("{base}", StandInServer.baseUrl())).getJSONObject("data");
         data.remove("sdk_version");
         Method parse = AdsConfigManager.class.getDeclaredMethod("parseConfig", String.class);
         parse.setAccessible(true);
