@@ -1,0 +1,201 @@
+package com.unity3d.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.games.planet.invader.UnityPlayerActivity;
+import com.up.ads.Engine;
+import com.up.ads.unity.Plugin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+import unnamed.AdCallbackBridge;
+import unnamed.AdUnitIds;
+import unnamed.StoredEvents;
+
+/** The game's calls on SdkCenter, made as its C# side makes them, with the app launched. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkCenterTest {
+    private StandInServer server;
+    private ActivityController<UnityPlayerActivity> app;
+    private SdkCenter sdk;
+
+    @Before
+    public void launch() throws Exception {
+        server = StandInServer.start(0);
+        newProcess();
+        app = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        sdk = SdkCenter.getInstance();
+        ShadowLog.clear();
+    }
+
+    @After
+    public void close() {
+        if (!app.get().isDestroyed()) app.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** What a new start of the app clears: the process-wide singletons. Stored files stay. */
+    private static void newProcess() throws Exception {
+        Plugin.reset();
+        Engine.set(AdCallbackBridge.class, null, "instance", null);
+        SdkCenter.instance = new SdkCenter();
+        for (String c : new String[]{"SharedPrefsProvider:cache", "AttributionInfo:instance", "SdkContext:instance",
+                "AnalyticsTracker:instance", "EventStore:instance"}) {
+            String[] f = c.split(":");
+            Engine.set(Class.forName("unnamed." + f[0]), null, f[1], null);
+        }
+    }
+
+    private static List<String> unity() {
+        List<String> sent = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            String prefix = "UnitySendMessage CallbackCenter.";
+            if (item.msg.startsWith(prefix)) sent.add(item.msg.substring(prefix.length()));
+        }
+        return sent;
+    }
+
+    private JSONObject lastEvent(String name) throws Exception {
+        return StoredEvents.last(app.get(), name);
+    }
+
+    private void onMain(Runnable r) throws Exception {
+        r.run();
+        Engine.await(() -> true);
+    }
+
+    @Test
+    public void storeAnswersUnpaid() throws Exception {
+        onMain(() -> sdk.IapBuyProduct("1"));
+        Engine.await(() -> unity().contains("OnIapBuyFinish(0)"));
+        ShadowLog.clear();
+        onMain(() -> sdk.IapBuyProduct("7"));
+        Engine.await(() -> unity().contains("OnIapBuyFinish(0)"));
+        ShadowLog.clear();
+        onMain(() -> sdk.querySubscribe());
+        Engine.await(() -> unity().contains("SetSubscribeState(0)"));
+        assertEquals(7, lastEvent("c_iap_button").getInt("eb_key1"));
+    }
+
+    @Test
+    public void rewardedVideoLoadsShowsAndRewards() throws Exception {
+        onMain(() -> sdk.loadVideoAd("DoubleGold"));
+        Plugin.await(() -> sdk.isRewardAdReady());
+        onMain(() -> sdk.showVideoAd("DoubleGold"));
+        Plugin.await(() -> unity().contains("OnVideoAdClose(1)"));
+        for (String event : new String[]{"c_ad_button", "c_ad_show", "c_ad_reward"}) {
+            assertEquals(event, 1, lastEvent(event).getInt("eb_key1"));
+        }
+    }
+
+    @Test
+    public void rewardedVideoWithNoAdReadyClosesAsNotReady() throws Exception {
+        AdCallbackBridge.getInstance().release();
+        onMain(() -> sdk.showVideoAd("OpenDiamond"));
+        assertEquals(Arrays.asList("OnVideoAdClose(2)"), unity());
+        assertEquals("No ads, please try again later.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fullScreenAdLoadsAndShows() throws Exception {
+        onMain(() -> sdk.loadFullAd("x"));
+        Plugin.await(() -> sdk.isFullAdReady());
+        onMain(() -> sdk.showFullAd("x"));
+        Plugin.await(() -> StoredEvents.count(app.get(), "c_ad_show") == 1);
+        assertEquals(0, lastEvent("c_ad_button").getInt("eb_key1"));
+    }
+
+    @Test
+    public void vipRefusesFullAdsAndStaysVipAfterARestart() throws Exception {
+        onMain(() -> sdk.loadFullAd("x"));
+        Plugin.await(() -> sdk.isFullAdReady());
+        sdk.setIsVip();
+        onMain(() -> sdk.showFullAd("x"));
+        assertEquals(0, StoredEvents.count(app.get(), "c_ad_button"));
+        assertEquals(0, StoredEvents.count(app.get(), "c_ad_show"));
+
+        app.pause().stop().destroy();
+        newProcess();
+        app = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        assertTrue(SdkCenter.getInstance().isVip());
+    }
+
+    @Test
+    public void storeAndPrivacyLinksOpenTheirPages() throws Exception {
+        onMain(() -> sdk.gotoAppStore());
+        Intent store = shadowOf(app.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.games.planet.invader", store.getDataString());
+        onMain(() -> sdk.jumpToPrivacy());
+        Intent privacy = shadowOf(app.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals("https://sites.google.com/view/sample-app-privacy", privacy.getDataString());
+    }
+
+    @Test
+    public void trackedEventsAreStored() throws Exception {
+        sdk.trackEvent("c_level_start");
+        sdk.openDialog("Shop");
+        assertEquals(1, StoredEvents.count(app.get(), "c_level_start"));
+        assertEquals(1, StoredEvents.count(app.get(), "ic_iap_show"));
+        assertEquals(4, StoredEvents.count(app.get(), "s_ad"));
+        assertEquals(10, lastEvent("s_ad").getInt("eb_key1"));
+    }
+
+    @Test
+    public void lifecycleReachesThePlayerAndTheAds() throws Exception {
+        onMain(() -> sdk.loadFullAd("x"));
+        Plugin.await(() -> sdk.isFullAdReady());
+        app.pause().resume();
+        app.pause().stop().destroy();
+        List<String> player = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) player.add(item.msg);
+        assertEquals(Arrays.asList("pause", "resume", "pause", "stop", "destroy"), player);
+        // The ads were destroyed with the Activity: a show now finds none and loads again.
+        assertFalse(AdCallbackBridge.getInstance().canPreloadAd(app.get()));
+    }
+
+    @Test
+    public void itemsAndPointIdsMapToTheirProductsAndCodes() {
+        String[][] products = {{"1", "com.games.planet.invader1"}, {"5", "com.games.planet.invader5"},
+                {"6", "com.games.planet.invader7"}, {"7", "com.games.planet.invader6"}, {"9", "com.games.planet.invader1"}};
+        for (String[] p : products) assertEquals(p[0], p[1], sdk.getIapProductId(p[0]));
+        assertEquals(7, sdk.getIapEventId("7"));
+        assertEquals(0, sdk.getIapEventId("9"));
+        assertEquals(1, SdkCenter.getCode("DoubleGold"));
+        assertEquals(11, SdkCenter.getCode("LuckyTurn"));
+        assertEquals(0, SdkCenter.getCode("x"));
+    }
+
+    @Test
+    public void theBridgeRoutesFullVideoAndBannerIds() throws Exception {
+        sdk.loadFullAd("OpenDiamond");
+        sdk.loadVideoAd("DoubleGold");
+        AdCallbackBridge bridge = AdCallbackBridge.getInstance();
+        bridge.onDisplayed(AdUnitIds.getInterstitialId());
+        assertEquals(2, lastEvent("c_ad_show").getInt("eb_key1"));
+        bridge.onDisplayed(AdUnitIds.getRewardId());
+        assertEquals(1, lastEvent("c_ad_show").getInt("eb_key1"));
+        bridge.onDisplayed("banner_main");
+        assertEquals(2, StoredEvents.count(app.get(), "c_ad_show"));
+    }
+}
