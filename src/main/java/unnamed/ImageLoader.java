@@ -12,10 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 
 /**
  * Loads an image URL into an ImageView: fetches the bytes (from the disk cache when the SOURCE
@@ -62,13 +60,10 @@ public class ImageLoader {
                 return;
             }
             if (file != null && !onDisk) {
-                // Written aside, then renamed, so a reader never sees half a file.
-                File part = new File(file.getPath() + ".part");
                 file.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(part)) {
+                try (OutputStream out = new FileOutputStream(file)) {
                     out.write(bytes);
                 }
-                part.renameTo(file);
             }
             RetryScheduler.runOnMainThread(new Runnable() {
                 @Override
@@ -81,9 +76,8 @@ public class ImageLoader {
         }
     }
 
-    private File sourceFile() throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
-        return new File(new File(context.getCacheDir(), "image_source"), String.format("%032x", new BigInteger(1, digest)));
+    private File sourceFile() {
+        return new File(new File(context.getCacheDir(), "image_source"), TextCodec.encode(url));
     }
 
     private byte[] fetch() throws IOException {
