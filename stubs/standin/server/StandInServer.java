@@ -6,6 +6,7 @@
  */
 package standin.server;
 
+import com.prosfun.core.pay.PayConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,7 +30,7 @@ public class StandInServer {
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/pay/check", new PurchaseCheckHandler(this));
+        server.createContext(PayConfig.CHECK_PATH, new PurchaseCheckHandler(this));
         server.createContext(StaticFilesHandler.PATH, new StaticFilesHandler(this, new java.io.File("stubs/standin/files")));
         server.createContext(AdConfigHandler.PATH, new AdConfigHandler(this));
         server.createContext(AdVersionHandler.PATH, new AdVersionHandler(this));

@@ -83,7 +83,7 @@ public class GaFromReceiver extends BroadcastReceiver {
         boolean sendReferrer = false;
         boolean fromAds = false;
         // A Google-ads marker sets the category to "googleads", but the utm_source branch below
-        // can overwrite it. Only the flag and the send decision from this step survive.
+        // can overwrite it.
         if (!TextUtils.isEmpty(referrer)
                 && (referrer.contains("adsplayload")
                 || referrer.contains("adsplayload".toUpperCase())

@@ -16,8 +16,7 @@ public class AdCallbackBridge implements RewardListener {
     private String placement;
 
     /**
-     * This instance registers as the listener for both interstitial and rewarded events. The cast
-     * needs this class to also be an InterstitialListener, or it throws ClassCastException.
+     * This instance registers as the listener for both interstitial and rewarded events.
      */
     private AdCallbackBridge() {
         adManager = AdManagerHolder.get();

@@ -6,7 +6,7 @@ import android.content.Context;
  * The install-referrer attribution that GaFromReceiver works out: a category, the referrer and a
  * flag for a Google-ads click, kept by save() in the attribution preferences. The buy-user flag,
  * media source and campaign are AttributionInfo's, read from it. A referrer is sent once: the
- * shouldSend* rules hold until a send, and an empty utm_source is never sent.
+ * shouldSend* rules hold until a send.
  */
 public class AttributionStore {
     private static AttributionStore instance;
@@ -76,7 +76,7 @@ public class AttributionStore {
     }
 
     public boolean shouldSendEmpty() {
-        return false;
+        return shouldSendAds();
     }
 
     public void save() {
@@ -88,7 +88,7 @@ public class AttributionStore {
      */
     public void send() {
         AnalyticsTracker.getInstance().event("ga_referrer").param("category", category)
-                .param("referrer", referrer).param("flag", flag ? 1 : 0).send();
+                .param("referrer", referrer).send();
         prefs.putBoolean("ga_sent", true);
     }
 }

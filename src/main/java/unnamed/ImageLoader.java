@@ -60,7 +60,7 @@ public class ImageLoader {
                 return;
             }
             if (file != null && !onDisk) {
-                file.getParentFile().mkdirs();
+                FileHelper.mkdirs(file.getParent());
                 try (OutputStream out = new FileOutputStream(file)) {
                     out.write(bytes);
                 }

@@ -17,8 +17,7 @@ public class TextCodec {
             }
             return sb.toString();
         } catch (Exception e) {
-            // every Java runtime has MD5; keep the name itself if one does not
-            return text;
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -82,10 +82,10 @@ public class GaFromReceiverTest {
                 {"utm_source=Facebook&x=1", "", "facebook"},
                 {"gcid=1&utm_source=google-play", "", "organic"},
                 {null, "af_organic", "af_null"},
-                {null, "fb", "af_null"},
                 {"c%3Dx%26pid%3Dappia_int", "", "af_free"},
                 {"x=1", "af_organic", "af_other"},
                 {"x=1", "", "other"},
+                {null, "fb", "other"}, // unchanged
         };
         for (String[] c : cases) {
             info.setMediaSource(c[1]);

@@ -115,8 +115,8 @@ public class Chartboost {
     }
 
     private static CBError.CBImpressionError refusal(String location) {
-        if (!started) return CBError.CBImpressionError.SESSION_NOT_STARTED;
-        if (location == null || location.isEmpty()) return CBError.CBImpressionError.INVALID_LOCATION;
+        if (!started) return CBError.CBImpressionError.NOT_STARTED;
+        if (location == null || location.isEmpty()) return CBError.CBImpressionError.NO_LOCATION;
         return null;
     }
 

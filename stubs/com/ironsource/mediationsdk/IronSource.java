@@ -60,7 +60,7 @@ public class IronSource {
     }
 
     public static void setSegment(IronSourceSegment segment) {
-        segmentAge = segment.age;
+        rgDjg(segment);
     }
 
     /** Sets the user's consent. */
@@ -111,7 +111,7 @@ public class IronSource {
             }
             if (refused) {
                 interstitialListener.onInterstitialAdLoadFailed(instanceId,
-                        new DQDsI(508, "not initialized, or no instance id"));
+                        new DQDsI(1, "not initialized, or no instance id"));
             } else {
                 interstitialListener.onInterstitialAdReady(instanceId);
             }
@@ -126,7 +126,7 @@ public class IronSource {
                 return;
             }
             if (!ready) {
-                interstitialListener.onInterstitialAdShowFailed(instanceId, new DQDsI(509, "no interstitial loaded"));
+                interstitialListener.onInterstitialAdShowFailed(instanceId, new DQDsI(2, "no interstitial loaded"));
                 return;
             }
             interstitialListener.onInterstitialAdOpened(instanceId);
@@ -147,7 +147,7 @@ public class IronSource {
         post(() -> {
             if (!available) {
                 if (rewardedListener != null) {
-                    rewardedListener.onRewardedVideoAdShowFailed(instanceId, new DQDsI(509, "no rewarded video available"));
+                    rewardedListener.onRewardedVideoAdShowFailed(instanceId, new DQDsI(2, "no rewarded video available"));
                 }
                 return;
             }

@@ -1,12 +1,8 @@
 /*
- * Stand-in for ironSource's user segment (IronSourceSegment): rgDjg(int) sets the user's age.
+ * Stand-in for ironSource's user segment (IronSourceSegment): the same segment as CAwCK, its
+ * obfuscated name.
  */
 package com.ironsource.mediationsdk;
 
-public class IronSourceSegment {
-    int age = -1;
-
-    public void rgDjg(int age) {
-        this.age = age;
-    }
+public class IronSourceSegment extends CAwCK {
 }

@@ -16,8 +16,8 @@ import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 
 public class UnityAds {
     public enum UnityAdsError {
-        INVALID_ARGUMENT,
-        SHOW_ERROR
+        REFUSED,
+        NOT_READY
     }
 
     public enum FinishState {
@@ -35,7 +35,7 @@ public class UnityAds {
         boolean refused = TextUtils.isEmpty(gameId);
         post(() -> {
             if (refused) {
-                listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "empty game id");
+                listener.onUnityAdsError(UnityAdsError.REFUSED, "empty game id");
                 return;
             }
             ready = true;
@@ -51,7 +51,7 @@ public class UnityAds {
         if (!isReady(placementId)) {
             post(() -> {
                 if (listener != null) {
-                    listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "placement not ready: " + placementId);
+                    listener.onUnityAdsError(UnityAdsError.NOT_READY, "placement not ready: " + placementId);
                 }
             });
             return;

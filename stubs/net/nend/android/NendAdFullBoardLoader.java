@@ -17,7 +17,7 @@ public class NendAdFullBoardLoader {
     }
 
     public enum FullBoardAdError {
-        INVALID_AD_SPACES
+        REFUSED
     }
 
     private final int spotId;
@@ -32,7 +32,7 @@ public class NendAdFullBoardLoader {
         boolean refused = spotId <= 0 || TextUtils.isEmpty(apiKey);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (refused) {
-                callback.onFailure(FullBoardAdError.INVALID_AD_SPACES);
+                callback.onFailure(FullBoardAdError.REFUSED);
             } else {
                 callback.onSuccess(new NendAdFullBoard());
             }

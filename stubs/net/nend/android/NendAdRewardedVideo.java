@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 public class NendAdRewardedVideo extends NendAdVideo {
     /** Error code of a load refused for a missing spot id or api key. */
-    private static final int ERROR_INVALID_SPOT = 400;
+    private static final int ERROR_REFUSED = 1;
 
     private final int spotId;
     private final String apiKey;
@@ -38,7 +38,7 @@ public class NendAdRewardedVideo extends NendAdVideo {
                 return;
             }
             if (refused) {
-                listener.onFailedToLoad(this, ERROR_INVALID_SPOT);
+                listener.onFailedToLoad(this, ERROR_REFUSED);
             } else {
                 listener.onLoaded(this);
             }

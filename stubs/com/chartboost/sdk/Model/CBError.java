@@ -8,7 +8,7 @@ public class CBError {
     }
 
     public enum CBImpressionError {
-        SESSION_NOT_STARTED,
-        INVALID_LOCATION
+        NOT_STARTED,
+        NO_LOCATION
     }
 }

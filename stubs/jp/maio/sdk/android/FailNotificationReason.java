@@ -5,5 +5,5 @@
 package jp.maio.sdk.android;
 
 public enum FailNotificationReason {
-    INVALID_MEDIA
+    REFUSED
 }

@@ -24,7 +24,7 @@ public class MaioAds {
         boolean refused = TextUtils.isEmpty(mediaId);
         post(() -> {
             if (refused) {
-                listener.onFailed(FailNotificationReason.INVALID_MEDIA, mediaId);
+                listener.onFailed(FailNotificationReason.REFUSED, mediaId);
                 return;
             }
             listener.onInitialized();

@@ -48,7 +48,7 @@ public abstract class AdStrategy {
     }
 
     public void setAdapters(List<AdAdapterConfig> adapters) {
-        this.adapters = adapters == null ? null : new ArrayList<>(adapters);
+        this.adapters = new ArrayList<>(adapters);
     }
 
     public void setEnabled(boolean enabled) {

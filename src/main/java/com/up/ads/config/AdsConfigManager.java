@@ -134,7 +134,6 @@ public class AdsConfigManager {
 	public boolean abTestDisabled = false; // A/B测试开关
 	public boolean loaded = false;      // 广告是否已开始加载
 	public boolean configParsed;        // 配置是否已解析
-	public boolean ready;               // same as configParsed, for the icon wrapper
 	public boolean coppaEnabled;        // child (COPPA) switch of the Facebook banner and Helium reward
 	public boolean biddingEnabled;      // Facebook bids go to the caller instead of the auction
 	public boolean newBiddingOpen;      // Helium may load
@@ -1154,7 +1153,6 @@ public class AdsConfigManager {
 		// This is cleared before parsing and set again in finally, so configParsed is true even
 		// when parsing threw.
 		configParsed = false;
-		ready = false;
 		// 保存上次的适配器列表并清空当前列表
 		lastAdapters.clear();
 		lastAdapters.addAll(adapters);
@@ -1499,7 +1497,6 @@ public class AdsConfigManager {
 		} finally {
 			// 标记配置已解析
 			configParsed = true;
-			ready = true;
 			// 检查配置完整性
 			AdCheckManager.getInstance().check();
 		}

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import unnamed.TextCodec;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.Map;
 
 /**
@@ -29,12 +29,7 @@ public class StringUtils {
     }
 
     public static String getMd5Value(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            return null;
-        }
+        return TextCodec.encode(text);
     }
 
     public static String convertMapToJson(Map<String, String> map) {

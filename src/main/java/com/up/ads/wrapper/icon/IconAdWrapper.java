@@ -145,7 +145,7 @@ public class IconAdWrapper {
         if (mUpIconAdListener == null) {
             throw new IllegalArgumentException("listener is null");
         }
-        if (AdsConfigManager.getInstance().ready) {
+        if (AdsConfigManager.getInstance().configParsed) {
             loadIconAdFromConfig();
         } else {
             // When config is not ready, loading waits for the config callback. Each such call
