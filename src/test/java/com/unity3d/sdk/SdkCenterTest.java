@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.android.billingclient.api.Purchase;
 import com.games.planet.invader.UnityPlayerActivity;
+import com.prosfun.core.pay.BillingManager;
 import com.up.ads.Engine;
 import com.up.ads.unity.Plugin;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -41,6 +44,7 @@ public class SdkCenterTest {
     @Before
     public void launch() throws Exception {
         server = StandInServer.start(0);
+        BillingManager.setOwnedPurchases(Collections.<Purchase>emptyList());
         newProcess();
         app = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         sdk = SdkCenter.getInstance();
@@ -94,6 +98,15 @@ public class SdkCenterTest {
         onMain(() -> sdk.querySubscribe());
         Engine.await(() -> unity().contains("SetSubscribeState(0)"));
         assertEquals(7, lastEvent("c_iap_button").getInt("eb_key1"));
+    }
+
+    @Test
+    public void aPaidPurchaseFinishesWithItsEvent() throws Exception {
+        BillingManager.setNextFlowResult(0, Collections.singletonList(
+                new Purchase("com.games.planet.invader2", "token-2", "com.games.planet.invader", 1L)));
+        onMain(() -> sdk.IapBuyProduct("2"));
+        Engine.await(() -> unity().contains("OnIapBuyFinish(1)"));
+        assertEquals(2, lastEvent("c_iap_ok").getInt("eb_key1"));
     }
 
     @Test
