@@ -1,84 +1,20 @@
 /*
- * Stand-in for Facebook Audience Network's InterstitialAd: a load (plain or from a bid payload)
- * posts onAdLoaded on the main thread, or onError when the placement id or payload is empty, and
- * isAdLoaded then says so; a show posts onInterstitialDisplayed, onLoggingImpression, then
- * onInterstitialDismissed. A destroyed ad counts as invalidated.
+ * Stand-in for Facebook Audience Network's InterstitialAd (see FullScreenAd): a show posts
+ * onInterstitialDisplayed, onLoggingImpression, then onInterstitialDismissed.
  */
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd implements Ad {
-    private static final int ERROR_INVALID_REQUEST = 1;
-
-    private final String placementId;
-    private InterstitialAdListener listener;
-    private volatile boolean loaded;
-    private volatile boolean destroyed;
-
+public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        load(placementId);
-    }
-
-    public void loadAdFromBid(String payload) {
-        load(payload);
-    }
-
-    private void load(String what) {
-        loaded = false;
-        final boolean valid = placementId != null && !placementId.isEmpty() && what != null && !what.isEmpty();
-        post(() -> {
-            InterstitialAdListener l = listener;
-            if (!valid) {
-                if (l != null) l.onError(this, new AdError(ERROR_INVALID_REQUEST, "empty placement id or bid payload"));
-                return;
-            }
-            loaded = true;
-            if (l != null) l.onAdLoaded(this);
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return destroyed;
-    }
-
-    public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        final InterstitialAdListener l = listener;
-        if (l != null) {
-            post(() -> {
-                l.onInterstitialDisplayed(this);
-                l.onLoggingImpression(this);
-                l.onInterstitialDismissed(this);
-            });
-        }
-        return true;
-    }
-
-    public void destroy() {
-        listener = null;
-        loaded = false;
-        destroyed = true;
-    }
-
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    @Override
+    void played(InterstitialAdListener l) {
+        l.onInterstitialDisplayed(this);
+        l.onLoggingImpression(this);
+        l.onInterstitialDismissed(this);
     }
 }
