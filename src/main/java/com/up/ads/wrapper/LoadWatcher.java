@@ -1,9 +1,14 @@
 package com.up.ads.wrapper;
 
+import android.app.Activity;
 import android.os.SystemClock;
 
+import com.up.ads.config.AdStrategy;
+import com.up.ads.config.AdsConfigManager;
+import com.up.ads.config.LoadCallback;
 import com.up.ads.core.util.AdExecutor;
 import com.up.ads.strategy.loader.Loader;
+import com.up.ads.strategy.loader.StrategyFactory;
 
 /**
  * Tells on the main thread how a placement's load ends: the loader gives no callback of its own,
@@ -15,6 +20,41 @@ public class LoadWatcher {
 
     public interface Result {
         void onDone(boolean loaded);
+    }
+
+    /** Where a wrapper finds its placement's strategy in the config. */
+    public interface Source {
+        AdStrategy strategy();
+    }
+
+    /**
+     * A wrapper's load: before the config is parsed it waits for it; a placement the config lacks
+     * or turns off fails at once. Otherwise the answer comes once the loader holds an ad or its
+     * timeout passes.
+     */
+    public static void load(final Activity activity, final Source source, final Result result) {
+        AdStrategy strategy = source.strategy();
+        if (strategy == null && !AdsConfigManager.getInstance().configParsed) {
+            AdsConfigManager.getInstance().addCallback(new LoadCallback() {
+                @Override
+                public void onDone() {
+                    AdExecutor.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            load(activity, source, result);
+                        }
+                    });
+                }
+            });
+            return;
+        }
+        if (strategy == null || !strategy.isEnabled()) {
+            result.onDone(false);
+            return;
+        }
+        Loader loader = StrategyFactory.getOrCreate(strategy);
+        loader.load(activity);
+        watch(loader, strategy.getTimeout(), result);
     }
 
     /** A timeout of 0 or less waits the default 30 s. */

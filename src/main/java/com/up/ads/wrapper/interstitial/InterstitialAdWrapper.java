@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.up.ads.adapter.AdSettings;
 import com.up.ads.adapter.BaseAdAdapter;
 import com.up.ads.adapter.model.AdSizeType;
+import com.up.ads.config.AdStrategy;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.config.InterstitialStrategy;
 import com.up.ads.config.LoadCallback;
-import com.up.ads.core.util.AdExecutor;
 import com.up.ads.report.ReportGate;
 import com.up.ads.strategy.loader.Loader;
 import com.up.ads.strategy.loader.StrategyFactory;
@@ -47,34 +47,14 @@ public class InterstitialAdWrapper {
         return AdsConfigManager.getInstance().getInterstitialConfig(AdSizeType.INTERSTITIAL + "_" + placeId);
     }
 
-    /**
-     * Before the config is parsed the load waits for it; a placement the config lacks or turns off
-     * fails at once. Otherwise the answer comes once the loader holds an ad or its timeout passes.
-     */
     public void load(final UPInterstitialLoadCallback callback) {
         loadCallback = callback;
-        InterstitialStrategy strategy = strategy();
-        if (strategy == null && !AdsConfigManager.getInstance().configParsed) {
-            AdsConfigManager.getInstance().addCallback(new LoadCallback() {
-                @Override
-                public void onDone() {
-                    AdExecutor.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            load(callback);
-                        }
-                    });
-                }
-            });
-            return;
-        }
-        if (strategy == null || !strategy.isEnabled()) {
-            loadDone(false);
-            return;
-        }
-        Loader loader = StrategyFactory.getOrCreate(strategy);
-        loader.load(activity);
-        LoadWatcher.watch(loader, strategy.getTimeout(), new LoadWatcher.Result() {
+        LoadWatcher.load(activity, new LoadWatcher.Source() {
+            @Override
+            public AdStrategy strategy() {
+                return InterstitialAdWrapper.this.strategy();
+            }
+        }, new LoadWatcher.Result() {
             @Override
             public void onDone(boolean loaded) {
                 loadDone(loaded);

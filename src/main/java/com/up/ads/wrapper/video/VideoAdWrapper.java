@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.up.ads.adapter.AdSettings;
 import com.up.ads.adapter.BaseAdAdapter;
 import com.up.ads.adapter.model.AdSizeType;
+import com.up.ads.config.AdStrategy;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.config.LoadCallback;
 import com.up.ads.config.RewardVideoStrategy;
-import com.up.ads.core.util.AdExecutor;
 import com.up.ads.debug.UPRewardVideoDebugActivity;
 import com.up.ads.report.ReportGate;
 import com.up.ads.strategy.loader.Loader;
@@ -53,35 +53,14 @@ public class VideoAdWrapper {
         return AdsConfigManager.getInstance().getRewardVideoConfig(AdSizeType.REWARDVIDEO + "_" + AdConstants.CONFIG_KEY_SUFFIX);
     }
 
-    /**
-     * Before the config is parsed the load waits for it; a config without reward video, or with it
-     * turned off, fails at once. Otherwise the answer comes once the loader holds an ad or its
-     * timeout passes.
-     */
     public void load(final UPRewardVideoLoadCallback callback) {
         loadCallback = callback;
-        RewardVideoStrategy strategy = strategy();
-        if (strategy == null && !AdsConfigManager.getInstance().configParsed) {
-            AdsConfigManager.getInstance().addCallback(new LoadCallback() {
-                @Override
-                public void onDone() {
-                    AdExecutor.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            load(callback);
-                        }
-                    });
-                }
-            });
-            return;
-        }
-        if (strategy == null || !strategy.isEnabled()) {
-            loadDone(false);
-            return;
-        }
-        Loader loader = StrategyFactory.getOrCreate(strategy);
-        loader.load(activity);
-        LoadWatcher.watch(loader, strategy.getTimeout(), new LoadWatcher.Result() {
+        LoadWatcher.load(activity, new LoadWatcher.Source() {
+            @Override
+            public AdStrategy strategy() {
+                return VideoAdWrapper.this.strategy();
+            }
+        }, new LoadWatcher.Result() {
             @Override
             public void onDone(boolean loaded) {
                 loadDone(loaded);
