@@ -1,59 +1,16 @@
 /*
- * Stand-in for the Chartboost Helium SDK's HeliumRewardedAd: a load posts on the main thread
- * didReceiveWinningBid (price 0, as no auction runs here), then didCache, and readyToShow then
- * says so; an empty placement gets didCache with an error. A show posts didShow,
- * didReceiveReward, then didClose (didShow with an error when nothing is loaded).
+ * Stand-in for the Chartboost Helium SDK's HeliumRewardedAd (see HeliumAd): a show posts didShow,
+ * didReceiveReward, then didClose.
  */
 package com.chartboost.heliumsdk.ad;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.HashMap;
-
-public class HeliumRewardedAd {
-    private final String placementName;
-    private final HeliumRewardedAdListener listener;
-    private volatile boolean ready;
-
+public class HeliumRewardedAd extends HeliumAd<HeliumRewardedAdListener> {
     public HeliumRewardedAd(String placementName, HeliumRewardedAdListener listener) {
-        this.placementName = placementName;
-        this.listener = listener;
+        super(placementName, listener);
     }
 
-    public boolean readyToShow() {
-        return ready;
-    }
-
-    public void load() {
-        ready = false;
-        post(() -> {
-            if (placementName == null || placementName.isEmpty()) {
-                listener.didCache(placementName, new Error("empty placement name"));
-                return;
-            }
-            HashMap<String, String> bid = new HashMap<>();
-            bid.put("price", "0");
-            listener.didReceiveWinningBid(placementName, bid);
-            ready = true;
-            listener.didCache(placementName, null);
-        });
-    }
-
-    public void show() {
-        if (!ready) {
-            post(() -> listener.didShow(placementName, new Error("no ad loaded")));
-            return;
-        }
-        ready = false;
-        post(() -> {
-            listener.didShow(placementName, null);
-            listener.didReceiveReward(placementName, "");
-            listener.didClose(placementName, null);
-        });
-    }
-
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    @Override
+    void shown() {
+        listener.didReceiveReward(placementName, "");
     }
 }

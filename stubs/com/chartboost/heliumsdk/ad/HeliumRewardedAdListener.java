@@ -1,19 +1,9 @@
 /*
- * Stand-in for the Chartboost Helium SDK's HeliumRewardedAdListener: the events of a rewarded ad;
- * a non-null error marks a failure.
+ * Stand-in for the Chartboost Helium SDK's HeliumRewardedAdListener: the events of a rewarded ad,
+ * HeliumAdListener's and the reward.
  */
 package com.chartboost.heliumsdk.ad;
 
-import java.util.HashMap;
-
-public interface HeliumRewardedAdListener {
-    void didCache(String placementName, Error error);
-
-    void didReceiveWinningBid(String placementName, HashMap<String, String> bidInfo);
-
-    void didShow(String placementName, Error error);
-
-    void didClose(String placementName, Error error);
-
+public interface HeliumRewardedAdListener extends HeliumAdListener {
     void didReceiveReward(String placementName, String reward);
 }
