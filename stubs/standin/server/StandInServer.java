@@ -1,12 +1,13 @@
 /*
  * Stand-in for the servers the app talks to (purchase check, ad config, static files), which
  * can't be had here. It is a small HTTP server on this machine. Clients find it through the
- * system property "standin.server.url", which start() sets; each issue registers its endpoints
- * in the constructor. Run it alone with: java standin.server.StandInServer [port]
+ * system property "standin.server.url" (the ad SDK through its own, AdAuctionClient.SERVER_URL_PROPERTY),
+ * which start() sets. Run it alone with: java standin.server.StandInServer [port]
  */
 package standin.server;
 
 import com.prosfun.core.pay.PayConfig;
+import com.up.ads.net.AdAuctionClient;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,6 +44,7 @@ public class StandInServer {
         StandInServer s = new StandInServer(port);
         s.server.start();
         System.setProperty(URL_PROPERTY, s.url());
+        System.setProperty(AdAuctionClient.SERVER_URL_PROPERTY, s.url());
         return s;
     }
 

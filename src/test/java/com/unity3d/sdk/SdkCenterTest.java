@@ -11,6 +11,11 @@ import com.android.billingclient.api.Purchase;
 import com.games.planet.invader.UnityPlayerActivity;
 import com.prosfun.core.pay.BillingManager;
 import com.up.ads.Engine;
+import com.up.ads.config.AdStrategy;
+import com.up.ads.config.AdsConfigManager;
+import com.up.ads.core.util.ShowCountStore;
+import com.up.ads.strategy.loader.StrategyFactory;
+import com.up.ads.strings.AdConstants;
 import com.up.ads.unity.Plugin;
 
 import java.util.ArrayList;
@@ -126,6 +131,22 @@ public class SdkCenterTest {
         onMain(() -> sdk.showVideoAd("OpenDiamond"));
         assertEquals(Arrays.asList("OnVideoAdClose(2)"), unity());
         assertEquals("No ads, please try again later.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void atTheDaysCapRewardedVideoIsNotReadyAndClosesAsNotReady() throws Exception {
+        long day = System.currentTimeMillis() / (24 * 60 * 60 * 1000L);
+        ShowCountStore.setCount(app.get(), AdConstants.KEY_REWARD_VIDEO + "_shown_" + day, 5);
+        onMain(() -> sdk.loadVideoAd("DoubleGold"));
+        // The networks load, but the config's fill_limit of 5 a day is reached.
+        Plugin.await(() -> {
+            AdStrategy reward = AdsConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_" + AdConstants.KEY_REWARD_VIDEO);
+            return reward != null && !StrategyFactory.getOrCreate(reward).getLoadedKeys().isEmpty();
+        });
+        Plugin.idle(500);
+        assertFalse(sdk.isRewardAdReady());
+        onMain(() -> sdk.showVideoAd("DoubleGold"));
+        assertEquals(Arrays.asList("OnVideoAdClose(2)"), unity());
     }
 
     @Test

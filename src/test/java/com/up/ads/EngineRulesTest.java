@@ -129,7 +129,7 @@ public class EngineRulesTest {
     }
 
     @Test
-    public void parallelLoaderHandsOutTheFirstLoadedAdapterWhenTheLimitsAllow() throws Exception {
+    public void parallelLoaderHandsOutTheFirstLoadedAdapterWhenTheLimitsAllowAndDecidesBidsByTheFloor() throws Exception {
         InterstitialStrategy strategy = new InterstitialStrategy();
         strategy.setPlacementId("i2");
         strategy.setEnabled(true);
@@ -149,6 +149,24 @@ public class EngineRulesTest {
         assertSame(adapter.getConfig(), strategy.getAdapters().get(1));
         strategy.setEnabled(false);
         assertNull(loader.load(app, "i2", true));
+
+        // With bidding on, the loader decides each Facebook bid (at price 0 here) against its floor.
+        AdsConfigManager.getInstance().biddingEnabled = true;
+        InterstitialStrategy bids = new InterstitialStrategy();
+        bids.setPlacementId("i3");
+        bids.setEnabled(true);
+        AdAdapterConfig below = config("facebook", "bidFloor", "0.5");
+        below.placementId = "1_below";
+        AdAdapterConfig empty = config("facebook", "bidFloor", "");
+        empty.placementId = "1_empty";
+        AdAdapterConfig at = config("facebook", "bidFloor", "0");
+        at.placementId = "1_at";
+        bids.setAdapters(Arrays.asList(below, empty, at));
+        final Loader bidLoader = StrategyFactory.getOrCreate(bids);
+        bidLoader.load(app);
+        Engine.await(() -> bidLoader.getLoadedKeys().size() == 2);
+        assertFalse(bidLoader.getLoadedKeys().contains("facebook_1_below"));
+        assertFalse(((BaseAdAdapter) bidLoader.load(app, "i3", false)).isReady());
     }
 
     @Test

@@ -187,8 +187,8 @@ public class UPAdUnionDebugFragment extends Fragment {
 
             @Override
             public void onBidded(String key, double price, String requestId, String json) {
-                // no auction here: the bid wins
-                loading.setTestMode(true);
+                // decided against the network's floor, as the loader does
+                loading.setTestMode(loading.getConfig().bidWins(price));
             }
         });
     }

@@ -19,20 +19,27 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import standin.server.StandInServer;
 
 /**
  * Talks to the ad config server: the config (saved to CONFIG_FILE as it came), its version, the
- * bid auction and the trackers. The server's address is the stand-in server's setting.
+ * bid auction and the trackers. The server's address is the setting SERVER_URL_PROPERTY.
  */
 public class AdAuctionClient {
+    /** The system property that holds the ad server's address; unset, it is this machine's port 8700. */
+    public static final String SERVER_URL_PROPERTY = "up.ads.server.url";
+    static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8700";
+
     static final String CONFIG_PATH = "/ads/config";
     static final String VERSION_PATH = "/ads/version";
     static final String AUCTION_PATH = "/ads/auction";
     static final String TRACK_PATH = "/ads/track";
 
+    static String baseUrl() {
+        return System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL);
+    }
+
     public static String trackerUrl() {
-        return StandInServer.baseUrl() + TRACK_PATH;
+        return baseUrl() + TRACK_PATH;
     }
 
     /** Fetches the config, saves the envelope, and hands on its data (an object or its text) as text. */
@@ -42,7 +49,7 @@ public class AdAuctionClient {
             public void run() {
                 String data;
                 try {
-                    String envelope = get(StandInServer.baseUrl() + CONFIG_PATH);
+                    String envelope = get(baseUrl() + CONFIG_PATH);
                     data = new JSONObject(envelope).get(AdConstants.KEY_DATA).toString();
                     File file = new File(UPAdsSdk.getContext().getFilesDir(), AdConstants.CONFIG_FILE);
                     try (FileOutputStream out = new FileOutputStream(file)) {
@@ -64,7 +71,7 @@ public class AdAuctionClient {
             public void run() {
                 String version;
                 try {
-                    version = get(StandInServer.baseUrl() + VERSION_PATH).trim();
+                    version = get(baseUrl() + VERSION_PATH).trim();
                 } catch (Exception e) {
                     callback.onFailed(e);
                     return;
@@ -82,7 +89,7 @@ public class AdAuctionClient {
             public void run() {
                 String result;
                 try {
-                    String url = Uri.parse(StandInServer.baseUrl() + AUCTION_PATH).buildUpon()
+                    String url = Uri.parse(baseUrl() + AUCTION_PATH).buildUpon()
                             .appendQueryParameter("t", type).appendQueryParameter("token", token).build().toString();
                     Request request = new Request.Builder().url(url)
                             .post(RequestBody.create(MediaType.parse("application/json"), body)).build();

@@ -1,8 +1,8 @@
 package com.up.ads.strings;
 
 /**
- * Names shared by the ad SDK: the JSON keys of the ad config (the stand-in config in
- * stubs/standin/server uses the same), report events, storage and file names, and resource names.
+ * Names shared by the ad SDK: the JSON keys of the ad config (the stand-in server's config uses
+ * the same), report events, storage and file names, and resource names.
  */
 public class AdConstants {
     // config envelope, storage and events

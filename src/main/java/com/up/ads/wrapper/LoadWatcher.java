@@ -7,12 +7,13 @@ import com.up.ads.config.AdStrategy;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.config.LoadCallback;
 import com.up.ads.core.util.AdExecutor;
+import com.up.ads.strategy.check.ShowLimiter;
 import com.up.ads.strategy.loader.Loader;
 import com.up.ads.strategy.loader.StrategyFactory;
 
 /**
  * Tells on the main thread how a placement's load ends: the loader gives no callback of its own,
- * so it is asked every POLL_MS whether it holds a loaded ad, until one is there or the time is up.
+ * so it is asked every POLL_MS whether it is ready (isReady), until it is or the time is up.
  */
 public class LoadWatcher {
     private static final long POLL_MS = 200;
@@ -54,16 +55,29 @@ public class LoadWatcher {
         }
         Loader loader = StrategyFactory.getOrCreate(strategy);
         loader.load(activity);
-        watch(loader, strategy.getTimeout(), result);
+        watch(loader, strategy, result);
     }
 
-    /** A timeout of 0 or less waits the default 30 s. */
-    public static void watch(final Loader loader, long timeoutMs, final Result result) {
+    /**
+     * Whether a show would go out now: the placement's loader holds an ad and the show limits (the
+     * delay since start, the day's cap) allow one. Asking uses up no skip of the skip count.
+     */
+    public static boolean isReady(AdStrategy strategy) {
+        return strategy != null && isReady(StrategyFactory.getOrCreate(strategy), strategy);
+    }
+
+    private static boolean isReady(Loader loader, AdStrategy strategy) {
+        return !loader.getLoadedKeys().isEmpty() && ShowLimiter.allowsShowNow(strategy);
+    }
+
+    /** A strategy timeout of 0 or less waits the default 30 s. */
+    public static void watch(final Loader loader, final AdStrategy strategy, final Result result) {
+        long timeoutMs = strategy.getTimeout();
         final long deadline = SystemClock.elapsedRealtime() + (timeoutMs > 0 ? timeoutMs : DEFAULT_TIMEOUT_MS);
         AdExecutor.post(new Runnable() {
             @Override
             public void run() {
-                if (!loader.getLoadedKeys().isEmpty()) {
+                if (isReady(loader, strategy)) {
                     result.onDone(true);
                 } else if (SystemClock.elapsedRealtime() >= deadline) {
                     result.onDone(false);

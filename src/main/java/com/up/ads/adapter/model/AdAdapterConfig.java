@@ -117,4 +117,9 @@ public class AdAdapterConfig {
     public String getNetworkName() {
         return adapterName;
     }
+
+    /** A bid wins at or above this network's floor; an empty floor counts as 0. */
+    public boolean bidWins(double price) {
+        return price >= (bidFloor == null || bidFloor.isEmpty() ? 0 : Double.parseDouble(bidFloor));
+    }
 }

@@ -102,4 +102,18 @@ public class ShowCounter {
         }
         return true;
     }
+
+    /**
+     * canShow's delay since SDK init and daily cap, without the skip count: asking uses up no skip.
+     */
+    public boolean allowsShowNow() {
+        if (System.currentTimeMillis() - UPAdsSdk.getInitTimestamp() < getMinInterval()) {
+            return false;
+        }
+        if (dayLimit > 0) {
+            dayCount = ShowCountStore.getCount(UPAdsSdk.getContext(), todayKey());
+            return dayCount < dayLimit;
+        }
+        return true;
+    }
 }

@@ -19,6 +19,12 @@ public class ShowLimiter {
         return loader.canShow();
     }
 
+    /** Whether the strategy's delay and daily cap allow a show now; asking uses up no skip. */
+    public static boolean allowsShowNow(AdStrategy strategy) {
+        ShowCounter loader = strategy.getLoader();
+        return loader == null || loader.allowsShowNow();
+    }
+
     public static void recordShow(AdStrategy strategy) {
         ShowCounter loader = strategy.getLoader();
         if (loader != null) {

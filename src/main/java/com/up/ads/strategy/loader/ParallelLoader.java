@@ -135,8 +135,8 @@ public class ParallelLoader implements Loader<BaseAdAdapter> {
 
                 @Override
                 public void onBidded(String key, double price, String requestId, String json) {
-                    // This loader holds no auction of its own, so every bid wins.
-                    adapter.setTestMode(true);
+                    // The bid is decided against the network's floor.
+                    adapter.setTestMode(adapter.getConfig().bidWins(price));
                 }
             });
         } catch (Throwable e) {

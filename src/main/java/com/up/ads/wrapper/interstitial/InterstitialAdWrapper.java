@@ -8,7 +8,6 @@ import com.up.ads.adapter.model.AdSizeType;
 import com.up.ads.config.AdStrategy;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.config.InterstitialStrategy;
-import com.up.ads.config.LoadCallback;
 import com.up.ads.report.ReportGate;
 import com.up.ads.strategy.loader.Loader;
 import com.up.ads.strategy.loader.StrategyFactory;
@@ -74,9 +73,9 @@ public class InterstitialAdWrapper {
         }
     }
 
+    /** Whether a show would go out now: an ad is loaded and the show limits allow it. */
     public boolean isReady() {
-        InterstitialStrategy strategy = strategy();
-        return strategy != null && !StrategyFactory.getOrCreate(strategy).getLoadedKeys().isEmpty();
+        return LoadWatcher.isReady(strategy());
     }
 
     public void show() {
@@ -89,7 +88,11 @@ public class InterstitialAdWrapper {
         // Counts the show against the placement's limits; null when none is loaded or they refuse.
         final BaseAdAdapter adapter = loader.load(activity, placeId, true);
         if (adapter == null) {
+            // The game still hears back: a closed ad.
             LogHelper.w("no interstitial to show for " + placeId);
+            if (adListener != null) {
+                adListener.onClosed();
+            }
             return;
         }
         AdSettings events = new AdSettings() {

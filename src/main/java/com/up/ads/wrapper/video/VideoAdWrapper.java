@@ -7,7 +7,6 @@ import com.up.ads.adapter.BaseAdAdapter;
 import com.up.ads.adapter.model.AdSizeType;
 import com.up.ads.config.AdStrategy;
 import com.up.ads.config.AdsConfigManager;
-import com.up.ads.config.LoadCallback;
 import com.up.ads.config.RewardVideoStrategy;
 import com.up.ads.debug.UPRewardVideoDebugActivity;
 import com.up.ads.report.ReportGate;
@@ -80,9 +79,9 @@ public class VideoAdWrapper {
         }
     }
 
+    /** Whether a show would go out now: an ad is loaded and the show limits allow it. */
     public boolean isReady() {
-        RewardVideoStrategy strategy = strategy();
-        return strategy != null && !StrategyFactory.getOrCreate(strategy).getLoadedKeys().isEmpty();
+        return LoadWatcher.isReady(strategy());
     }
 
     public void show(final String placeId) {
@@ -95,7 +94,12 @@ public class VideoAdWrapper {
         // Counts the show against the day's limit; null when none is loaded or the limits refuse.
         final BaseAdAdapter adapter = loader.load(activity, placeId, true);
         if (adapter == null) {
+            // The game still hears back: a closed ad without reward.
             LogHelper.w("no reward video to show for " + placeId);
+            if (adListener != null) {
+                adListener.onVideoAdDontReward(placeId);
+                adListener.onVideoAdClosed();
+            }
             return;
         }
         AdSettings events = new AdSettings() {
