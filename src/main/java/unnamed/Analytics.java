@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The analytics connector that AnalyticsImpl implements; no member of it is called yet.
+ * The analytics connector that AnalyticsImpl implements.
  */
 public interface Analytics {
 }

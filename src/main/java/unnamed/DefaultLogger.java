@@ -3,8 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * AnalyticsEnvironment's logger. It keeps the application context it was built with; no other
- * member of it is called yet.
+ * AnalyticsEnvironment's logger. It keeps the application context it was built with.
  */
 public class DefaultLogger implements Logger {
     final Context context;

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * AnalyticsEnvironment's network service. It keeps the environment it was built for; no other
- * member of it is called yet.
+ * AnalyticsEnvironment's network service. It keeps the environment it was built for.
  */
 public class DefaultNetwork implements Network {
     final AnalyticsServices env;

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * AnalyticsEnvironment's settings. It keeps the environment it was built for; no other member of it
- * is called yet.
+ * AnalyticsEnvironment's settings. It keeps the environment it was built for.
  */
 public class DefaultSettingsProvider implements SettingsProvider {
     final AnalyticsServices env;

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * AnalyticsEnvironment's storage. It keeps the environment it was built for; no other member of it
- * is called yet.
+ * AnalyticsEnvironment's storage. It keeps the environment it was built for.
  */
 public class DefaultStorage implements Storage {
     final AnalyticsServices env;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * AnalyticsEnvironment's time provider; no member of it is called yet.
+ * AnalyticsEnvironment's time provider.
  */
 public class DefaultTimeProvider implements TimeProvider {
 }

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The device-state service of AnalyticsEnvironment. It keeps the environment it was built for; no
- * other member of it is called yet.
+ * The device-state service of AnalyticsEnvironment. It keeps the environment it was built for.
  */
 public class DeviceState {
     final AnalyticsServices env;

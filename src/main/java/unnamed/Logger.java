@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Writes the analytics log. One of AnalyticsEnvironment's services; no member of it is called yet.
+ * Writes the analytics log. One of AnalyticsEnvironment's services.
  */
 public interface Logger {
 }

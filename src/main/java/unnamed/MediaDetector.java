@@ -3,8 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Tells the media source of the install. It keeps the environment it was built for; no other
- * member of it is called yet.
+ * Tells the media source of the install. It keeps the environment it was built for.
  */
 public class MediaDetector {
     final AnalyticsServices env;

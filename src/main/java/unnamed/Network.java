@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sends analytics data. One of AnalyticsEnvironment's services; no member of it is called yet.
+ * Sends analytics data. One of AnalyticsEnvironment's services.
  */
 public interface Network {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reports analytics events. One of AnalyticsEnvironment's services; no member of it is called yet.
+ * Reports analytics events. One of AnalyticsEnvironment's services.
  */
 public interface Reporter {
 }

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Gives the analytics session. One of AnalyticsEnvironment's services; no member of it is called
- * yet.
+ * Gives the analytics session. One of AnalyticsEnvironment's services.
  */
 public interface SessionProvider {
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The session tracker; AnalyticsEnvironment also hands it out as its SessionProvider. It keeps the
- * environment it was built for; no other member of it is called yet.
+ * environment it was built for.
  */
 public class SessionTracker implements SessionProvider {
     final AnalyticsServices env;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stores analytics data. One of AnalyticsEnvironment's services; no member of it is called yet.
+ * Stores analytics data. One of AnalyticsEnvironment's services.
  */
 public interface Storage {
 }

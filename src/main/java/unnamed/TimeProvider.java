@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Gives the analytics time. One of AnalyticsEnvironment's services; no member of it is called yet.
+ * Gives the analytics time. One of AnalyticsEnvironment's services.
  */
 public interface TimeProvider {
 }

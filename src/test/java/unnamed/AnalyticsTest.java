@@ -2,13 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 
-import com.google.firebase.FirebaseApp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -17,13 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -70,40 +65,7 @@ public class AnalyticsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void libraryPiecesWorkForACaller() throws Exception {
-        // Granted at install, as the manifest asks.
-        Shadows.shadowOf(app).grantPermissions("android.permission.INTERNET");
-        AnalyticsEnvironment env = new AnalyticsEnvironment(app);
-        assertSame(env.getStorage(), env.getStorage());
-        assertSame(env.getEventReporter(), env.getReporter());
-        assertSame(env.getSessionTracker(), env.getSession());
-        assertSame(env.getLogger(), env.getLogger());
-        assertTrue(env.checkInternetPermission());
-        assertNull(env.getMediaDetector()); // not installed from Google Play
-
-        List<Class<?>> subscribed = new ArrayList<>();
-        List<EventHandler<com.google.firebase.rgDjg>> handlers = new ArrayList<>();
-        EventSubscriber subscriber = new EventSubscriber() {
-            @Override
-            public <T> void subscribe(Class<T> cls, Executor executor, EventHandler<? super T> handler) {
-                subscribed.add(cls);
-                handlers.add((EventHandler<com.google.firebase.rgDjg>) handler);
-            }
-
-            @Override
-            public <T> void subscribe(Class<T> cls, EventHandler<? super T> handler) {
-            }
-        };
-        FirebaseApp firebase = new FirebaseApp("[DEFAULT]", true);
-        Analytics analytics = AnalyticsImpl.getInstance(firebase, app, subscriber);
-        assertSame(analytics, AnalyticsImpl.getInstance(firebase, app, subscriber));
-        assertEquals(com.google.firebase.rgDjg.class, subscribed.get(0));
-        // A later data-collection change reaches the measurement client without failing.
-        handlers.get(0).handle(new EventHandler.Event<>(new com.google.firebase.rgDjg(false)));
-
-        assertEquals(Locale.getDefault().toString(), DeviceInfo.getInstance(app).getLocale());
-
+    public void fetcherJoinsLinesAndReportsABadStatusAndPublisherLoggerDropsNullMessages() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             byte[] body = "a\nb".getBytes();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.up.ads.Engine;
+
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.concurrent.BlockingQueue;
@@ -34,7 +36,7 @@ public class CacheableRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        AppStart.again();
+        Engine.reset();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -57,7 +59,7 @@ public class CacheableRequestTest {
         Interceptor server = answering(encoded("{\"status\":\"success\",\"v\":7}"));
         assertEquals("ok 7 false", run(request(server, "key")));
         assertEquals("ok 7 true", run(request(server, "key")));
-        AppStart.again();
+        Engine.reset();
         assertEquals("ok 7 true", run(request(server, "key")));
         assertEquals(1, sent.get());
     }

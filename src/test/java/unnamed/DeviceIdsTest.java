@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.up.ads.Engine;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +24,7 @@ public class DeviceIdsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppStart.again();
+        Engine.reset();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -32,13 +34,13 @@ public class DeviceIdsTest {
         assertFalse(id.isEmpty());
         assertEquals(id, DeviceIds.getDeviceId(context));
 
-        AppStart.again();
+        Engine.reset();
         assertEquals(id, DeviceIds.getDeviceId(context));
 
         // with the preferences cleared, the id comes back from its file mirror
         backgroundDone();
         context.getSharedPreferences("app_sp", Context.MODE_PRIVATE).edit().clear().commit();
-        AppStart.again();
+        Engine.reset();
         assertEquals(id, DeviceIds.getDeviceId(context));
     }
 
@@ -51,7 +53,7 @@ public class DeviceIdsTest {
         info.setAppsflyerId("af-1");
         info.markSecondBuyuser();
 
-        AppStart.again();
+        Engine.reset();
         AttributionInfo next = AttributionInfo.getInstance(context);
         assertEquals("unity spring af-1", next.getMediaSource() + " " + next.getMediaCampaign() + " " + next.getAppsflyerId());
         assertEquals("site-9", next.getAdsetKey());

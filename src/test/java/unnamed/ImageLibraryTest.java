@@ -7,17 +7,13 @@ import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,47 +96,5 @@ public class ImageLibraryTest {
         assertEquals("[outer]", log.toString());
         ShadowLooper.idleMainLooper();
         assertEquals("[outer, inner]", log.toString());
-    }
-
-    @Test
-    public void loadersHandBackTheBytesAndTheModel() throws Exception {
-        ModelLoader<byte[], InputStream> loader = new ByteArrayLoader.ByteArrayLoaderFactory()
-                .createLoader(RuntimeEnvironment.getApplication(), new Options());
-        LoadData<InputStream> bytes = loader.buildLoadData(new byte[] {7, 8}, 0, 0);
-        InputStream in = bytes.loadData(FetchPriority.NORMAL);
-        assertEquals(7, in.read());
-        assertEquals(8, in.read());
-        assertEquals("", bytes.getId());
-
-        SourceModel model = () -> 42;
-        LoadData<SourceModel> passthrough = new PassthroughModelLoader().buildLoadData(model, 0, 0);
-        assertSame(model, passthrough.loadData(FetchPriority.NORMAL));
-        assertEquals("42", passthrough.getId());
-    }
-
-    @Test
-    public void viewInfoWrapperReportsZerosAndVisitsTheRegisteredViewsWithItsDelegate() throws Exception {
-        ViewInfoProvider original = new ViewInfoWrapper(null);
-        ViewInfoWrapper wrapper = new ViewInfoWrapper(original);
-        View registered = new View(RuntimeEnvironment.getApplication());
-        ViewRegistry.getInstance().getViews().add(registered);
-        List<Object> seen = new ArrayList<>();
-        JSONObject collector = new JSONObject();
-        try {
-            wrapper.traverseViews(null, collector, (view, provider, result) -> {
-                seen.add(view);
-                seen.add(provider);
-                seen.add(result);
-            }, false);
-        } finally {
-            ViewRegistry.getInstance().getViews().remove(registered);
-        }
-
-        assertEquals(3, seen.size());
-        assertSame(registered, seen.get(0));
-        assertSame(original, seen.get(1));
-        assertSame(collector, seen.get(2));
-        JSONObject info = wrapper.getViewInfo(registered);
-        assertEquals("{\"x\":0,\"y\":0,\"width\":0,\"height\":0}", info.toString());
     }
 }

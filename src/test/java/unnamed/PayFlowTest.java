@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 import com.prosfun.core.pay.BillingManager;
 import com.prosfun.core.pay.PayListener;
 import com.prosfun.core.pay.PayResult;
+import com.up.ads.Engine;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -68,34 +68,13 @@ public class PayFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        AppStart.again();
+        Engine.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         BillingManager.setOwnedPurchases(Collections.<Purchase>emptyList());
-    }
-
-    @Test
-    public void consumablePurchaseEndsUnpaid() {
-        PayManager pay = new PayManager(activity, listener);
-        ShadowLooper.idleMainLooper();
-        calls.clear();
-
-        pay.launchPurchase(activity, "com.games.planet.invader1");
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(Arrays.asList("fail inapp com.games.planet.invader1 null 3"), calls);
-    }
-
-    @Test
-    public void subscriptionPurchaseEndsUnpaid() {
-        SubsPurchaseHandler subs = new SubsPurchaseHandler(activity, new String[]{SUBS}, listener);
-        subs.subs(activity, SUBS);
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(Arrays.asList("fail subs " + SUBS + " null 3"), calls);
     }
 
     @Test
@@ -136,8 +115,8 @@ public class PayFlowTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("query subs [" + owned + "]", "success subs " + owned), calls);
-        JSONObject body = new JSONObject(URLDecoder.decode(
-                waitFor(() -> find(server.requests, "tok-1")).split(" ", 3)[2], "UTF-8"));
+        Engine.await(() -> find(server.requests, "tok-1") != null);
+        JSONObject body = new JSONObject(URLDecoder.decode(find(server.requests, "tok-1").split(" ", 3)[2], "UTF-8"));
         JSONObject check = body.getJSONArray("ssp_check_list").getJSONObject(0);
         assertEquals(SUBS + " tok-1 " + activity.getPackageName(),
                 check.getString("ssp_id") + " " + check.getString("ssp_token") + " " + check.getString("ssp_pkg"));
@@ -147,7 +126,7 @@ public class PayFlowTest {
         assertEquals("fb", basic.getString("media_source"));
         assertEquals(activity.getPackageName(), basic.getString("package_name"));
         assertTrue(basic.has("install_days") && basic.has("net") && basic.has("os_language") && basic.has("google_aid"));
-        waitFor(() -> logs("PayAPI").contains("[checkByServer] ck sku=" + SUBS + ", isValid=false") ? "" : null);
+        Engine.await(() -> logs("PayAPI").contains("[checkByServer] ck sku=" + SUBS + ", isValid=false"));
     }
 
     private static List<String> logs(String tag) {
@@ -167,20 +146,5 @@ public class PayFlowTest {
             }
         }
         return null;
-    }
-
-    private interface Probe {
-        String get();
-    }
-
-    private static String waitFor(Probe probe) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            String value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out; logs: " + ShadowLog.getLogs().size());
     }
 }

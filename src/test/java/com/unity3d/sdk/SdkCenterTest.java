@@ -50,7 +50,7 @@ public class SdkCenterTest {
     public void launch() throws Exception {
         server = StandInServer.start(0);
         BillingManager.setOwnedPurchases(Collections.<Purchase>emptyList());
-        newProcess();
+        Engine.reset();
         app = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         sdk = SdkCenter.getInstance();
         ShadowLog.clear();
@@ -60,18 +60,6 @@ public class SdkCenterTest {
     public void close() {
         if (!app.get().isDestroyed()) app.pause().stop().destroy();
         server.stop();
-    }
-
-    /** What a new start of the app clears: the process-wide singletons. Stored files stay. */
-    private static void newProcess() throws Exception {
-        Plugin.reset();
-        Engine.set(AdCallbackBridge.class, null, "instance", null);
-        SdkCenter.instance = new SdkCenter();
-        for (String c : new String[]{"SharedPrefsProvider:cache", "AttributionInfo:instance", "SdkContext:instance",
-                "AnalyticsTracker:instance", "EventStore:instance"}) {
-            String[] f = c.split(":");
-            Engine.set(Class.forName("unnamed." + f[0]), null, f[1], null);
-        }
     }
 
     private static List<String> unity() {
@@ -117,9 +105,9 @@ public class SdkCenterTest {
     @Test
     public void rewardedVideoLoadsShowsAndRewards() throws Exception {
         onMain(() -> sdk.loadVideoAd("DoubleGold"));
-        Plugin.await(() -> sdk.isRewardAdReady());
+        Engine.await(50, () -> sdk.isRewardAdReady());
         onMain(() -> sdk.showVideoAd("DoubleGold"));
-        Plugin.await(() -> unity().contains("OnVideoAdClose(1)"));
+        Engine.await(50, () -> unity().contains("OnVideoAdClose(1)"));
         for (String event : new String[]{"c_ad_button", "c_ad_show", "c_ad_reward"}) {
             assertEquals(event, 1, lastEvent(event).getInt("eb_key1"));
         }
@@ -139,7 +127,7 @@ public class SdkCenterTest {
         ShowCountStore.setCount(app.get(), AdConstants.KEY_REWARD_VIDEO + "_shown_" + day, 5);
         onMain(() -> sdk.loadVideoAd("DoubleGold"));
         // The networks load, but the config's fill_limit of 5 a day is reached.
-        Plugin.await(() -> {
+        Engine.await(50, () -> {
             AdStrategy reward = AdsConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_" + AdConstants.KEY_REWARD_VIDEO);
             return reward != null && !StrategyFactory.getOrCreate(reward).getLoadedKeys().isEmpty();
         });
@@ -152,23 +140,23 @@ public class SdkCenterTest {
     @Test
     public void fullScreenAdLoadsAndShows() throws Exception {
         onMain(() -> sdk.loadFullAd("x"));
-        Plugin.await(() -> sdk.isFullAdReady());
+        Engine.await(50, () -> sdk.isFullAdReady());
         onMain(() -> sdk.showFullAd("x"));
-        Plugin.await(() -> StoredEvents.count(app.get(), "c_ad_show") == 1);
+        Engine.await(50, () -> StoredEvents.count(app.get(), "c_ad_show") == 1);
         assertEquals(0, lastEvent("c_ad_button").getInt("eb_key1"));
     }
 
     @Test
     public void vipRefusesFullAdsAndStaysVipAfterARestart() throws Exception {
         onMain(() -> sdk.loadFullAd("x"));
-        Plugin.await(() -> sdk.isFullAdReady());
+        Engine.await(50, () -> sdk.isFullAdReady());
         sdk.setIsVip();
         onMain(() -> sdk.showFullAd("x"));
         assertEquals(0, StoredEvents.count(app.get(), "c_ad_button"));
         assertEquals(0, StoredEvents.count(app.get(), "c_ad_show"));
 
         app.pause().stop().destroy();
-        newProcess();
+        Engine.reset();
         app = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         assertTrue(SdkCenter.getInstance().isVip());
     }
@@ -198,7 +186,7 @@ public class SdkCenterTest {
     @Test
     public void lifecycleReachesThePlayerAndTheAds() throws Exception {
         onMain(() -> sdk.loadFullAd("x"));
-        Plugin.await(() -> sdk.isFullAdReady());
+        Engine.await(50, () -> sdk.isFullAdReady());
         app.pause().resume();
         app.pause().stop().destroy();
         List<String> player = new ArrayList<>();

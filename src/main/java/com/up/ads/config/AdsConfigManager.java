@@ -894,7 +894,8 @@ public class AdsConfigManager {
 					} catch (Throwable e1) {
 						LogHelper.e(e1.getMessage());
 					} finally {
-						// 安排稍后重试, also when the built-in fallback could not be parsed
+						// Also when the built-in fallback could not be parsed.
+						// 安排稍后重试
 						scheduleConfigRetry();
 					}
 				}
@@ -924,7 +925,8 @@ public class AdsConfigManager {
 					// 如果超过最大重试次数，不再重试
 					if (tryTimes > MAX_RETRY_TIMES)
 						return;
-					// 指数退避：重试延迟时间指数增长 (before the request, whose failure may come back at once)
+					// Grown before the request, whose failure may come back at once.
+					// 指数退避：重试延迟时间指数增长
 					configRetryDelay = configRetryDelay * 4;
 					// 重新请求配置
 					requestConfig();
@@ -973,7 +975,8 @@ public class AdsConfigManager {
 										.getInstance().getInitTime());
 								return;
 							}
-							// 指数退避：重试延迟时间指数增长 (before the check, whose failure may come back at once)
+							// Grown before the check, whose failure may come back at once.
+							// 指数退避：重试延迟时间指数增长
 							loadRetryDelay = loadRetryDelay * 4;
 							// 再次检查配置是否更改
 							checkConfigChanged();

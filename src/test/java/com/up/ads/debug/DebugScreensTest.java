@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.up.ads.Engine;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.strings.AdConstants;
 import com.up.ads.unity.BaseProxy;
@@ -37,11 +38,11 @@ public class DebugScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Plugin.reset();
+        Engine.reset();
         server = StandInServer.start(0);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         BaseProxy.bindSDKWithPolyProxyCallback(game, 0, new Plugin());
-        Plugin.await(() -> AdsConfigManager.getInstance().configParsed);
+        Engine.await(50, () -> AdsConfigManager.getInstance().configParsed);
     }
 
     @After
@@ -90,9 +91,9 @@ public class DebugScreensTest {
         assertFalse(row(screen, "amazon").getChildAt(1).isEnabled());
 
         row(screen, "admob_new").getChildAt(1).performClick();
-        Plugin.await(() -> rows(screen).get(0).equals("admob_new: ready"));
+        Engine.await(50, () -> rows(screen).get(0).equals("admob_new: ready"));
         row(screen, "admob_new").getChildAt(2).performClick();
-        Plugin.await(() -> log(screen).contains("onAdClosed"));
+        Engine.await(50, () -> log(screen).contains("onAdClosed"));
         assertTrue(log(screen), log(screen).matches("(?s).*admob_new onAdOpened .*\n.*admob_new onAdRewarded .*\n.*admob_new onAdClosed \n"));
     }
 
@@ -117,7 +118,7 @@ public class DebugScreensTest {
 
     @Test
     public void withoutAConfigTheVideoScreenClosesWithItsToast() throws Exception {
-        Plugin.reset();
+        Engine.reset();
         UPRewardVideoDebugActivity screen = Robolectric.buildActivity(UPRewardVideoDebugActivity.class).create().get();
         assertTrue(screen.isFinishing());
         assertEquals("没有拿到配置，请确认后再试", ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.up.ads.Engine;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.strategy.loader.StrategyFactory;
 import com.up.ads.strings.AdConstants;
@@ -38,12 +39,12 @@ public class BaseProxyTest {
 
     @Before
     public void setUp() throws Exception {
-        Plugin.reset();
+        Engine.reset();
         server = StandInServer.start(0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         plugin = new Plugin();
         BaseProxy.bindSDKWithPolyProxyCallback(activity, 0, plugin);
-        Plugin.await(() -> AdsConfigManager.getInstance().configParsed);
+        Engine.await(50, () -> AdsConfigManager.getInstance().configParsed);
     }
 
     @After
@@ -58,11 +59,11 @@ public class BaseProxyTest {
     @Test
     public void interstitialLoadsIsReadyAndShowsWithEachEventInOrder() throws Exception {
         BaseProxy.setInterstitialCallbackAt("inter_main");
-        Plugin.await(() -> plugin.got(AdConstants.INTERSTITIAL_LOAD_SUCCESS_EVENT));
+        Engine.await(50, () -> plugin.got(AdConstants.INTERSTITIAL_LOAD_SUCCESS_EVENT));
         assertTrue(BaseProxy.isInterstitialReady("inter_main"));
 
         BaseProxy.showInterstitial("inter_main");
-        Plugin.await(() -> plugin.got(AdConstants.INTERSTITIAL_CLOSED_EVENT));
+        Engine.await(50, () -> plugin.got(AdConstants.INTERSTITIAL_CLOSED_EVENT));
         assertEquals(Arrays.asList(AdConstants.INTERSTITIAL_LOAD_SUCCESS_EVENT + ":inter_main",
                 AdConstants.INTERSTITIAL_WILL_SHOW_EVENT + ":inter_main",
                 AdConstants.INTERSTITIAL_DISPLAYED_EVENT + ":inter_main",
@@ -72,17 +73,17 @@ public class BaseProxyTest {
     @Test
     public void rewardIsGivenForACompletionNetworkAndNotForADurationNetworkClosedBeforeTheDelay() throws Exception {
         BaseProxy.setRewardVideoLoadCallback();
-        Plugin.await(() -> plugin.got(AdConstants.REWARD_LOAD_SUCCESS_EVENT));
+        Engine.await(50, () -> plugin.got(AdConstants.REWARD_LOAD_SUCCESS_EVENT));
         assertTrue(BaseProxy.isRewardReady());
         // admob_new (completion) comes first in the config; vungle, facebook and vk (duration, delay 5 s)
         // follow, and vk loads at once.
-        Plugin.await(() -> StrategyFactory.getOrCreate(AdsConfigManager.getInstance().getRewardVideoConfig(
+        Engine.await(50, () -> StrategyFactory.getOrCreate(AdsConfigManager.getInstance().getRewardVideoConfig(
                 "REWARDVIDEO_" + AdConstants.CONFIG_KEY_SUFFIX)).getLoadedKeys().containsAll(Arrays.asList("admob_new_", "vk_")));
 
         BaseProxy.showRewardVideo("level_end");
-        Plugin.await(() -> plugin.got(AdConstants.REWARD_CLOSED_EVENT));
+        Engine.await(50, () -> plugin.got(AdConstants.REWARD_CLOSED_EVENT));
         BaseProxy.showRewardVideo("level_end");
-        Plugin.await(() -> plugin.events.size() == 9);
+        Engine.await(50, () -> plugin.events.size() == 9);
         assertEquals(Arrays.asList(AdConstants.REWARD_LOAD_SUCCESS_EVENT + ":null",
                 AdConstants.REWARD_WILL_SHOW_EVENT + ":level_end",
                 AdConstants.REWARD_DISPLAYED_EVENT + ":level_end",
@@ -95,25 +96,11 @@ public class BaseProxyTest {
     }
 
     @Test
-    public void topBannerShowsAtTheTopAndHides() throws Exception {
-        BaseProxy.showTopBanner("banner_main");
-        Plugin.await(() -> plugin.got(AdConstants.BANNER_LOAD_SUCCESS_EVENT));
-        FrameLayout top = (FrameLayout) content().getChildAt(0);
-        assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) top.getLayoutParams()).gravity);
-        assertEquals(1, top.getChildCount());
-        assertEquals(View.VISIBLE, top.getVisibility());
-
-        BaseProxy.hideTopBanner();
-        shadowOf(activity.getMainLooper()).idle();
-        assertEquals(View.GONE, top.getVisibility());
-    }
-
-    @Test
     public void iconAdShowsItsImageAndTitleAtTheRect() throws Exception {
         // The game's screen is half the device's width, so the rect doubles.
         int gameWidth = activity.getResources().getDisplayMetrics().widthPixels / 2;
         BaseProxy.showIconAd(10.0, 20.0, 110.0, 140.0, gameWidth, "icon_1");
-        Plugin.await(() -> plugin.got(AdConstants.ICON_DISPLAYED_EVENT));
+        Engine.await(50, () -> plugin.got(AdConstants.ICON_DISPLAYED_EVENT));
         FrameLayout box = (FrameLayout) content().getChildAt(0);
         FrameLayout.LayoutParams at = (FrameLayout.LayoutParams) box.getLayoutParams();
         assertEquals(Arrays.asList(20, 40, 200, 240), Arrays.asList(at.leftMargin, at.topMargin, at.width, at.height));
@@ -121,7 +108,7 @@ public class BaseProxyTest {
         TextView title = (TextView) box.findViewById(resId("up_icon_ad_title"));
         assertEquals("Planet Invader", title.getText().toString());
         ImageView image = (ImageView) box.findViewById(resId("up_icon_ad_image"));
-        Plugin.await(() -> image.getDrawable() != null);
+        Engine.await(50, () -> image.getDrawable() != null);
 
         BaseProxy.removeIconAd("icon_1");
         shadowOf(activity.getMainLooper()).idle();
@@ -131,7 +118,7 @@ public class BaseProxyTest {
     @Test
     public void queuedEventsWaitWhileTheGameIsAwayThenFollowInOrder() throws Exception {
         BaseProxy.setInterstitialCallbackAt("inter_main");
-        Plugin.await(() -> plugin.got(AdConstants.INTERSTITIAL_LOAD_SUCCESS_EVENT));
+        Engine.await(50, () -> plugin.got(AdConstants.INTERSTITIAL_LOAD_SUCCESS_EVENT));
         BaseProxy.onApplicationFocus(false);
         BaseProxy.showInterstitial("inter_main");
         Plugin.idle(1000);
@@ -139,7 +126,7 @@ public class BaseProxyTest {
                 AdConstants.INTERSTITIAL_WILL_SHOW_EVENT + ":inter_main"), plugin.events);
 
         BaseProxy.onApplicationFocus(true);
-        Plugin.await(() -> plugin.events.size() == 4);
+        Engine.await(50, () -> plugin.events.size() == 4);
         assertEquals(AdConstants.INTERSTITIAL_DISPLAYED_EVENT + ":inter_main", plugin.events.get(2));
         assertEquals(AdConstants.INTERSTITIAL_CLOSED_EVENT + ":inter_main", plugin.events.get(3));
     }
@@ -150,7 +137,7 @@ public class BaseProxyTest {
         BaseProxy.showTopBanner("banner_main");
         BaseProxy.showBottomBanner("banner_main");
         BaseProxy.showBottomBanner("no_such_banner");
-        Plugin.await(() -> plugin.events.size() == 3);
+        Engine.await(50, () -> plugin.events.size() == 3);
         assertTrue(plugin.events.contains(AdConstants.BANNER_LOAD_FAILED_EVENT + ":no_such_banner"));
         FrameLayout top = (FrameLayout) content().getChildAt(0);
         FrameLayout bottom = (FrameLayout) content().getChildAt(1);

@@ -1,12 +1,13 @@
+/*
+ * Stand-in for the network check of the maker's analysis library (com.up.channel.Util), which the
+ * ad config manager asks before each config request: whether the device has a connected network.
+ */
 package com.up.channel;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/**
- * Network state.
- */
 public class Util {
     public static boolean isNetworkAvailable(Context context) {
         if (context == null) {
