@@ -245,6 +245,7 @@ public class AttributionInfo {
         if (this.mediaSiteId.equals(mediaSiteId)) return;
         this.mediaSiteId = mediaSiteId;
         preferences.putString("media_site_id", this.mediaSiteId);
+        dirty = true;
     }
 
     public void setBuyuserFlag(boolean buyuserFlag) {
@@ -259,6 +260,7 @@ public class AttributionInfo {
         this.appsflyerId = appsflyerId;
         preferences.putString("appflyer_id", appsflyerId);
         this.appsflyerId = appsflyerId;
+        dirty = true;
     }
 
     public String getAdgroupKey() {

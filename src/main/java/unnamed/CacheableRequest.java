@@ -410,8 +410,8 @@ public abstract class CacheableRequest<T> implements Runnable, Callback {
     }
 
     /**
-     * Order: validity check, then a fresh cache hit (only when the TTL is positive), then the
-     * network.
+     * Order: validity check, then a fresh cache hit (only when caching is on and the TTL is
+     * positive), then the network.
      */
     @Override
     public void run() {
@@ -421,7 +421,7 @@ public abstract class CacheableRequest<T> implements Runnable, Callback {
             notifyError(4, "Id cannot 0 or Ids is null");
             return;
         }
-        if (cacheTtlMillis > 0) {
+        if (cacheEnabled && cacheTtlMillis > 0) {
             T cacheData = readCache(cacheTtlMillis);
             if (cacheData != null) {
                 notifyResult(cacheData, true);

@@ -87,7 +87,7 @@ public class DeviceInfo2 implements CacheStore {
     private HashMap<Class, BoundedCache<String, String>> cache;
 
     @Override
-    public String get(Class<? extends CacheableRequest> clazz, String arg2) {
+    public synchronized String get(Class<? extends CacheableRequest> clazz, String arg2) {
         // The map is created lazily by put, so a lookup before any put returns null.
         if (cache != null && clazz != null && arg2 != null) {
             BoundedCache<String, String> stringEntryCacheBoundedCache = cache.get(clazz);

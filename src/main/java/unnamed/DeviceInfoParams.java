@@ -68,13 +68,13 @@ public class DeviceInfoParams implements StatsInfoProvider , AttributionInfo.Att
             params.put("process_uuid", processId);
             params.put("client_ab", host.getAbTest().getGroup());
 
-            // Version fields are sent only when the app was updated after install.
+            // is_upgrade_user is sent only when the app was updated after install.
             if (isUpgradeUser()) {
                 params.put("is_upgrade_user", 1);
-                params.put("version_name", versionName);
-                params.put("version_code", versionCode);
-                params.put("stats_sdk_version", "1.0.0.1c2bf5e");
             }
+            params.put("version_name", versionName);
+            params.put("version_code", versionCode);
+            params.put("stats_sdk_version", "1.0.0.1c2bf5e");
 
             attribution = AttributionInfo.getInstance(context);
             params.put("media_source", attribution.getMediaSource());

@@ -20,7 +20,7 @@ public class ItemRegistry {
     }
 
     public void mergeAll() {
-        for (NamedConfig config : this.items) {
+        for (NamedConfig config : new ArrayList<>(this.items)) {
             if (config.isInheriting() && !TextUtils.isEmpty(config.getParentName())) {
                 NamedConfig parent = this.getOrCreate(config.getParentName());
                 config.setRules(ConfigMerger.merge(config.getRules(), parent.getRules()));

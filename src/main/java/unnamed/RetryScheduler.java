@@ -14,9 +14,9 @@ public class RetryScheduler {
     private static boolean initialized;
 
     /**
-     * Both handlers are created together, once, without locking.
+     * Both handlers are created together, once, under the class lock.
      */
-    private static void ensureMainHandler() {
+    private static synchronized void ensureMainHandler() {
         if (initialized) return;
         mainHandler = new Handler(Looper.getMainLooper());
         getBackgroundHandler();

@@ -5,8 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * One SdkPreferences per name, built with the application context. The map is not synchronized, so
- * concurrent first use can create duplicates.
+ * One SdkPreferences per name, built with the application context.
  */
 public class SharedPrefsProvider {
 
@@ -17,7 +16,7 @@ public class SharedPrefsProvider {
         return getPrefs(ctx, "app_sp");
     }
 
-    public static SdkPreferences getPrefs(Context ctx, String name) {
+    public static synchronized SdkPreferences getPrefs(Context ctx, String name) {
         if (cache == null) {
             cache = new HashMap<>();
         }

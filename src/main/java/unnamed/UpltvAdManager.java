@@ -24,7 +24,7 @@ public class UpltvAdManager implements AdManager {
     private  UPRewardVideoAd rewardVideoAd;
     /**
      * Set from isReady() when a load starts and from the load callback when it finishes; destroy()
-     * leaves it as it was.
+     * clears it.
      */
     private boolean rewardReady = false;
     private boolean interstitialReady = false;
@@ -124,6 +124,8 @@ public class UpltvAdManager implements AdManager {
             rewardVideoAd = null;
         }
 
+        rewardReady = false;
+        interstitialReady = false;
         container = null;
     }
 
@@ -219,9 +221,8 @@ public class UpltvAdManager implements AdManager {
         }
         if(AdLog.isDebug()){
             AdLog.log("UpltvAdRequest", "mInterstitialAd" + " is load--id:" + adUnitId);
-            // In debug builds onLoadSuccess fires here before any load finishes, so a listener may
-            // get it twice or before a failure.
-            if (interstitialListener != null) {
+            // In debug builds onLoadSuccess fires here only for an ad that is already loaded.
+            if (interstitialListener != null && interstitialAd.isReady()) {
                 interstitialListener.onLoadSuccess(AdUnitIds.getInterstitialId());
             }
 

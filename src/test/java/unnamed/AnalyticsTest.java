@@ -58,10 +58,16 @@ public class AnalyticsTest {
         assertTrue(params.getString("screen_wh").contains("×"));
         assertEquals("fb", params.getString("media_source"));
         assertEquals("spring", params.getString("campaign"));
+        // A fresh install (not upgraded) still reports its version fields.
+        assertEquals("1.0.0.1c2bf5e", params.getString("stats_sdk_version"));
 
         info.setMediaSource("unity");
         info.notifyListeners();
         assertEquals("unity", device.getParams().toJson().getString("media_source"));
+        // A "unity" source's adset is its site id: a new site id alone reaches the listeners.
+        info.setMediaSiteId("site-9");
+        info.notifyListeners();
+        assertEquals("site-9", device.getParams().toJson().getString("adset"));
     }
 
     @Test

@@ -48,12 +48,17 @@ public class OrphansTest {
         child.inheriting = true;
         child.parentName = "orphans-parent";
         child.setRules(map("a", "child"));
+        // A parent not yet registered is created during the merge.
+        NamedConfig early = registry.getOrCreate("orphans-early");
+        early.inheriting = true;
+        early.parentName = "orphans-later";
 
         registry.mergeAll();
 
         assertEquals(map("a", "child", "b", "parent"), child.getRules());
         assertEquals(map("a", "parent", "b", "parent"), parent.getRules());
         assertEquals(null, child.getFilters());
+        assertTrue(registry.contains("orphans-later"));
     }
 
     private static Map<String, String> map(String... kv) {

@@ -126,12 +126,12 @@ public class DevConfig {
         if (cl instanceof PathClassLoader) {
             String str = ((PathClassLoader) cl).toString();
             if (!TextUtils.isEmpty(str)) {
-                // This takes the text between the first "/data/app/" and the first "-" in the
-                // loader's description. For example, "…/data/app/com.x-1/…" yields "com.x".
+                // This takes the text between the first "/data/app/" and the first "-" after it in
+                // the loader's description. For example, "…/data/app/com.x-1/…" yields "com.x".
                 String SEARCH_SEP = File.separator + "data" + File.separator + "app" + File.separator;
                 int start = str.indexOf(SEARCH_SEP) + SEARCH_SEP.length();
-                int end = str.indexOf("-");
-                if (start >= 0 && start < str.length() && end >= 0 && end < str.length()) {
+                int end = str.indexOf("-", start);
+                if (start >= SEARCH_SEP.length() && start < str.length() && end >= 0 && end < str.length()) {
                     ret = str.substring(start, end);
                 }
             }

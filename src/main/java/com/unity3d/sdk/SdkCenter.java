@@ -306,6 +306,7 @@ public class SdkCenter {
 
         if (!m_allowShowFull) {
             logDebug("vip not allow loadFullAd:" + pointId);
+            return;
         }
 
         logDebug("loadFullAd:" + pointId);
@@ -544,6 +545,7 @@ public class SdkCenter {
 
     static int getCode(String name) {
         int result = 0;
+        if (name == null) return result;
         switch (name) {
             case "DoubleGold":
                 result = 1;

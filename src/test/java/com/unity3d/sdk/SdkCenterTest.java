@@ -210,6 +210,10 @@ public class SdkCenterTest {
 
     @Test
     public void theBridgeRoutesFullVideoAndBannerIds() throws Exception {
+        // A full ad shown before the game named any point id is tracked with code 0.
+        Engine.set(SdkCenter.class, null, "m_fullPointId", null);
+        AdCallbackBridge.getInstance().onDisplayed(AdUnitIds.getInterstitialId());
+        assertEquals(0, lastEvent("c_ad_show").getInt("eb_key1"));
         sdk.loadFullAd("OpenDiamond");
         sdk.loadVideoAd("DoubleGold");
         AdCallbackBridge bridge = AdCallbackBridge.getInstance();
@@ -218,6 +222,6 @@ public class SdkCenterTest {
         bridge.onDisplayed(AdUnitIds.getRewardId());
         assertEquals(1, lastEvent("c_ad_show").getInt("eb_key1"));
         bridge.onDisplayed("banner_main");
-        assertEquals(2, StoredEvents.count(app.get(), "c_ad_show"));
+        assertEquals(3, StoredEvents.count(app.get(), "c_ad_show"));
     }
 }

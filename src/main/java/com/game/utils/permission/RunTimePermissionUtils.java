@@ -110,6 +110,9 @@ public class RunTimePermissionUtils {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void classifyPermissions(Activity activity) {
+        grantedPermissions.clear();
+        deniedPermissions.clear();
+        permanentlyDenied.clear();
         for (String perm : permissions) {
             if (isGranted(activity, perm)) {
                 grantedPermissions.add(perm);
