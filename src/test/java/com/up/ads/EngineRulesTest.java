@@ -95,6 +95,15 @@ public class EngineRulesTest {
     }
 
     @Test
+    public void parseConfigGoesOnPastAnEmptyIntervalListAndKeepsTheFetchTimeInMs() throws Exception {
+        AdsConfigManager acm = parse("{\"last_fetch\":1700000000,"
+                + "\"interval_plan\":{\"interval_count\":2,\"intervals\":[]},"
+                + "\"preload\":{\"rewardvideo\":{\"enabled\":1,\"adapters\":[{\"adapter\":\"maio\",\"zone_id\":\"z\"}]}}}");
+        assertEquals(1700000000000L, AdConfigCache.getInstance().getLastFetchTime());
+        assertEquals("z", acm.getRewardVideoConfig("REWARDVIDEO_" + AdConstants.KEY_REWARD_VIDEO).getAdapters().get(0).zoneId);
+    }
+
+    @Test
     public void showCounterWaitsAfterStartSkipsTheSessionLimitAndCapsTheDay() throws Exception {
         ShowCounter counter = new ShowCounter("p");
         Engine.set(UPAdsSdk.class, null, "initTimestamp", System.currentTimeMillis());
@@ -190,6 +199,22 @@ public class EngineRulesTest {
             assertTrue(CacheDirs.isCached(offer.icon1Url));
             assertFalse(CacheDirs.isCached(offer.icon2Url));
             assertTrue(new File(CacheDirs.getResourceDir(), "inner/offer.txt").isFile());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void resourceDownloaderRetriesAFailedMainZipUpToTheLimitAtEachStart() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        try {
+            AdConfigCache.getInstance().setRetryLimit(2);
+            AdConfigCache.getInstance().setConfigUrl(server.url() + "/files/missing.zip");
+            // A first try and two retries; a later start (a new config) tries as often again.
+            ResourceDownloader.getInstance().startDownloads();
+            Engine.await(1000, () -> server.requests.stream().filter(r -> r.contains("missing.zip")).count() == 3);
+            ResourceDownloader.getInstance().startDownloads();
+            Engine.await(1000, () -> server.requests.stream().filter(r -> r.contains("missing.zip")).count() == 6);
         } finally {
             server.stop();
         }

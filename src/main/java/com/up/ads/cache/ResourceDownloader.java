@@ -78,7 +78,8 @@ public class ResourceDownloader implements DownQueue.DownCallback {
     }
 
     private void enqueueDownload(String url, long size, String md5) {
-        if (!CacheDirs.isCached(url)) {
+        // A quest still active for the URL is kept rather than queued again.
+        if (!CacheDirs.isCached(url) && null == getActiveQuest(url)) {
             String fileName = CacheDirs.urlToFileName(url);
             File dir = CacheDirs.getDownloadDir();
             // The "tmp" suffix keeps a partial download apart from the cached copy made after md5
@@ -133,19 +134,17 @@ public class ResourceDownloader implements DownQueue.DownCallback {
         }
 
         AdStatistics.getInstance().onEvent(AdConstants.STAT_DOWN_FAIL).commit();
-        // A first failure only records the quest; the retry run starts from the second failure of
-        // the same URL.
+        // A first failure records the quest and schedules the retry run; later failures of the
+        // same URL count retries until the limit drops it.
         synchronized (retryQueue) {
             if (!retryQueue.containsKey(quest.url)) {
                 retryQueue.put(quest.url, quest);
+                scheduleRetryRun();
             } else {
                 quest.retryTimes ++;
                 if(quest.retryTimes >= AdConfigCache.getInstance().getRetryLimit()) {
                     // 不再下载
                     retryQueue.remove(quest.url);
-                    synchronized (activeQuests) {
-                        activeQuests.put(quest.url, quest);
-                    }
                 } else {
                     scheduleRetryRun();
                 }
@@ -169,12 +168,13 @@ public class ResourceDownloader implements DownQueue.DownCallback {
             AdStatistics.getInstance().onEvent(AdConstants.STAT_DOWN_SUCCESS).commit();
             try {
                 String md5 = Md5Utils.fileMd5(quest.savepath);
-                // A null expected md5 skips the check; a mismatch deletes the file and counts one
-                // retry.
+                // A null expected md5 skips the check; a mismatch deletes the file, counts one
+                // retry and schedules the retry run.
                 if(null != quest.md5 && !quest.md5.equals(md5)) {
                     File file = new File(quest.savepath);
                     file.delete();
                     scheduleRetry(quest);
+                    scheduleRetryRun();
                     return;
                 }
                 currentQuest = null;

@@ -1216,8 +1216,8 @@ public class AdsConfigManager {
 				extraFlag = jsonObject.optInt(AdConstants.KEY_FLAG) == 1;
 			}
 			if (jsonObject.has(AdConstants.KEY_LAST_FETCH)) {
-				// The value is converted from seconds to milliseconds with int arithmetic.
-				configCache.setLastFetchTime(jsonObject.optInt(AdConstants.KEY_LAST_FETCH) * 1000);
+				// The value is converted from seconds to milliseconds with long arithmetic.
+				configCache.setLastFetchTime(jsonObject.optLong(AdConstants.KEY_LAST_FETCH) * 1000);
 			}
 
 			// 解析插屏广告开关
@@ -1261,12 +1261,9 @@ public class AdsConfigManager {
 
 			// 解析缓存配置
 			if (jsonObject.has(AdConstants.KEY_CACHE_ONLY)) {
-				// Only a false value is written to storage. A value of 1 sets cacheOnly but leaves
-				// the stored dex flag as it was.
+				// The stored dex flag is the opposite of cacheOnly: a value of 1 stores false.
 				cacheOnly = jsonObject.optInt(AdConstants.KEY_CACHE_ONLY) == 1;
-				if(!cacheOnly){
-					setCanLoadDexOpt(!cacheOnly);
-				}
+				setCanLoadDexOpt(!cacheOnly);
 			}
 
 			// 解析A/B测试开关
@@ -1378,7 +1375,8 @@ public class AdsConfigManager {
 					configCache.setRetryLimit(intervalCount);
 					if (intervalPlan.has(AdConstants.KEY_INTERVALS)) {
 						JSONArray intervals = intervalPlan.optJSONArray(AdConstants.KEY_INTERVALS);
-						if (intervals != null) {
+						// An empty array leaves the current pattern as it is.
+						if (intervals != null && intervals.length() > 0) {
 							// The pattern length follows the configured count, not the length of
 							// the JSON array. The array may be shorter or longer than the count.
 							long[] pattern = new long[intervalCount];

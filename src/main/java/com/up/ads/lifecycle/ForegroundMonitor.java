@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.up.ads.common.task.DeferredTask;
-import com.up.ads.tool.Helper;
+import com.up.ads.core.util.AdExecutor;
 
 /**
  * Tracks whether the app is in the foreground by counting started activities through application
@@ -20,8 +20,9 @@ public class ForegroundMonitor {
     private boolean foreground;
     private boolean backgrounded;
     /**
-     * Runs 500 ms after registration. If no activity start has been seen by then, it counts one
-     * anyway, because registering late means the current activity's start was missed.
+     * Runs 500 ms after registration, on the main thread like the lifecycle callbacks that share
+     * the count. If no activity start has been seen by then, it counts one anyway, because
+     * registering late means the current activity's start was missed.
      */
     DeferredTask checkTask = new DeferredTask(new Runnable() {
         @Override
@@ -175,7 +176,7 @@ public class ForegroundMonitor {
         }
 
         if (registered) {
-            Helper.runOnWorkThread(checkTask, 500L);
+            AdExecutor.postDelayed(checkTask, 500L);
         }
     }
 

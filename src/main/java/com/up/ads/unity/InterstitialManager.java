@@ -139,7 +139,7 @@ public class InterstitialManager {
 
     protected void reportDidShow(String placeId, String msg) {
         InterstitialAd2 ad = null;
-        if (interstitialAds.containsKey(placeId)) {
+        if (interstitialAds != null && interstitialAds.containsKey(placeId)) {
             ad = interstitialAds.get(placeId);
         }
         if (ad != null) {
@@ -220,7 +220,7 @@ public class InterstitialManager {
 
     protected void reportDidClose(String placeId, String msg) {
         InterstitialAd2 ad = null;
-        if (interstitialAds.containsKey(placeId)) {
+        if (interstitialAds != null && interstitialAds.containsKey(placeId)) {
             ad = interstitialAds.get(placeId);
         }
         if (ad != null) {
@@ -262,7 +262,7 @@ public class InterstitialManager {
 
     protected void reportDidClick(String placeId, String msg) {
         InterstitialAd2 ad = null;
-        if (interstitialAds.containsKey(placeId)) {
+        if (interstitialAds != null && interstitialAds.containsKey(placeId)) {
             ad = interstitialAds.get(placeId);
         }
         if (ad != null) {

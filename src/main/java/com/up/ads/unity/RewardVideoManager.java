@@ -213,13 +213,13 @@ public class RewardVideoManager {
             pluginListener.invokeCallback(AdConstants.REWARD_WILL_SHOW_EVENT, "", placeId);
         }
 
-        // The place id is stored on the shared ad object and read back inside the delayed task, so
-        // a second showAd within 50 ms makes both tasks show the later id.
-        rewardVideoAd.placeId = placeId;
+        // The place id is stored on the shared ad object inside the delayed task, so each task
+        // shows its own id even when a second showAd comes within 50 ms.
         AdExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
-                rewardVideoAd.show(rewardVideoAd.placeId);
+                rewardVideoAd.placeId = placeId;
+                rewardVideoAd.show(placeId);
                 if (ReportGate.shouldReport()) {
                     rewardVideoAd.reportPluginShow("will show reward ad from plugin.");
                 }

@@ -18,6 +18,8 @@ import com.up.ads.Engine;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.strategy.loader.StrategyFactory;
 import com.up.ads.strings.AdConstants;
+import com.up.ads.wrapper.icon.IconAdWrapper;
+import com.up.ads.wrapper.icon.UPIconAdListener;
 
 import java.util.Arrays;
 
@@ -113,6 +115,37 @@ public class BaseProxyTest {
         BaseProxy.removeIconAd("icon_1");
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(0, content().getChildCount());
+    }
+
+    @Test
+    public void interstitialReportsBeforeAnyLoadAreIgnored() {
+        BaseProxy.reportILShowDid("inter_main", "level_end");
+        BaseProxy.reportILClick("inter_main", "level_end");
+        BaseProxy.reportILClose("inter_main", "level_end");
+        assertTrue(plugin.events.isEmpty());
+    }
+
+    @Test
+    public void iconAdShownAgainMovesToTheNewBoxAndAfterItsRemovalWaitsForALoad() throws Exception {
+        IconAdWrapper wrapper = new IconAdWrapper(activity);
+        final boolean[] loaded = {false};
+        wrapper.setUpIconAdListener(new UPIconAdListener() {
+            public void onLoadSuccessed() { loaded[0] = true; }
+            public void onLoadFailed() { }
+            public void onClicked() { }
+            public void onDisplayed() { }
+        });
+        wrapper.loadIconAd();
+        Engine.await(50, () -> loaded[0]);
+        FrameLayout first = new FrameLayout(activity);
+        FrameLayout second = new FrameLayout(activity);
+        wrapper.showIconAd(first, 1f);
+        wrapper.showIconAd(second, 1f);
+        assertEquals(Arrays.asList(0, 1), Arrays.asList(first.getChildCount(), second.getChildCount()));
+
+        wrapper.removeIconAd(second);
+        wrapper.showIconAd(second, 1f);
+        assertEquals(Arrays.asList(0, View.GONE), Arrays.asList(second.getChildCount(), second.getVisibility()));
     }
 
     @Test

@@ -14,9 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AdConfigCache {
 
     /**
-     * Not volatile, so the double-checked locking below gives no memory-visibility guarantee.
+     * Volatile, so the double-checked locking below never hands out a half-built instance.
      */
-    private static AdConfigCache instance;
+    private static volatile AdConfigCache instance;
 
     public static AdConfigCache getInstance() {
         if (instance == null) {

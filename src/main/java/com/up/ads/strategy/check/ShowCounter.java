@@ -69,9 +69,9 @@ public class ShowCounter {
 
     public void recordShown() {
         minInterval = 0; // 重置间隔计数
-        // Increments the cached dayCount, which is accurate only if a getter or canShow refreshed
-        // it earlier today.
-        dayCount++; // 增加当天展示次数
+        // Adds one to today's stored count, read afresh so a count from another day or process
+        // is not carried over.
+        dayCount = ShowCountStore.getCount(UPAdsSdk.getContext(), todayKey()) + 1; // 增加当天展示次数
         ShowCountStore.setCount(UPAdsSdk.getContext(), todayKey(), dayCount);
     }
 

@@ -18,8 +18,8 @@ public class StrategyFactory {
 
     public static Loader getOrCreate(AdStrategy config) {
         String key = keyOf(config);
-        // The check-then-put is not atomic; two threads may each create a loader for the same key.
-        if (!strategyCache.containsKey(key)) strategyCache.put(key, createLoader(config.getType()));
+        // putIfAbsent keeps the first loader when two threads create one for the same key.
+        if (!strategyCache.containsKey(key)) strategyCache.putIfAbsent(key, createLoader(config.getType()));
         Loader loader = strategyCache.get(key);
         // The cached loader is always rebound to the newest config.
         loader.setStrategy(config);

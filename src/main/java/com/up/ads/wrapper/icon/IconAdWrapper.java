@@ -225,9 +225,9 @@ public class IconAdWrapper {
         }
         container.setVisibility(View.GONE);
         container.removeAllViews();
-        // Clears the ad info but keeps mAdView. If showIconAd runs after this, mIconAdInfo is null
-        // when the tracking URLs are read.
+        // Clears the ad info and the view, so a later showIconAd returns quietly until a new load.
         mIconAdInfo = null;
+        mAdView = null;
     }
 
     public void setUpIconAdListener(UPIconAdListener upIconAdListener) {
@@ -242,8 +242,8 @@ public class IconAdWrapper {
             throw new IllegalArgumentException("please call in main thread");
         }
 
-        // Returns quietly until a load has inflated the view; onLoadSuccessed marks when it is
-        // ready.
+        // Returns quietly until a load has inflated the view, or after removeIconAd; onLoadSuccessed
+        // marks when it is ready.
         if (mAdView == null) {
             Log.w(UPAdsSdk.TAG, "icon_ad view is null");
             return;
@@ -252,7 +252,10 @@ public class IconAdWrapper {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         // The view is added with FrameLayout params and fills the container. The ratio argument is
-        // not read.
+        // not read. A view already shown is taken from its old container first.
+        if (mAdView.getParent() != null) {
+            ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+        }
         container.addView(mAdView, layoutParams);
         container.setVisibility(View.VISIBLE);
 
