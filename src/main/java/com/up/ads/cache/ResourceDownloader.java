@@ -145,6 +145,9 @@ public class ResourceDownloader implements DownQueue.DownCallback {
                 if(quest.retryTimes >= AdConfigCache.getInstance().getRetryLimit()) {
                     // 不再下载
                     retryQueue.remove(quest.url);
+                    synchronized (activeQuests) {
+                        activeQuests.remove(quest.url);
+                    }
                 } else {
                     scheduleRetryRun();
                 }
