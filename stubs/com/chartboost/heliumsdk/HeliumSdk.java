@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Chartboost Helium SDK's HeliumSdk: start answers didInitialize on the main
- * thread, with no error when an app id and signature are given. The privacy flags change nothing,
- * as nothing here collects user data.
+ * thread, with no error when an app id and signature are given. The COPPA and GDPR subject flags
+ * are only kept, to be read back, as nothing here collects user data.
  */
 package com.chartboost.heliumsdk;
 
@@ -10,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class HeliumSdk {
+    private static boolean subjectToCoppa;
+    private static boolean subjectToGDPR;
+
     private HeliumSdk() {
     }
 
@@ -21,12 +24,22 @@ public class HeliumSdk {
     }
 
     public static void setSubjectToCoppa(boolean subject) {
+        subjectToCoppa = subject;
     }
 
     public static void setSubjectToGDPR(boolean subject) {
+        subjectToGDPR = subject;
     }
 
     public static void setUserHasGivenConsent(boolean consent) {
+    }
+
+    public static boolean getSubjectToCoppa() {
+        return subjectToCoppa;
+    }
+
+    public static boolean getSubjectToGDPR() {
+        return subjectToGDPR;
     }
 
     /** The stand-in follows no Activity lifecycle. */

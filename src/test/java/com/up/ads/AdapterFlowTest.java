@@ -1,14 +1,27 @@
 package com.up.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.chartboost.heliumsdk.HeliumSdk;
 import com.up.ads.adapter.BaseAdAdapter;
+import com.up.ads.adapter.banner.ApplovinBannerAdapter;
+import com.up.ads.adapter.banner.BaseBannerAdapter;
+import com.up.ads.adapter.banner.VkBannerAdapter;
 import com.up.ads.adapter.common.AdapterFactory;
+import com.up.ads.adapter.factory.BannerLoadCallback;
 import com.up.ads.adapter.interstitial.InterstitialAdapterFactory;
+import com.up.ads.adapter.interstitial.inner.InnerAdCallback;
+import com.up.ads.adapter.interstitial.inner.InterstitialAdHolder;
+import com.up.ads.adapter.interstitial.inner.UPInnerInterstitialAdActivity;
 import com.up.ads.adapter.model.AdAdapterConfig;
+import com.up.ads.adapter.model.AdSizeType;
+import com.up.ads.adapter.model.AdapterListener;
 import com.up.ads.adapter.rewardvideo.RewardVideoAdapterFactory;
 import com.up.ads.config.AdStrategy;
 import com.up.ads.config.AdsConfigManager;
@@ -19,12 +32,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
@@ -82,5 +97,100 @@ public class AdapterFlowTest {
         assertEquals(32, shown);
         // The other reward networks tell no reward; the caller decides on close.
         assertEquals("[admob_r, admob_new, nend, maio, admob, chartboost_n, playableads, playableads_inner]", rewarded.toString());
+    }
+
+    /** A banner of a size other than rectangle or banner loads as a banner. */
+    @Test
+    public void bannersOfOtherSizesLoadAsBanners() throws Exception {
+        Engine.reset();
+        Engine.set(UPAdsSdk.class, null, "context", RuntimeEnvironment.getApplication());
+        List<String> results = new ArrayList<>();
+        for (BaseBannerAdapter adapter : new BaseBannerAdapter[]{new VkBannerAdapter(), new ApplovinBannerAdapter()}) {
+            AdAdapterConfig config = new AdAdapterConfig(AdSizeType.BANNER);
+            config.placementId = "1001";
+            adapter.setConfig(config);
+            adapter.setSizeType(AdSizeType.ICON);
+            adapter.load2(new BannerLoadCallback() {
+                public void onLoaded() { results.add("loaded"); }
+                public void onFailed(String message) { results.add(message); }
+            });
+        }
+        Engine.await(() -> results.size() == 2);
+        assertEquals("[loaded, loaded]", results.toString());
+    }
+
+    /** A tap on play with no offer link stays on the house ad and counts as a click. */
+    @Test
+    public void playWithoutALinkIsAClick() throws Exception {
+        Engine.reset();
+        InterstitialAdHolder holder = new InterstitialAdHolder(RuntimeEnvironment.getApplication());
+        AdapterListener offer = new AdapterListener();
+        offer.align = "right";
+        Engine.set(InterstitialAdHolder.class, holder, "offer", offer);
+        List<String> events = new ArrayList<>();
+        holder.setListener(new InnerAdCallback() {
+            public void onClick() { events.add("click"); }
+        });
+        holder.launch("r1");
+        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(UPInnerInterstitialAdActivity.class, launched).setup().get();
+        activity.findViewById(activity.getResources().getIdentifier("ad_inner_play", "id", activity.getPackageName())).performClick();
+        assertEquals("[click]", events.toString());
+    }
+
+    private static List<String> load(BaseAdAdapter adapter, AdAdapterConfig config) {
+        List<String> results = new CopyOnWriteArrayList<>();
+        adapter.setConfig(config);
+        adapter.load(new AdLoadCallback() {
+            public void onLoaded(String key) { results.add("loaded"); }
+            public void onFailed(String key, String message) { results.add("failed"); }
+            public void onBidded(String key, double price, String requestId, String json) { }
+        });
+        return results;
+    }
+
+    /**
+     * AppLovin without a zone loads the next ad, which a show uses up; Facebook takes an id without
+     * "_" and fails a lost auction; Helium marks a child as COPPA and the user as under GDPR.
+     */
+    @Test
+    public void interstitialNetworksEndTheirLoadsAndTellTheirSdkOfChildAndPrivacy() throws Exception {
+        Engine.reset();
+        StandInServer server = StandInServer.start(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Engine.set(UPAdsSdk.class, null, "context", activity.getApplicationContext());
+        InterstitialAdapterFactory factory = new InterstitialAdapterFactory();
+        try {
+            BaseAdAdapter applovin = factory.createAdapter(activity, "applovin");
+            AdAdapterConfig config = new AdAdapterConfig(AdSizeType.INTERSTITIAL);
+            List<String> applovinResults = load(applovin, config);
+            Engine.await(() -> applovin.isReady());
+            assertEquals("[loaded]", applovinResults.toString());
+            applovin.show();
+            assertFalse(applovin.isReady());
+
+            config = new AdAdapterConfig(AdSizeType.INTERSTITIAL);
+            config.placementId = "1234";
+            config.bidEnabled = true;
+            config.requestToken = "fb-token";
+            List<String> facebookResults = load(factory.createAdapter(activity, "facebook"), config);
+            Engine.await(() -> !facebookResults.isEmpty());
+            assertEquals("[failed]", facebookResults.toString());
+
+            UPAdsSdk.setIsChild(true);
+            AdsConfigManager.getInstance().interstitialEnabled = false;
+            AdsConfigManager.getInstance().newBiddingOpen = true;
+            config = new AdAdapterConfig(AdSizeType.INTERSTITIAL);
+            config.appId = "helium-app";
+            config.appSignature = "helium-signature";
+            config.placementName = "helium-inter";
+            List<String> heliumResults = load(factory.createAdapter(activity, "chartboost_n"), config);
+            Engine.await(() -> !heliumResults.isEmpty());
+            assertTrue(HeliumSdk.getSubjectToCoppa());
+            assertTrue(HeliumSdk.getSubjectToGDPR());
+        } finally {
+            UPAdsSdk.setIsChild(false);
+            server.stop();
+        }
     }
 }

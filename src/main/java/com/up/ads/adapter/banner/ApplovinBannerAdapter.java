@@ -66,23 +66,24 @@ public class ApplovinBannerAdapter extends BaseBannerAdapter {
                         sdk = AppLovinSdk.getInstance(sdkKey, new AppLovinSdkSettings(), context);
                     }
                     if (sdk != null) {
-                        // A new view is built on every load, and the previous one is not destroyed
-                        // here.
+                        // A new view is built on every load; the previous one is destroyed first.
+                        if (appLovinAdView != null) {
+                            appLovinAdView.destroy();
+                        }
                         if (sizeType == AdSizeType.RECTANGLE) {
                             appLovinAdView = new AppLovinAdView(sdk, AppLovinAdSize.MREC, context);
                             appLovinAdView.setLayoutParams(
                                     new FrameLayout.LayoutParams(AppLovinSdkUtils.dpToPx(context, AppLovinAdSize.MREC.getWidth()),
                                             AppLovinSdkUtils.dpToPx(context, AppLovinAdSize.MREC.getHeight())));
 
-                        } else if (sizeType == AdSizeType.BANNER) {
+                        } else {
+                            // Every size other than RECTANGLE, including smart sizes, is a banner.
                             appLovinAdView = new AppLovinAdView(sdk, AppLovinAdSize.BANNER, context);
                             appLovinAdView.setLayoutParams(new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     AppLovinSdkUtils.dpToPx(context, AppLovinAdSize.BANNER.getHeight()))
                             );
                         }
-                        // Null for sizes other than RECTANGLE or BANNER on the first load. In that
-                        // case nothing loads and no callback fires.
                         if (appLovinAdView != null) {
                             appLovinAdView.setAdLoadListener(new AppLovinAdLoadListener() {
                                 @Override

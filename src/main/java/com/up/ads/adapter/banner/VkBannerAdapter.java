@@ -45,12 +45,15 @@ public class VkBannerAdapter extends BaseBannerAdapter {
 
         boolean canCollectData = AccessPrivacyInfoManager.isPrivacyInfoAccepted(UPAdsSdk.getContext());
         MyTargetPrivacy.setUserConsent(canCollectData);
-        // Any size other than RECTANGLE or BANNER leaves myTargetView null, or the previous view,
-        // and setListener then fails on null.
+        // The previous view is destroyed before a new one replaces it. Every size other than
+        // RECTANGLE, including smart sizes, uses the banner format.
+        if (myTargetView != null) {
+            myTargetView.destroy();
+        }
         if (sizeType == AdSizeType.RECTANGLE) {
             myTargetView = new MyTargetView(UPAdsSdk.getContext());
             myTargetView.init(slotId, 1);
-        } else if (sizeType == AdSizeType.BANNER) {
+        } else {
             myTargetView = new MyTargetView(UPAdsSdk.getContext());
             myTargetView.init(slotId, 0);
         }

@@ -66,6 +66,10 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
                 imageType = offer.imageType;
             }
             bindViews();
+            // bindViews finishes the activity when it fails; nothing was shown then.
+            if (isFinishing()) {
+                return;
+            }
             // A countdown of 3 shows "3", then "2", "1", and reveals the close button about three
             // seconds later; back is ignored meanwhile.
             if (this.countdownTime > 0L) {
@@ -81,8 +85,8 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
 
             JSONArray array = new JSONArray();
             JSONObject jsonobj = new JSONObject();
-            // offer is dereferenced here without a null check; a null offer ends in the catch and
-            // finish().
+            // offer is not null here: without one bindViews fails on align and onCreate returns
+            // above.
             jsonobj.put("__show_pkg", offer.packageName);
             jsonobj.put("__show_order", 1);
 
@@ -205,7 +209,11 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
 		// tracker, but do not close the activity.
 		if(id==AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_play") || id==AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_image")) {
             if(offer!=null) {
-                this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(offer.clickUrl)));
+                // A missing link, or one no installed app opens, leaves the user on the ad.
+                try {
+                    this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(offer.clickUrl)));
+                } catch (Throwable e) {
+                }
 
                 if(offer.clickTracker != null) {
                     AdAuctionClient.track(offer.clickTracker);

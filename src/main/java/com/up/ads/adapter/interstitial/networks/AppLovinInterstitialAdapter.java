@@ -128,16 +128,15 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
 
             logRequest();
 
-            // When zoneId is empty, adReceived rejects every ad because of the empty-zone check.
-            // The load can then only end through failedToReceiveAd, and loadedAd stays null.
+            // When zoneId is empty, the next ad of any zone is loaded and kept.
             if (TextUtils.isEmpty(zoneId)) {
                 sdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
                     @Override
                     public void adReceived(AppLovinAd appLovinAd) {
                         LogHelper.d("Interstitial loaded callback from " + getType());
-                        // Ads whose zone does not match the current configured zone are dropped
-                        // silently, with no callback.
-                        if (TextUtils.isEmpty(zoneId) || !appLovinAd.getZoneId().equals(zoneId)) {
+                        // Once a later load has configured a zone, ads not of that zone are
+                        // dropped silently, with no callback.
+                        if (!TextUtils.isEmpty(zoneId) && !zoneId.equals(appLovinAd.getZoneId())) {
                             return;
                         }
 
@@ -200,8 +199,9 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            // The dialog shows the ad captured by the last accepted load.
+            // The dialog shows the ad captured by the last accepted load, which a show uses up.
             adDialog.showAndRender(loadedAd);
+            loadedAd = null;
         }
     }
 }

@@ -140,8 +140,8 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
     /**
      * Sends one item with the request id and the bid price to the auction. Only the exact result
-     * "win" loads the bid; any other string reports a loss to the bidder. A failed call falls back
-     * to a plain load.
+     * "win" loads the bid; any other string reports a loss to the bidder and fails the load. A
+     * failed call falls back to a plain load.
      */
     public void runAuction(final FBAdBidResponse bidResponse) {
         try {
@@ -167,6 +167,9 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                                 bidResponse.notifyWin();
                             } else {
                                 bidResponse.notifyLoss();
+                                if (loadCallback != null) {
+                                    loadCallback.onFailed(config.getConfig(), "FacebookInterstitialAdapter lost the auction: " + result);
+                                }
                             }
                         }
 
@@ -313,9 +316,9 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         adUnitId = config.placementId;
         if (!TextUtils.isEmpty(adUnitId)) {
             // The bid placement id is the part of config.placementId before the first "_", for
-            // example "123_456" gives "123". If there is no "_", indexOf returns -1 and substring
-            // throws.
-            placementId = adUnitId.substring(0, adUnitId.indexOf("_"));
+            // example "123_456" gives "123". Without a "_" it is the whole id.
+            int underscore = adUnitId.indexOf("_");
+            placementId = underscore < 0 ? adUnitId : adUnitId.substring(0, underscore);
         }
 
         try {

@@ -102,21 +102,21 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
                             LogHelper.d("Interstitial inited callback from " + getType()
                                     + " didInitialize");
 
-                            // COPPA is set only when the user is a child and interstitials are
-                            // enabled; otherwise it is explicitly cleared.
-                            if (UPAdsSdk.isChild() && AdsConfigManager.getInstance().interstitialEnabled) {
+                            // COPPA is set when the user is a child; otherwise it is explicitly
+                            // cleared.
+                            if (UPAdsSdk.isChild()) {
                                 HeliumSdk.setSubjectToCoppa(true);
                             } else {
                                 HeliumSdk.setSubjectToCoppa(false);
                             }
 
-                            // The GDPR subject flag and the consent flag are both set from the
-                            // single privacy-accepted value, so they always match.
+                            // The user is always subject to GDPR; the consent flag is the
+                            // privacy-accepted value.
                             if (AccessPrivacyInfoManager.isPrivacyInfoAccepted(activity)) {
                                 HeliumSdk.setSubjectToGDPR(true);
                                 HeliumSdk.setUserHasGivenConsent(true);
                             } else {
-                                HeliumSdk.setSubjectToGDPR(false);
+                                HeliumSdk.setSubjectToGDPR(true);
                                 HeliumSdk.setUserHasGivenConsent(false);
                             }
 

@@ -50,15 +50,18 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
     // show callbacks are delivered through the shared holder
     @Override
     public void setListener(AdRequestListener listener) {
-        // Stored in the shared holder rather than the instance field, because the SDK listener is
-        // global and the last registered adapter receives show events.
+        // Stored in the shared holder, because the SDK listener is global and the last registered
+        // adapter receives show events; the instance field tells destroy whose it is.
+        this.listener = listener;
         AdSettingsHolder.setPrimaryListener(listener);
     }
 
     @Override
     public void destroy() {
-        // Clears the shared listener even if another adapter set it.
-        AdSettingsHolder.setPrimaryListener(null);
+        // Clears the shared listener only when this adapter set it.
+        if (AdSettingsHolder.getPrimaryListener() == listener) {
+            AdSettingsHolder.setPrimaryListener(null);
+        }
     }
 
     @Override

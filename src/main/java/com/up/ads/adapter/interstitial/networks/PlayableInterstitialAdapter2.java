@@ -31,7 +31,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         if (playableAd != null) {
             playableAd.setAdListener(null);
             playableAd = null;
@@ -83,7 +83,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
         });
     }
 
-    private void loadAd() {
+    private synchronized void loadAd() {
         // Init runs on every load, before the ad object is created or reused.
         PlayableRecommendedAd.init(UPAdsSdk.getContext(), config.appKey, UPAdsSdk.sIsIpForeign);
         if(playableAd == null) {
