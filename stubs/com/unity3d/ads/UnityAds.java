@@ -3,7 +3,8 @@
  * thread (onUnityAdsError when the game id is empty); it names no placement, so readiness is told
  * under the game id and isReady answers for every placement of the game. show posts
  * onUnityAdsStart, onUnityAdsFinish(COMPLETED), then the next ad's onUnityAdsReady for that
- * placement (onUnityAdsError when it is not ready).
+ * placement (onUnityAdsError when it is not ready). setListener hands the events to another
+ * listener.
  */
 package com.unity3d.ads;
 
@@ -41,6 +42,10 @@ public class UnityAds {
             ready = true;
             listener.onUnityAdsReady(gameId);
         });
+    }
+
+    public static void setListener(IUnityAdsExtendedListener listener) {
+        UnityAds.listener = listener;
     }
 
     public static boolean isReady(String placementId) {

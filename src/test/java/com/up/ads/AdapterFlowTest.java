@@ -5,16 +5,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.sw.playablead.app.PlayableRewardAd;
 import com.up.ads.adapter.BaseAdAdapter;
 import com.up.ads.adapter.common.AdapterFactory;
 import com.up.ads.adapter.interstitial.InterstitialAdapterFactory;
 import com.up.ads.adapter.model.AdAdapterConfig;
+import com.up.ads.adapter.model.AdSizeType;
 import com.up.ads.adapter.rewardvideo.RewardVideoAdapterFactory;
+import com.up.ads.adapter.rewardvideo2.AdmobRewardAdapter;
+import com.up.ads.adapter.rewardvideo2.AppLovinRewardVideoAdapter;
+import com.up.ads.adapter.rewardvideo2.ChartboostRewardAdapter;
+import com.up.ads.adapter.rewardvideo2.FacebookRewardAdapter;
+import com.up.ads.adapter.rewardvideo2.HeliumRewardVideoAdapter;
+import com.up.ads.adapter.rewardvideo2.IronsourceRewardVideoAdapter;
+import com.up.ads.adapter.rewardvideo2.MaioRewardVideoAdapter;
+import com.up.ads.adapter.rewardvideo2.PlayableRewardAdapter;
+import com.up.ads.adapter.rewardvideo2.UnityRewardVideoAdapter;
+import com.up.ads.adapter.rewardvideo2.VungleRewardAdapter;
 import com.up.ads.config.AdStrategy;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.core.callback.AdLoadCallback;
+import com.up.ads.strategy.cache.AdConfigCache;
+import com.vungle.warren.Vungle;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -82,5 +99,116 @@ public class AdapterFlowTest {
         assertEquals(32, shown);
         // The other reward networks tell no reward; the caller decides on close.
         assertEquals("[admob_r, admob_new, nend, maio, admob, chartboost_n, playableads, playableads_inner]", rewarded.toString());
+    }
+
+    /** What a load told: "loaded" or "failed", in order. */
+    static class Calls extends ArrayList<String> implements AdLoadCallback {
+        public void onLoaded(String key) { add("loaded"); }
+        public void onFailed(String key, String message) { add("failed"); }
+        public void onBidded(String key, double price, String requestId, String json) { }
+    }
+
+    private static Activity start() throws Exception {
+        Engine.reset();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Engine.set(UPAdsSdk.class, null, "context", activity.getApplicationContext());
+        return activity;
+    }
+
+    private static <T extends BaseAdAdapter> T with(T adapter, String name, String json) throws Exception {
+        AdAdapterConfig config = new AdAdapterConfig(AdSizeType.REWARDVIDEO);
+        config.adapterName = name;
+        config.readNetworkSettings(new JSONObject(json));
+        config.appId = config.appKey = config.adUnitId = name + "-app";
+        adapter.setConfig(config);
+        return adapter;
+    }
+
+    /** A load whose SDK throws, a config without zone, a placement id without "_": each load ends. */
+    @Test
+    public void loadsEndWhenTheSdkThrowsOrTheConfigLacksAZoneOrUnderscore() throws Exception {
+        Activity activity = start();
+        AdmobRewardAdapter admob = with(AdmobRewardAdapter.getInstance(activity), "admob", "{}");
+        Engine.set(AdmobRewardAdapter.class, admob, "rewardedVideoAd", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RewardedVideoAd.class}, (proxy, method, args) -> { throw new IllegalStateException("sdk"); }));
+        Calls calls = new Calls();
+        admob.load(calls);
+        Engine.await(() -> calls.contains("failed"));
+        Engine.set(AdmobRewardAdapter.class, admob, "rewardedVideoAd", null);
+        admob.load(calls);
+        Engine.await(() -> calls.contains("loaded"));
+
+        Calls applovin = new Calls(), facebook = new Calls();
+        with(AppLovinRewardVideoAdapter.create(activity), "applovin", "{}").load(applovin);
+        with(FacebookRewardAdapter.getInstance(activity), "facebook", "{\"placement_id\": \"5678\"}").load(facebook);
+        Engine.await(() -> applovin.contains("loaded") && facebook.contains("loaded"));
+    }
+
+    /** SDKs with one listener per process: a second adapter's load is answered, its shows heard. */
+    @Test
+    public void aSecondAdapterOfAProcessWideSdkHearsItsLoadAndKeepsItsEvents() throws Exception {
+        Activity activity = start();
+        String unityJson = "{\"ad_id\": \"unity-game\", \"placement_id\": \"rewardedVideo\"}";
+        UnityRewardVideoAdapter unity1 = with(UnityRewardVideoAdapter.create(activity), "unity", unityJson),
+                unity2 = with(UnityRewardVideoAdapter.create(activity), "unity", unityJson);
+        IronsourceRewardVideoAdapter iron1 = with(IronsourceRewardVideoAdapter.create(activity), "ironsource", "{}"),
+                iron2 = with(IronsourceRewardVideoAdapter.create(activity), "ironsource", "{}");
+        unity1.load(new Calls());
+        iron1.load(new Calls());
+        Engine.await(() -> unity1.isReady() && iron1.isReady());
+        // Shown, so nothing is ready when the second ones load.
+        unity1.show();
+        iron1.show();
+        Calls unity = new Calls(), iron = new Calls();
+        unity2.load(unity);
+        iron2.load(iron);
+        Engine.await(() -> unity.contains("loaded") && iron.contains("loaded"));
+        EngineFlowTest.Sink sink = new EngineFlowTest.Sink();
+        unity2.setSettings(sink);
+        unity1.destroy();
+        unity2.show();
+        Engine.await(() -> sink.events.contains("close"));
+
+        String maioJson = "{\"media_id\": \"maio-media\", \"zone_id\": \"maio-reward\"}";
+        MaioRewardVideoAdapter maio1 = with(MaioRewardVideoAdapter.create(activity), "maio", maioJson),
+                maio2 = with(MaioRewardVideoAdapter.create(activity), "maio", maioJson);
+        maio1.load(new Calls());
+        Engine.await(maio1::isReady);
+        Calls maio = new Calls();
+        maio2.load(maio);
+        assertEquals("[loaded]", maio.toString());
+        assertTrue(maio2.isReady());
+
+        // A load while another adapter's init is pending fails at once.
+        Engine.set(Vungle.class, null, "initialized", false);
+        String vungleJson = "{\"placement_reference_id\": \"vungle-reward\"}";
+        Calls vungle = new Calls();
+        with(VungleRewardAdapter.getInstance(activity), "vungle", vungleJson).load(new Calls());
+        with(VungleRewardAdapter.getInstance(activity), "vungle", vungleJson).load(vungle);
+        assertEquals("[failed]", vungle.toString());
+    }
+
+    /** Shared Chartboost and Helium adapters take the latest Activity; playable ads run without debug. */
+    @Test
+    public void sharedAdaptersTakeTheLatestActivityAndPlayableRunsWithoutDebug() throws Exception {
+        Activity first = start();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        AdsConfigManager.getInstance().newBiddingOpen = true;
+        ChartboostRewardAdapter.getInstance(first);
+        HeliumRewardVideoAdapter.getInstance(first);
+        assertEquals(second, field(ChartboostRewardAdapter.getInstance(second), ChartboostRewardAdapter.class, "activity"));
+        assertEquals(second, field(HeliumRewardVideoAdapter.getInstance(second), HeliumRewardVideoAdapter.class, "activity"));
+
+        // A cached config version is no debug setting.
+        AdConfigCache.getInstance().setConfigVersion(3);
+        with(PlayableRewardAdapter.getInstance(first), "playableads", "{\"placement_id\": \"playable-debug\"}").load(new Calls());
+        Object ad = PlayableRewardAd.getInstance(first, "playable-debug", false);
+        assertEquals(false, field(ad, Class.forName("com.sw.playablead.app.PlayableAd"), "debug"));
+    }
+
+    private static Object field(Object target, Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
     }
 }

@@ -86,7 +86,8 @@ public class AdmobRewardAdapter extends BaseRewardVideoAdapter {
         requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
         final AdRequest request = requestBuilder.build();
         // The flags are set before the background task runs, so isReady reports false and further
-        // load calls return at once until a listener callback resets loading.
+        // load calls return at once until a listener callback (or a throw in the task) resets
+        // loading.
         ready = false;
         loading = true;
         AdExecutor.execute(new Runnable() {
@@ -109,6 +110,8 @@ public class AdmobRewardAdapter extends BaseRewardVideoAdapter {
 
                     rewardedVideoAd.loadAd(config.adUnitId, request);
                 } catch (Throwable t) {
+                    // No listener callback follows, so loading is cleared here.
+                    loading = false;
                     if (AdmobRewardAdapter.this.callback != null) {
                         AdmobRewardAdapter.this.callback.onLoadFailed(config.getNetwork(),  "AdmobRewardVideoAdapter failed with throwable: " + t.getMessage());
                     }
@@ -129,8 +132,7 @@ public class AdmobRewardAdapter extends BaseRewardVideoAdapter {
         public void onRewardedVideoAdLoaded() {
             LogHelper.d("Video loaded callback from " + getType());
             AdmobRewardAdapter.super.markLoadSuccess();
-            // Loading is cleared here and in the failure callback, and those two are the only
-            // places that clear it.
+            // Loading is cleared here, in the failure callback and when the load task throws.
             ready = true;
             loading = false;
             if (callback != null) {

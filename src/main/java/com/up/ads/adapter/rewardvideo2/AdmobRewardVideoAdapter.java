@@ -164,8 +164,9 @@ public class AdmobRewardVideoAdapter extends BaseRewardVideoAdapter {
                     AdmobRewardVideoAdapter.super.markLoadStart();
                     rewardedAd.loadAd(request, loadCallback);
                 } catch (Throwable e) {
-                    // An exception thrown before loadAd leaves loading set to true, so every later
-                    // load returns early at the loading check.
+                    // No load callback follows an exception thrown before loadAd, so loading is
+                    // cleared here and a later load goes through.
+                    loading = false;
                     if (listener != null) {
                         listener.onLoadFailed(adConfig.getKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
@@ -185,7 +186,8 @@ public class AdmobRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     /**
-     * Both outcomes clear loading, which is what allows the next load call to go through.
+     * Both outcomes clear loading (as does an exception in the load task), which is what allows the
+     * next load call to go through.
      */
     RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
         @Override

@@ -33,9 +33,9 @@ public class AppLovinRewardVideoAdapter extends BaseRewardVideoAdapter {
         @Override
         public void adReceived(AppLovinAd appLovinAd) {
             LogHelper.d("Video loaded callback from " + getType());
-            // Loads for another zone are ignored, and with no zoneId configured no load ever
-            // reports success.
-            if (!TextUtils.isEmpty(zoneId) && appLovinAd.getZoneId().equals(zoneId)) {
+            // Loads for another zone are ignored; with no zoneId configured the default-zone load
+            // is this adapter's own.
+            if (TextUtils.isEmpty(zoneId) || zoneId.equals(appLovinAd.getZoneId())) {
                 AppLovinRewardVideoAdapter.super.markLoadSuccess();
                 if (callback != null) {
                     callback.onLoaded(config.getId());

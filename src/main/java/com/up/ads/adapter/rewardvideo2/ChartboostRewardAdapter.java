@@ -16,7 +16,7 @@ import com.up.ads.tool.AccessPrivacyInfoManager;
 import com.up.ads.tool.LogHelper;
 
 /**
- * Chartboost adapter for one process-wide instance bound to the first Activity passed in. The
+ * Chartboost adapter for one process-wide instance bound to the latest Activity passed in. The
  * Chartboost delegate and its static state are shared, so per-load settings live in
  * AdSettingsHolder.
  */
@@ -39,8 +39,8 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
         if (!(context instanceof Activity)) {
             return null;
         }
-        // Double-checked creation. Later calls return the first instance even with a different
-        // Activity.
+        // Double-checked creation. Later calls return the first instance, handing it their
+        // Activity for its loads and shows.
         if (instance == null) {
             synchronized (ChartboostRewardAdapter.class) {
                 if (instance == null) {
@@ -48,6 +48,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
                 }
             }
         }
+        instance.activity = (Activity) context;
         return instance;
     }
 

@@ -265,8 +265,9 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
         fullPlacementId = config.placementId;
         if (!TextUtils.isEmpty(fullPlacementId)) {
             // The bid placement id is the part before the first "_" in the configured id, e.g.
-            // "123_456" gives "123". If there is no "_", indexOf returns -1 and substring throws.
-            placementId = fullPlacementId.substring(0, fullPlacementId.indexOf("_"));
+            // "123_456" gives "123". An id without "_" names no app, so it gives none.
+            int cut = fullPlacementId.indexOf("_");
+            placementId = cut < 0 ? null : fullPlacementId.substring(0, cut);
         }
         try {
             // Initialization errors are swallowed, and the load still goes ahead.

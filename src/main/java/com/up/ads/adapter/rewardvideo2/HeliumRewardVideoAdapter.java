@@ -31,8 +31,8 @@ public class HeliumRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     /**
-     * A singleton, so only the Activity from the first call is ever kept; returns null when new
-     * bidding is off or the context is not an Activity.
+     * A singleton that takes the Activity of each call, so loads and shows use the latest one;
+     * returns null when new bidding is off or the context is not an Activity.
      */
     public static HeliumRewardVideoAdapter getInstance(Context context) {
         if (!AdsConfigManager.getInstance().newBiddingOpen) {
@@ -50,6 +50,7 @@ public class HeliumRewardVideoAdapter extends BaseRewardVideoAdapter {
                 }
             }
         }
+        instance.activity = (Activity) context;
 
         return instance;
     }
@@ -133,7 +134,7 @@ public class HeliumRewardVideoAdapter extends BaseRewardVideoAdapter {
                             HeliumSdk.setSubjectToGDPR(true);
                             HeliumSdk.setUserHasGivenConsent(true);
                         } else {
-                            HeliumSdk.setSubjectToGDPR(false);
+                            HeliumSdk.setSubjectToGDPR(true);
                             HeliumSdk.setUserHasGivenConsent(false);
                         }
 

@@ -21,8 +21,8 @@ import unnamed.gslow;
 
 public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
     /**
-     * A static flag shared by every instance, so the SDK init and its listener are set up only
-     * once.
+     * A static flag shared by every instance, so the SDK init is done only once; a later instance's
+     * load makes its own listener the SDK's.
      */
     private static boolean initialized = false;
     private String instanceId;
@@ -42,10 +42,12 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     /**
-     * Settings go to a shared holder because the one listener set at init serves every instance.
+     * Settings go to a shared holder because the SDK's one listener serves every instance; they are
+     * kept here too, so destroy clears only this adapter's own.
      */
     @Override
     public void setSettings(AdSettings settings) {
+        this.settings = settings;
         AdSettingsHolder.set(settings);
     }
 
@@ -59,7 +61,9 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public void destroy() {
-        AdSettingsHolder.set(null);
+        if (AdSettingsHolder.get() == settings) {
+            AdSettingsHolder.set(null);
+        }
     }
 
     @Override
@@ -97,8 +101,8 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
             IronSource.setSegment(segment);
         }
 
-        // After the first init, a load that finds nothing ready does nothing and waits for an
-        // availability change.
+        // After the first init, a load that finds nothing ready makes this adapter the SDK's
+        // listener and waits for an availability change.
         if (initialized && isReady()) {
             super.clearLoadState();
             if (callback != null) {
@@ -113,6 +117,8 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
             IronSource.rgDjg(videoListener);
             IronSource.rgDjg(activity, adConfig.appKey, IronSource.AD_UNIT.REWARDED_VIDEO);
             initialized = true;
+        } else {
+            IronSource.rgDjg(videoListener);
         }
     }
 

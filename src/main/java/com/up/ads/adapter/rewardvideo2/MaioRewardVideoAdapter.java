@@ -73,14 +73,18 @@ public class MaioRewardVideoAdapter extends BaseRewardVideoAdapter {
             LogHelper.w("MaioRewardVideoAdapter 广告位为空，请检查配置参数");
             return;
         }
-        // Later calls return without loading or calling back; availability comes only through
-        // onChangedCanShow from the first init.
-        if (initialized) {
-            // MaioAds 只初始化一次
-            return;
-        }
         // Kept so callbacks for other zones are ignored and show uses the same zone.
         zoneId = adConfig.zoneId;
+        // Later calls start no load: a zone that can show is reported loaded at once; otherwise
+        // availability comes only through onChangedCanShow from the first init.
+        if (initialized) {
+            // MaioAds 只初始化一次
+            if (isReady() && callback != null) {
+                super.clearLoadState();
+                callback.onLoaded(adConfig.getKey());
+            }
+            return;
+        }
 
         if (!initialized) {
             // Set before init finishes, so a failed init is never retried in this process.
@@ -94,7 +98,8 @@ public class MaioRewardVideoAdapter extends BaseRewardVideoAdapter {
 
                 @Override
                 public void onChangedCanShow(String s, boolean canShow) {
-                    if (canShow) {
+                    // Counts only when this adapter's own zone can show.
+                    if (canShow && isReady()) {
                         LogHelper.d("Video loaded callback from " + getType());
                         MaioRewardVideoAdapter.super.markLoadSuccess();
                         if (callback != null) {
@@ -142,7 +147,8 @@ public class MaioRewardVideoAdapter extends BaseRewardVideoAdapter {
 
                 @Override
                 public void onFinishedAd(int i, boolean b, int i1, String s) {
-                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                    // b tells a skipped video, which earns no reward.
+                    if (!b && !TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
                         if (settings != null) {
                             settings.onRewarded();
                         }

@@ -82,12 +82,14 @@ public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
     @Override
     public void show() {
         try {
-            // Any error from the SDK during show is swallowed. When that happens, no settings
-            // callback fires for that attempt.
+            // Any error from the SDK during show is reported to settings as a failed show.
             if (isReady()){
                 rewardedAd.show();
             }
-        } catch (Throwable ignore) {
+        } catch (Throwable e) {
+            if (settings != null) {
+                settings.onShowFailed("PlayableInnerAdsRewardAdapter show failed with throwable: " + e.getMessage());
+            }
         }
     }
 

@@ -52,9 +52,9 @@ public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
         // placementId takes effect on the next load.
         rewardAd = PlayableRewardAd.getInstance(context, config.placementId, UPAdsSdk.sIsIpForeign);
         rewardAd.setAdListener(listener);
-        // Debug mode depends only on the cached config version: any value above 0 turns it on, and
-        // 0 or below turns it off.
-        rewardAd.setDebug(AdConfigCache.getInstance().getConfigVersion() > 0L);
+        // Debug mode follows the config's debug setting: any value above 0 turns it on, and 0 or
+        // below turns it off.
+        rewardAd.setDebug(AdConfigCache.getInstance().getFetchInterval() > 0L);
         // The load start is marked after the listener is set and just before load, so any result
         // callback comes after the mark.
         super.markLoadStart();
@@ -65,10 +65,13 @@ public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            // A throw from show is swallowed, so no settings callback fires for a failed display.
+            // A throw from show is reported to settings as a failed show.
             try {
                 rewardAd.show();
-            } catch (Throwable ignore) {
+            } catch (Throwable e) {
+                if (settings != null) {
+                    settings.onShowFailed("PlayableAdsRewardAdapter show failed with throwable: " + e.getMessage());
+                }
             }
         }
     }

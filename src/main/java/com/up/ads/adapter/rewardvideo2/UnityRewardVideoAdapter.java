@@ -59,9 +59,8 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
         public void onUnityAdsReady(String s) {
             LogHelper.d("Video loaded callback from " + getType());
             UnityRewardVideoAdapter.super.markLoadSuccess();
-            if (callback != null) {
-                // Every ready placement triggers onLoaded, including placements other than the
-                // configured one.
+            // Only the configured placement being ready counts as this adapter's load.
+            if (callback != null && isReady()) {
                 callback.onLoaded(config.networkKey + "_" + s);
             }
         }
@@ -91,8 +90,9 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public void setSettings(AdSettings settings) {
-        // Stored globally rather than per instance, so the most recently set adapter receives all
-        // Unity events.
+        // Stored globally, so the most recently set adapter receives all Unity events; kept here
+        // too, so destroy clears only this adapter's own.
+        this.settings = settings;
         AdSettingsHolder.setPrimarySettings(settings);
     }
 
@@ -108,7 +108,9 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public void destroy() {
-        AdSettingsHolder.setPrimarySettings(null);
+        if (AdSettingsHolder.getPrimarySettings() == settings) {
+            AdSettingsHolder.setPrimarySettings(null);
+        }
     }
 
     @Override
@@ -140,8 +142,8 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
             }
             return;
         }
-        // Once initialized with no ready ad, load does nothing and the SDK's own ready callback
-        // signals the fill later.
+        // Once initialized with no ready ad, load only makes this adapter the SDK's listener, and
+        // the SDK's own ready callback signals the fill later.
         if (!initialized) {
 
             super.markLoadStart();
@@ -157,6 +159,8 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
 
             super.markLoadStart();
             UnityAds.initialize(activity, config.adId, listener);
+        } else {
+            UnityAds.setListener(listener);
         }
     }
 

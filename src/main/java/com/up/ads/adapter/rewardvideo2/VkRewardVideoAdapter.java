@@ -123,13 +123,13 @@ public class VkRewardVideoAdapter extends BaseRewardVideoAdapter {
         }
 
         this.callback = callback;
-        // A non-numeric adId is ignored and the id stays 0, so the load still goes ahead with slot
-        // 0.
+        // A non-numeric adId is a config error, as an empty one is: no slot is requested.
         int adId = 0;
         try {
             adId = Integer.parseInt(config.adId);
         } catch (Throwable e) {
-
+            LogHelper.w("VkRewardVideoAdapter 配置有错，请检查配置参数");
+            return;
         }
 
         MyTargetPrivacy.setUserConsent(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context));

@@ -80,7 +80,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
         try {
             // If the ad is already cached, success is reported at once with no new load. If the
             // SDK is initialized but has no ad, a load starts. If init is still pending from
-            // another instance, this call does nothing.
+            // another instance, this load fails at once, so a later one can load.
             if (Vungle.isInitialized() && isReady()) {
                 super.clearLoadState();
                 if (callback != null) {
@@ -125,6 +125,8 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
                 };
 
                 Vungle.init(appId, context.getApplicationContext(), initCallback);
+            } else if (callback != null) {
+                callback.onFailed(config.getConfig(), "VungleRewardVideoAdapter init still pending");
             }
         } catch (Throwable e) {
             if (adCallback != null) {
