@@ -245,6 +245,17 @@ public class AdapterFlowTest {
         with(AppLovinRewardVideoAdapter.create(activity), "applovin", "{}").load(applovin);
         with(FacebookRewardAdapter.getInstance(activity), "facebook", "{\"placement_id\": \"5678\"}").load(facebook);
         Engine.await(() -> applovin.contains("loaded") && facebook.contains("loaded"));
+
+        // A bid that loses the auction ends the load too.
+        StandInServer server = StandInServer.start(0);
+        AdAdapterConfig bid = new AdAdapterConfig(AdSizeType.REWARDVIDEO);
+        bid.placementId = "12_34";
+        bid.bidEnabled = true;
+        bid.requestToken = "fb-token";
+        Calls lost = load(FacebookRewardAdapter.getInstance(activity), bid);
+        Engine.await(() -> !lost.isEmpty());
+        server.stop();
+        assertEquals("[failed]", lost.toString());
     }
 
     /** SDKs with one listener per process: a second adapter's load is answered, its shows heard. */

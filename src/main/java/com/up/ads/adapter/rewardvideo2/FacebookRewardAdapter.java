@@ -166,8 +166,8 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
 
 
             // The auction reply is expected to be the string "win" or something else. A network
-            // failure falls back to a plain load, while a loss only notifies Facebook and starts
-            // no load.
+            // failure falls back to a plain load, while a loss notifies Facebook and fails the
+            // load.
             AdAuctionClient.sendAuction(UPAdsSdk.getContext(), priceObject.toString(), "f", URLEncoder.encode(config.requestToken, EncodingConstants.CHARSET), new Callback2() {
                 @Override
                 public void onSuccess(Object arg0) {
@@ -182,6 +182,9 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                         response.notifyWin();
                     } else {
                         response.notifyLoss();
+                        if (adCallback != null) {
+                            adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter lost the auction: " + winOrLoss);
+                        }
                     }
                 }
 
@@ -265,9 +268,9 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
         fullPlacementId = config.placementId;
         if (!TextUtils.isEmpty(fullPlacementId)) {
             // The bid placement id is the part before the first "_" in the configured id, e.g.
-            // "123_456" gives "123". An id without "_" names no app, so it gives none.
+            // "123_456" gives "123". Without a "_" it is the whole id.
             int cut = fullPlacementId.indexOf("_");
-            placementId = cut < 0 ? null : fullPlacementId.substring(0, cut);
+            placementId = cut < 0 ? fullPlacementId : fullPlacementId.substring(0, cut);
         }
         try {
             // Initialization errors are swallowed, and the load still goes ahead.
