@@ -189,6 +189,7 @@ public class AdapterFlowTest {
 
             UPAdsSdk.setIsChild(true);
             AdsConfigManager.getInstance().interstitialEnabled = false;
+            AdsConfigManager.getInstance().coppaEnabled = true;
             AdsConfigManager.getInstance().newBiddingOpen = true;
             config = new AdAdapterConfig(AdSizeType.INTERSTITIAL);
             config.appId = "helium-app";

@@ -102,9 +102,9 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
                             LogHelper.d("Interstitial inited callback from " + getType()
                                     + " didInitialize");
 
-                            // COPPA is set when the user is a child; otherwise it is explicitly
-                            // cleared.
-                            if (UPAdsSdk.isChild()) {
+                            // COPPA is set when the user is a child and the config's COPPA switch
+                            // is on, as in the Helium reward adapter; otherwise it is cleared.
+                            if (UPAdsSdk.isChild() && AdsConfigManager.getInstance().coppaEnabled) {
                                 HeliumSdk.setSubjectToCoppa(true);
                             } else {
                                 HeliumSdk.setSubjectToCoppa(false);
