@@ -54,6 +54,11 @@ public class ImageLoaderTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The image's requests alone: a late report of an earlier test's ad engine may reach this server too. */
+    private long iconRequests() {
+        return server.requests.stream().filter(r -> r.startsWith("GET /files/icon.png")).count();
+    }
+
     @Test
     public void servedPngEndsOnTheViewWithItsBytesOnDiskAndASecondLoadNeedsNoRequest() throws Exception {
         String url = StandInServer.baseUrl() + "/files/icon.png";
@@ -66,12 +71,12 @@ public class ImageLoaderTest {
         File[] kept = new File(context.getCacheDir(), "image_source").listFiles();
         assertEquals(1, kept.length);
         assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/standin/files/icon.png").toPath()), Files.readAllBytes(kept[0].toPath())));
-        assertEquals(1, server.requests.size());
+        assertEquals(1, iconRequests());
 
         ImageView second = new ImageView(context);
         loadOffMainThread(url, second);
         assertEquals(6, ((BitmapDrawable) second.getDrawable()).getBitmap().getWidth());
-        assertEquals(1, server.requests.size());
+        assertEquals(1, iconRequests());
     }
 
     @Test
