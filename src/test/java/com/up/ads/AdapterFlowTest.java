@@ -303,7 +303,10 @@ public class AdapterFlowTest {
         assertEquals("[failed]", vungle.toString());
     }
 
-    /** Shared Chartboost and Helium adapters take the latest Activity; playable ads run without debug. */
+    /**
+     * Shared Chartboost and Helium adapters take the latest Activity, and Helium keeps GDPR on without
+     * consent; playable ads run without debug.
+     */
     @Test
     public void sharedAdaptersTakeTheLatestActivityAndPlayableRunsWithoutDebug() throws Exception {
         Activity first = start();
@@ -313,6 +316,11 @@ public class AdapterFlowTest {
         HeliumRewardVideoAdapter.getInstance(first);
         assertEquals(second, field(ChartboostRewardAdapter.getInstance(second), ChartboostRewardAdapter.class, "activity"));
         assertEquals(second, field(HeliumRewardVideoAdapter.getInstance(second), HeliumRewardVideoAdapter.class, "activity"));
+        // Without accepted privacy terms the user stays under GDPR when the shared SDK starts.
+        HeliumSdk.setSubjectToGDPR(false);
+        with(HeliumRewardVideoAdapter.getInstance(second), "chartboost_n",
+                "{\"app_signature\": \"helium-signature\", \"placement_id\": \"helium-reward\"}").load(new Calls());
+        Engine.await(HeliumSdk::getSubjectToGDPR);
 
         // A cached config version is no debug setting.
         AdConfigCache.getInstance().setConfigVersion(3);
