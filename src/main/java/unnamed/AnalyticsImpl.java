@@ -8,6 +8,7 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.util.VisibleForTesting;
 import com.google.android.gms.measurement.AppMeasurement;
+import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
 
 import java.util.Map;
@@ -45,12 +46,12 @@ public class AnalyticsImpl implements Analytics {
             synchronized (AnalyticsImpl.class) {
                 if (instance == null) {
                     Bundle bundle = new Bundle(1);
-                    if (firebaseApp.TsbnF()) {
+                    if (firebaseApp.isDefaultApp()) {
                         // Passes later data-collection toggles to measurement. The handler casts
                         // the static instance, so events delivered before the assignment below
                         // would hit a null instance.
-                        eventSubscriber.subscribe(com.google.firebase.rgDjg.class, Runnable::run, event -> {
-                            boolean enable = ((com.google.firebase.rgDjg) event.VcNta()).rgDjg;
+                        eventSubscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
+                            boolean enable = event.VcNta().enabled;
                             synchronized (AnalyticsImpl.class) {
                                 ((AnalyticsImpl) instance).measurement.zza(enable);
                             }
