@@ -51,7 +51,7 @@ public class AnalyticsImpl implements Analytics {
                         // the static instance, so events delivered before the assignment below
                         // would hit a null instance.
                         eventSubscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
-                            boolean enable = event.VcNta().enabled;
+                            boolean enable = event.getPayload().enabled;
                             synchronized (AnalyticsImpl.class) {
                                 ((AnalyticsImpl) instance).measurement.zza(enable);
                             }

@@ -7,7 +7,7 @@ public interface EventHandler<T> {
     void handle(Event<T> event);
 
     /**
-     * A delivered event; VcNta() gives its payload.
+     * A delivered event; getPayload() gives its payload.
      */
     class Event<T> {
         private final T payload;
@@ -16,7 +16,7 @@ public interface EventHandler<T> {
             this.payload = payload;
         }
 
-        public T VcNta() {
+        public T getPayload() {
             return payload;
         }
     }
