@@ -35,7 +35,7 @@ public class SdkContext {
      */
     public synchronized CacheStore getCacheStore() {
         if (cacheStore == null) {
-            cacheStore = new DeviceInfo2(context);
+            cacheStore = new DeviceCacheStore(context);
         }
         return cacheStore;
     }

@@ -14,11 +14,11 @@ import java.util.Locale;
  * Collects the device and app parameters once, at construction, and caches response strings per
  * request class.
  */
-public class DeviceInfo2 implements CacheStore {
+public class DeviceCacheStore implements CacheStore {
 
     private Bundle params = new Bundle();
 
-    DeviceInfo2(Context application) {
+    DeviceCacheStore(Context application) {
         String packageName = application.getPackageName();
         params.putInt("product_id", ProductInfo.getProductId(application));
 
@@ -50,19 +50,19 @@ public class DeviceInfo2 implements CacheStore {
             params.putBoolean("is_upgrade_user", updateTime > installTime);
         }
 
-        Resources localResources = application.getResources();
-        DisplayMetrics localDisplayMetrics = localResources.getDisplayMetrics();
+        Resources resources = application.getResources();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // Language and country come from the resource configuration at construction time and are
         // not refreshed on later locale changes.
-        Locale locale = localResources.getConfiguration().locale;
+        Locale locale = resources.getConfiguration().locale;
         params.putString("os_language", locale.getLanguage());
 
         params.putString("country", locale.getCountry());
-        params.putInt("dpi", localDisplayMetrics.densityDpi);
+        params.putInt("dpi", displayMetrics.densityDpi);
 
         // Width and height follow the orientation that is current at construction.
-        params.putInt("screen_width", localDisplayMetrics.widthPixels);
-        params.putInt("screen_height", localDisplayMetrics.heightPixels);
+        params.putInt("screen_width", displayMetrics.widthPixels);
+        params.putInt("screen_height", displayMetrics.heightPixels);
 
         if (packageInfo != null) {
             params.putString("version_name",
@@ -87,37 +87,37 @@ public class DeviceInfo2 implements CacheStore {
     private HashMap<Class, BoundedCache<String, String>> cache;
 
     @Override
-    public synchronized String get(Class<? extends CacheableRequest> clazz, String arg2) {
+    public synchronized String get(Class<? extends CacheableRequest> clazz, String key) {
         // The map is created lazily by put, so a lookup before any put returns null.
-        if (cache != null && clazz != null && arg2 != null) {
-            BoundedCache<String, String> stringEntryCacheBoundedCache = cache.get(clazz);
-            if (stringEntryCacheBoundedCache == null) {
+        if (cache != null && clazz != null && key != null) {
+            BoundedCache<String, String> typeCache = cache.get(clazz);
+            if (typeCache == null) {
                 return null;
             }
-            return stringEntryCacheBoundedCache.get(arg2);
+            return typeCache.get(key);
         }
         return null;
     }
 
     @Override
-    public synchronized void put(Class<? extends CacheableRequest> clazz, String aKey, String aContent) {
+    public synchronized void put(Class<? extends CacheableRequest> clazz, String key, String value) {
         if (clazz == null) {
             return;
         }
 
-        BoundedCache<String, String> stringEntryCacheBoundedCache;
+        BoundedCache<String, String> typeCache;
         if (cache == null) {
             cache = new HashMap<>();
         }
 
-        stringEntryCacheBoundedCache = cache.get(clazz);
-        if (stringEntryCacheBoundedCache == null) {
-            stringEntryCacheBoundedCache = new BoundedCache<>(getMaxCacheSize());
-            cache.put(clazz, stringEntryCacheBoundedCache);
+        typeCache = cache.get(clazz);
+        if (typeCache == null) {
+            typeCache = new BoundedCache<>(getMaxCacheSize());
+            cache.put(clazz, typeCache);
         }
 
         // A null key is dropped inside BoundedCache.put.
-        stringEntryCacheBoundedCache.put(aKey, aContent);
+        typeCache.put(key, value);
 
     }
 }
