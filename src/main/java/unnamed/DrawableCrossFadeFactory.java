@@ -10,10 +10,10 @@ import android.view.animation.Animation;
  */
 public class DrawableCrossFadeFactory<T extends Drawable> implements TransitionFactory<T> {
 
-    private final ResourceEngine<T> transitionFactory;
+    private final ViewAnimationFactory<T> transitionFactory;
     private final int duration;
-    private CacheWrapper<T> animationCache;
-    private CacheWrapper<T> noAnimationCache;
+    private CrossFadeTransition<T> animationCache;
+    private CrossFadeTransition<T> noAnimationCache;
 
     public DrawableCrossFadeFactory() {
         // Default fade length of 300 ms.
@@ -21,39 +21,39 @@ public class DrawableCrossFadeFactory<T extends Drawable> implements TransitionF
     }
 
     public DrawableCrossFadeFactory(int duration) {
-        this(new ResourceEngine<T>(new AlphaAnimationFactory(duration)), duration);
+        this(new ViewAnimationFactory<T>(new AlphaAnimationFactory(duration)), duration);
     }
 
-    DrawableCrossFadeFactory(ResourceEngine<T> transitionFactory, int duration) {
+    DrawableCrossFadeFactory(ViewAnimationFactory<T> transitionFactory, int duration) {
         this.transitionFactory = transitionFactory;
         this.duration = duration;
     }
 
-    private ResourceFetcher<T> getAnimationCache() {
+    private Transition<T> getAnimationCache() {
         if (animationCache == null) {
             // A transition built for a non-cached, non-first load, used when the result is not
             // from cache.
-            ResourceFetcher<T> previous =
+            Transition<T> previous =
                     transitionFactory
                             .build(false /*isFirstResource*/, false /*isCached*/);
-            animationCache = new CacheWrapper<>(previous, duration);
+            animationCache = new CrossFadeTransition<>(previous, duration);
         }
         return animationCache;
     }
 
-    private ResourceFetcher<T> getNoAnimationCache() {
+    private Transition<T> getNoAnimationCache() {
         if (noAnimationCache == null) {
             // Built as if from cache, so the wrapped transition may skip the animation.
-            ResourceFetcher<T> previous =
+            Transition<T> previous =
                     transitionFactory
                             .build(false /*isFirstResource*/, true /*isCached*/);
-            noAnimationCache = new CacheWrapper<>(previous, duration);
+            noAnimationCache = new CrossFadeTransition<>(previous, duration);
         }
         return noAnimationCache;
     }
 
     @Override
-    public ResourceFetcher<T> build(boolean isFirstResource, boolean isCacheHit) {
+    public Transition<T> build(boolean isFirstResource, boolean isCacheHit) {
         if (isFirstResource) {
             return NoTransition.get();
         } else if (isCacheHit) {

@@ -5,5 +5,5 @@ package unnamed;
  * the cache.
  */
 public interface TransitionFactory<R> {
-    ResourceFetcher<R> build(boolean isFirstResource, boolean isCacheHit);
+    Transition<R> build(boolean isFirstResource, boolean isCacheHit);
 }

@@ -74,8 +74,8 @@ public class ImageLibraryTest {
 
         assertSame(NoTransition.get(), factory.build(true, false));
         assertSame(NoTransition.get(), factory.build(true, true));
-        ResourceFetcher<Drawable> fresh = factory.build(false, false);
-        ResourceFetcher<Drawable> cached = factory.build(false, true);
+        Transition<Drawable> fresh = factory.build(false, false);
+        Transition<Drawable> cached = factory.build(false, true);
         assertNotSame(NoTransition.get(), fresh);
         assertNotSame(fresh, cached);
         assertSame(fresh, factory.build(false, false));
