@@ -3,9 +3,9 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class MainThreadDispatcher2 {
+public final class LoadEngine {
     private final JobSource jobSource;
-    private final ResourceFetcher2 fetcher;
+    private final ResourceFetcher fetcher;
     private final JobRunner jobRunner;
     /**
      * Bound to the main looper, so anything posted here runs on the UI thread whichever thread
@@ -13,7 +13,7 @@ public final class MainThreadDispatcher2 {
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public MainThreadDispatcher2(ResourceFetcher2 fetcher, JobSource jobSource, JobRunner jobRunner) {
+    public LoadEngine(ResourceFetcher fetcher, JobSource jobSource, JobRunner jobRunner) {
         this.fetcher = fetcher;
         this.jobSource = jobSource;
         this.jobRunner = jobRunner;

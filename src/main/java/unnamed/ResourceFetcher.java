@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Contract for loading resources by key, transforming them and reporting ready ones.
  */
-public interface ResourceFetcher2 {
+public interface ResourceFetcher {
     void addCallback(ResourceCallback callback);
 
     void trimMemory(int level);
