@@ -24,15 +24,15 @@ class MainThreadDispatcher {
         this.dispatching = false;
     }
 
-    public void dispatch(Resource<?> runnable) {
+    public void dispatch(Resource<?> resource) {
         Util.assertMainThread();
         // a recycle triggered while another one runs is posted instead of run re-entrantly
         if (this.dispatching) {
-            this.handler.obtainMessage(1, runnable).sendToTarget();
+            this.handler.obtainMessage(1, resource).sendToTarget();
             return;
         }
         this.dispatching = true;
-        runnable.recycle();
+        resource.recycle();
         this.dispatching = false;
     }
 }
