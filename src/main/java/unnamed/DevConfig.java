@@ -27,8 +27,7 @@ public class DevConfig {
         String appId = "";
         ClassLoader loader = ConfigStore.class.getClassLoader();
         if (loader instanceof PathClassLoader) {
-            PathClassLoader pcl = (PathClassLoader) loader;
-            String str = pcl.toString();
+            String str = loader.toString();
             if (!TextUtils.isEmpty(str)) {
                 String prefix = File.separator + "data" + File.separator + "app" + File.separator;
                 int index1 = str.indexOf(prefix) + prefix.length();

@@ -61,13 +61,13 @@ public class DevConfig {
         }
 
         // Each file name without extension is a flag; "key_value" stores value, otherwise "true".
-        private void loadProperties(File developer) {
+        private void loadProperties(File dir) {
             // A missing path or a non-directory yields no flags and no error.
-            if (developer == null || !developer.isDirectory() || !developer.exists()) {
+            if (dir == null || !dir.isDirectory() || !dir.exists()) {
                 return;
             }
 
-            File[] files = developer.listFiles();
+            File[] files = dir.listFiles();
             if (files == null || files.length == 0) {
                 return;
             }
@@ -106,8 +106,7 @@ public class DevConfig {
         }
 
         public boolean isEnabled(String key) {
-            String val = getProperty(key);
-            return parseFlag(val);
+            return parseFlag(getProperty(key));
         }
     }
 
@@ -115,8 +114,8 @@ public class DevConfig {
      * Null, empty or blank input gives false. Only "true", ignoring case and surrounding spaces,
      * gives true.
      */
-    public static boolean parseFlag(String key) {
-        return !TextUtils.isEmpty(key) && Boolean.parseBoolean(key.trim());
+    public static boolean parseFlag(String value) {
+        return !TextUtils.isEmpty(value) && Boolean.parseBoolean(value.trim());
     }
 
     // Extracts the app directory name from the class loader's description.
@@ -124,7 +123,7 @@ public class DevConfig {
         String ret = "";
         ClassLoader cl = ConfigStore.class.getClassLoader();
         if (cl instanceof PathClassLoader) {
-            String str = ((PathClassLoader) cl).toString();
+            String str = cl.toString();
             if (!TextUtils.isEmpty(str)) {
                 // This takes the text between the first "/data/app/" and the first "-" after it in
                 // the loader's description. For example, "…/data/app/com.x-1/…" yields "com.x".
