@@ -29,9 +29,9 @@ public class GaFromReceiver extends BroadcastReceiver {
             String[] split = referrer.split("&");
             for (String str : split) {
                 if (str != null && str.contains("utm_source")) {
-                    String[] split2 = str.split("=");
-                    if (split2.length > 1) {
-                        return split2[1];
+                    String[] pair = str.split("=");
+                    if (pair.length > 1) {
+                        return pair[1];
                     }
                 }
             }
@@ -50,9 +50,9 @@ public class GaFromReceiver extends BroadcastReceiver {
             String[] split = replaceUrl.split("&");
             for (String str : split) {
                 if (str != null && str.contains("pid")) {
-                    String[] split2 = str.split("=");
-                    if (split2.length > 1) {
-                        return split2[1];
+                    String[] pair = str.split("=");
+                    if (pair.length > 1) {
+                        return pair[1];
                     }
                 }
             }
@@ -63,15 +63,13 @@ public class GaFromReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) return;
-        String log = "GaFromReceiver::onReceive intent = " + intent.toString();
         if (debug) {
-            AdLog.log(TAG, log);
+            AdLog.log(TAG, "GaFromReceiver::onReceive intent = " + intent.toString());
         }
         store = AttributionStore.getInstance(context);
         String referrer = intent.getStringExtra("referrer");
-        String temp = "GaFromReceiver::onReceive referer = " + referrer;
         if (debug) {
-            AdLog.log(TAG, temp);
+            AdLog.log(TAG, "GaFromReceiver::onReceive referer = " + referrer);
         }
         // A user already marked as a buy user keeps their attribution. The referrer is not
         // recorded, and GA processing is skipped too, because of this early return.
@@ -143,8 +141,7 @@ public class GaFromReceiver extends BroadcastReceiver {
                 }
             }
             if (debug) {
-                String temp2 = "AF-buyuser:" + store.isBuyUser() + ", ms:" + store.getMediaSource() + ", cam:" + store.getCampaign();
-                AdLog.log(TAG, temp2);
+                AdLog.log(TAG, "AF-buyuser:" + store.isBuyUser() + ", ms:" + store.getMediaSource() + ", cam:" + store.getCampaign());
             }
         } else {
             // Without utm_source, the category comes from the media source already held in the
