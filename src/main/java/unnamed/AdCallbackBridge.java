@@ -20,7 +20,7 @@ public class AdCallbackBridge implements RewardListener {
      */
     private AdCallbackBridge() {
         adManager = AdManagerHolder.get();
-        adManager.setInterstitialListener((InterstitialListener) this);
+        adManager.setInterstitialListener(this);
         adManager.setRewardListener(this);
     }
 
@@ -116,27 +116,27 @@ public class AdCallbackBridge implements RewardListener {
         SdkCenter.getInstance().onVideoAdReward(rewarded);
     }
 
-    public boolean canPreloadAd(Activity activity) {
+    public boolean showInterstitial(Activity activity) {
         return adManager.showInterstitial(activity);
     }
 
-    public boolean canShowAd(Activity activity) {
+    public boolean showRewardVideo(Activity activity) {
         return adManager.showRewardVideo(activity);
     }
 
-    public boolean isAdReady() {
+    public boolean isInterstitialReady() {
         return adManager.isInterstitialReady();
     }
 
-    public boolean isAdLoaded() {
+    public boolean isRewardReady() {
         return adManager.isRewardReady();
     }
 
-    public void initAd(Context context) {
+    public void init(Context context) {
         adManager.init(context.getApplicationContext());
     }
 
-    public void initAd(Activity activity) {
+    public void loadInterstitial(Activity activity) {
         adManager.loadInterstitial(activity);
     }
 
@@ -144,19 +144,19 @@ public class AdCallbackBridge implements RewardListener {
      * The null checks here are not used in the other delegating methods, and those call adManager
      * directly.
      */
-    public void loadAd() {
+    public void onPause() {
         if (adManager != null) {
             adManager.onPause();
         }
     }
 
-    public void hideAd() {
+    public void onResume() {
         if (adManager != null) {
             adManager.onResume();
         }
     }
 
-    public void showAd(Activity activity) {
+    public void loadRewardVideo(Activity activity) {
         adManager.loadRewardVideo(activity);
     }
 

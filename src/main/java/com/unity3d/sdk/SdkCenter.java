@@ -267,20 +267,20 @@ public class SdkCenter {
             }
         });
 
-        AdCallbackBridge.getInstance().showAd(activity);
+        AdCallbackBridge.getInstance().loadRewardVideo(activity);
     }
 
     public boolean isFullAdReady() {
 
         if (!checkInit()) return false;
 
-        return AdCallbackBridge.getInstance().isAdReady();
+        return AdCallbackBridge.getInstance().isInterstitialReady();
     }
 
     public boolean isRewardAdReady() {
         if (!checkInit()) return false;
 
-        return AdCallbackBridge.getInstance().isAdLoaded();
+        return AdCallbackBridge.getInstance().isRewardReady();
     }
 
     public boolean isVip(){
@@ -312,7 +312,7 @@ public class SdkCenter {
         logDebug("loadFullAd:" + pointId);
         m_fullPointId = pointId;
 
-        runOnUiThread(() -> AdCallbackBridge.getInstance().initAd(m_activity));
+        runOnUiThread(() -> AdCallbackBridge.getInstance().loadInterstitial(m_activity));
     }
 
     public void loadVideoAd(String pointId) {
@@ -320,7 +320,7 @@ public class SdkCenter {
 
         logDebug("loadVideoAd:" + pointId);
         m_videoPointId = pointId;
-        runOnUiThread(() -> AdCallbackBridge.getInstance().showAd(m_activity));
+        runOnUiThread(() -> AdCallbackBridge.getInstance().loadRewardVideo(m_activity));
 
     }
 
@@ -487,7 +487,7 @@ public class SdkCenter {
         m_fullPointId = pointId;
         trackFullEvent("c_ad_button");
 
-        runOnUiThread(() -> AdCallbackBridge.getInstance().canPreloadAd(m_activity));
+        runOnUiThread(() -> AdCallbackBridge.getInstance().showInterstitial(m_activity));
     }
 
     public void showVideoAd(String pointId) {
@@ -501,7 +501,7 @@ public class SdkCenter {
             AdCallbackBridge.getInstance().setAdUnitId(pointId);
             logDebug("showRewardAd:start");
 
-            if (AdCallbackBridge.getInstance().canShowAd(m_activity)) {
+            if (AdCallbackBridge.getInstance().showRewardVideo(m_activity)) {
                 logDebug("showRewardAd:" + pointId + ", ok");
             } else {
                 logDebug("showRewardAd:" + pointId + ", failed");

@@ -193,7 +193,7 @@ public class SdkCenterTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) player.add(item.msg);
         assertEquals(Arrays.asList("pause", "resume", "pause", "stop", "destroy"), player);
         // The ads were destroyed with the Activity: a show now finds none and loads again.
-        assertFalse(AdCallbackBridge.getInstance().canPreloadAd(app.get()));
+        assertFalse(AdCallbackBridge.getInstance().showInterstitial(app.get()));
     }
 
     @Test

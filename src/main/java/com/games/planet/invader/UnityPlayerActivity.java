@@ -26,7 +26,7 @@ public class UnityPlayerActivity extends Activity {
         AdLog.setEnabled(true);
 
 		// 初始化广告平台
-		AdCallbackBridge.getInstance().initAd(getApplicationContext());
+		AdCallbackBridge.getInstance().init(getApplicationContext());
 
 		// The filtered value is written back so the player reads it from the intent. By default it
 		// is unchanged, and subclasses may override filterUnityArg.
@@ -53,10 +53,10 @@ public class UnityPlayerActivity extends Activity {
 	 * The ad bridge and player are torn down and the SDK exits before super.onDestroy.
 	 */
 	@Override protected void onDestroy ()   { AdCallbackBridge.getInstance().release(); unityPlayer.destroy(); SdkCenter.getInstance().sdkExit(); super.onDestroy();     }
-	@Override protected void onPause   ()   { AdCallbackBridge.getInstance().loadAd(); super.onPause(); unityPlayer.pause();   }
+	@Override protected void onPause   ()   { AdCallbackBridge.getInstance().onPause(); super.onPause(); unityPlayer.pause();   }
 	@Override protected void onResume  () {
 		super.onResume();  unityPlayer.resume();
-		AdCallbackBridge.getInstance().hideAd();
+		AdCallbackBridge.getInstance().onResume();
 		SdkCenter.getInstance().onEnterForeground();
 	}
 	@Override protected void onStart   ()   { super.onStart();   unityPlayer.start();   }
