@@ -160,7 +160,7 @@ public abstract class CacheableRequest<T> implements Runnable, Callback {
             }
             return;
         }
-        Request request1 = builder.post(body).build();
+        Request httpRequest = builder.post(body).build();
 
         // Every attempt gets the 30-second defaults; positive millisecond fields override them, so
         // 0 means "keep the default".
@@ -181,7 +181,7 @@ public abstract class CacheableRequest<T> implements Runnable, Callback {
         if (readTimeout > 0) {
             okBuilder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         }
-        Call call = okBuilder.build().newCall(request1);
+        Call call = okBuilder.build().newCall(httpRequest);
         call.enqueue(this);
 
     }

@@ -30,12 +30,12 @@ public class DevConfig {
             String str = loader.toString();
             if (!TextUtils.isEmpty(str)) {
                 String prefix = File.separator + "data" + File.separator + "app" + File.separator;
-                int index1 = str.indexOf(prefix) + prefix.length();
-                int index2 = str.indexOf("-");
-                // index1 can never be negative because the prefix length is added to it; index2 is
-                // not checked to come after index1.
-                if (index1 >= 0 && index1 < str.length() && index2 >= 0 && index2 < str.length()) {
-                    appId = str.substring(index1, index2);
+                int start = str.indexOf(prefix) + prefix.length();
+                int end = str.indexOf("-");
+                // start can never be negative because the prefix length is added to it; end is
+                // not checked to come after start.
+                if (start >= 0 && start < str.length() && end >= 0 && end < str.length()) {
+                    appId = str.substring(start, end);
                 }
             }
         }

@@ -137,17 +137,16 @@ public class DeviceIds {
         path = path +
                 File.separator + TextCodec.encode("com.androidid.flag");
 
-        String temp = FileHelper.readFile(path);
+        String existing = FileHelper.readFile(path);
 
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(existing)) {
             FileHelper.writeFile(id, path);
         }
     }
 
     public static String readGaId(Context ctx) {
         SdkPreferences preferences = SharedPrefsProvider.getPrefs(ctx);
-        String id = preferences.getString("key_ga_id", "");
-        return id;
+        return preferences.getString("key_ga_id", "");
     }
 
     public static void saveGaId(Context ctx, String id) {
