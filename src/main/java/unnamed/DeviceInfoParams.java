@@ -24,12 +24,12 @@ public class DeviceInfoParams implements StatsInfoProvider , AttributionInfo.Att
     AttributionInfo attribution;
     int memoryKb;
 
-    public DeviceInfoParams(StatsHost p) {
+    public DeviceInfoParams(StatsHost statsHost) {
         // Only a failed package lookup is caught. It throws before any put, so params stays empty
         // and the version fields keep their 0 and "" defaults.
         try {
-            host = p;
-            Context context = p.getContext();
+            host = statsHost;
+            Context context = statsHost.getContext();
             String packageName = context.getPackageName();
             PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
@@ -126,8 +126,7 @@ public class DeviceInfoParams implements StatsInfoProvider , AttributionInfo.Att
     }
 
     public String getUuid() {
-        String uuid = DeviceIds.getDeviceId(host.getContext());
-        return uuid;
+        return DeviceIds.getDeviceId(host.getContext());
     }
 
     public String getGoogleAid() {
