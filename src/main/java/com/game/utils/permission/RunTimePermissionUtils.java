@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
 import java.util.List;
 import java.util.Set;
@@ -143,7 +144,7 @@ public class RunTimePermissionUtils {
     public static class PermissionActivity extends Activity {
         @Override
         protected void onCreate(@Nullable Bundle savedInstanceState) {
-            getWindow().addFlags(262160);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             // With no pending request, the activity closes at once. super.onCreate must still run
             // before finish.
             if(instance == null) {
