@@ -21,8 +21,8 @@ public class HttpFetcher {
         try {
             URL _url = new URL(url);
             connection = (HttpURLConnection) _url.openConnection();
-            connection.setReadTimeout(15000);
-            connection.setConnectTimeout(15000);
+            connection.setReadTimeout((int) Timeouts.LONG_TIMEOUT_MS);
+            connection.setConnectTimeout((int) Timeouts.LONG_TIMEOUT_MS);
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             connection.connect();
