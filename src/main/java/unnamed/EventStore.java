@@ -37,10 +37,10 @@ public class EventStore extends SqlTable<EventRecord> {
      * Returns the new row id, -1 for a null record, or -2 if any exception was thrown; SQLite's
      * own -1 on insert failure is passed through too.
      */
-    public synchronized long insert(EventRecord da) {
+    public synchronized long insert(EventRecord record) {
         SQLiteDatabase db = null;
         try {
-            if (da == null) {
+            if (record == null) {
                 return -1;
             }
 
@@ -48,14 +48,14 @@ public class EventStore extends SqlTable<EventRecord> {
             db.beginTransaction();
 
             ContentValues values = new ContentValues();
-            values.put("type", da.getType());
-            values.put("data", da.getData());
-            values.put("fail_count", da.getFailCount());
+            values.put("type", record.getType());
+            values.put("data", record.getData());
+            values.put("fail_count", record.getFailCount());
             // createTime is the insert time, not any time carried by the record.
             values.put("createTime", System.currentTimeMillis());
             long id = db.insert(getTableName(), null, values);
             db.setTransactionSuccessful();
-            AdLog.d(AnalyticsTracker.TAG, "insertData :" + da.getData());
+            AdLog.d(AnalyticsTracker.TAG, "insertData :" + record.getData());
             return id;
         } catch (Exception e) {
             AdLog.e(AnalyticsTracker.TAG, "insertData Exception!", e);
@@ -94,13 +94,13 @@ public class EventStore extends SqlTable<EventRecord> {
                             null, orderBy);
             if (c != null && c.moveToFirst()) {
                 do {
-                    EventRecord da = new EventRecord();
-                    da.setId(c.getLong(c.getColumnIndex("id")));
-                    da.setType(c.getInt(c.getColumnIndex("type")));
-                    da.setData(c.getString(c.getColumnIndex("data")));
-                    da.setFailCount(c.getInt(c.getColumnIndex("fail_count")));
-                    da.setCreateTime(c.getLong(c.getColumnIndex("createTime")));
-                    records.add(da);
+                    EventRecord record = new EventRecord();
+                    record.setId(c.getLong(c.getColumnIndex("id")));
+                    record.setType(c.getInt(c.getColumnIndex("type")));
+                    record.setData(c.getString(c.getColumnIndex("data")));
+                    record.setFailCount(c.getInt(c.getColumnIndex("fail_count")));
+                    record.setCreateTime(c.getLong(c.getColumnIndex("createTime")));
+                    records.add(record);
                 } while (c.moveToNext());
             }
         } catch (Exception e) {
