@@ -1,7 +1,20 @@
 package unnamed;
 
 /**
- * A transition shown when a resource of type R arrives. Not related to ResourceFetcher2.
+ * Contract for loading resources by key, transforming them and reporting ready ones.
  */
-public interface ResourceFetcher<R> {
+public interface ResourceFetcher {
+    void addCallback(ResourceCallback callback);
+
+    void trimMemory(int level);
+
+    Resource<?> load(DigestUpdater key);
+
+    Resource<?> applyTransformation(DigestUpdater key, Resource<?> resource);
+
+    void clear();
+
+    interface ResourceCallback {
+        void onResourceReady(Resource<?> resource);
+    }
 }
