@@ -14,7 +14,7 @@ import com.up.ads.adapter.interstitial.networks.InnerInterstitialAdapter;
 import com.up.ads.adapter.interstitial.networks.IronsourceInterstitialAdapter;
 import com.up.ads.adapter.interstitial.networks.NendInterstitialAdapter;
 import com.up.ads.adapter.interstitial.networks.PlayableInterstitialAdapter;
-import com.up.ads.adapter.interstitial.networks.PlayableInterstitialAdapter2;
+import com.up.ads.adapter.interstitial.networks.PlayableInnerInterstitialAdapter;
 import com.up.ads.adapter.rewardvideo2.AdColonyRewardVideoAdapter;
 import com.up.ads.adapter.rewardvideo2.AdmobRewardAdapter;
 import com.up.ads.adapter.rewardvideo2.FacebookRewardAdapter;
@@ -74,7 +74,7 @@ public class InterstitialAdapterFactory extends AdapterFactory {
         }
 
         if (type.equals(AdNetwork.PLAYABLEADS_INNER.getName()) && AdNetworkAvailability.isPlayableInnerAvailable()) {
-            return PlayableInterstitialAdapter2.create( context);
+            return PlayableInnerInterstitialAdapter.create( context);
         }
 
         if (type.equals(AdNetwork.AMAZON.getName()) && AdNetworkAvailability.isAmazonAvailable()) {

@@ -17,16 +17,16 @@ import com.up.ads.tool.LogHelper;
  * Interstitial adapter for the playable network; the SDK ad object is created lazily on a
  * background thread and reused across loads.
  */
-public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
+public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
 
     private AdLoadCallback callback;
     private PlayableRecommendedInterstitialAd playableAd;
 
-    private PlayableInterstitialAdapter2(Context context) {
+    private PlayableInnerInterstitialAdapter(Context context) {
     }
 
-    public static PlayableInterstitialAdapter2 create(Context context) {
-        PlayableInterstitialAdapter2 adapter2 = new PlayableInterstitialAdapter2(context);
+    public static PlayableInnerInterstitialAdapter create(Context context) {
+        PlayableInnerInterstitialAdapter adapter2 = new PlayableInnerInterstitialAdapter(context);
         return adapter2;
     }
 
