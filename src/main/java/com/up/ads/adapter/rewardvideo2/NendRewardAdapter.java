@@ -55,8 +55,6 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
             return;
         }
         this.callback = callback;
-        String apiKey = config.apiKey;
-        int spotId = config.spotId;
         // If an ad is already loaded, success is reported at once without a new request, and the
         // listener is reattached so the later show events reach this adapter.
         if (isReady()) {
@@ -68,7 +66,7 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
         } else {
             // The video object is created once and reused for later loads until destroy clears it.
             if (rewardedVideo == null) {
-                rewardedVideo = new NendAdRewardedVideo(UPAdsSdk.getContext(), spotId, apiKey);
+                rewardedVideo = new NendAdRewardedVideo(UPAdsSdk.getContext(), config.spotId, config.apiKey);
             }
             rewardedVideo.setAdListener(listener);
             super.markLoadStart();

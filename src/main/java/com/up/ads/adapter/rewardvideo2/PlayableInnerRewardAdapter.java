@@ -33,8 +33,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public boolean isReady() {
-        boolean ready = rewardedAd != null && rewardedAd.isReady();
-        return  ready && AdNetworkAvailability.isPlayableInnerAvailable();
+        return rewardedAd != null && rewardedAd.isReady() && AdNetworkAvailability.isPlayableInnerAvailable();
     }
 
 

@@ -33,8 +33,7 @@ public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public boolean isReady() {
-        boolean ready = rewardAd != null && rewardAd.isReady();
-        return  ready && AdNetworkAvailability.isPlayableAvailable();
+        return rewardAd != null && rewardAd.isReady() && AdNetworkAvailability.isPlayableAvailable();
     }
 
 

@@ -227,8 +227,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             // Click logging failures are swallowed so they cannot undo the click that was already
             // handled.
             try {
-                HashMap<String, String> params;
-                params = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 if(affJson!=null) {
                     params.put(AdConstants.KEY_AFF_JSON,URLEncoder.encode(affJson, EncodingConstants.CHARSET));
                 }

@@ -79,9 +79,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         Bundle extras = new Bundle();
-        boolean isPrivacyInfoAccepted = AccessPrivacyInfoManager.isPrivacyInfoAccepted(UPAdsSdk.getContext());
         // Without privacy consent the request asks for non-personalized ads via the "npa" extra.
-        if (!isPrivacyInfoAccepted) {
+        if (!AccessPrivacyInfoManager.isPrivacyInfoAccepted(UPAdsSdk.getContext())) {
             // request non-personalized ads without privacy consent
             extras.putString("npa", "1");
         }

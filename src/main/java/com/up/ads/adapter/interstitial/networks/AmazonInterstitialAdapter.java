@@ -28,8 +28,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     public static AmazonInterstitialAdapter create(Context context) {
-        AmazonInterstitialAdapter amazonInterstitialAdapter = new AmazonInterstitialAdapter(context);
-        return amazonInterstitialAdapter;
+        return new AmazonInterstitialAdapter(context);
     }
 
     // recycle ad only

@@ -21,8 +21,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     public static InnerInterstitialAdapter create(Context context) {
-        InnerInterstitialAdapter adapter2 = new InnerInterstitialAdapter(context);
-        return adapter2;
+        return new InnerInterstitialAdapter(context);
     }
 
     @Override

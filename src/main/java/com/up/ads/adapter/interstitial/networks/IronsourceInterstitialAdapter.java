@@ -43,8 +43,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
             // Callers get null when the context is not an Activity.
             return null;
         }
-        IronsourceInterstitialAdapter adapter2 = new IronsourceInterstitialAdapter(context);
-        return adapter2;
+        return new IronsourceInterstitialAdapter(context);
     }
 
     // show callbacks are delivered through the shared holder

@@ -75,10 +75,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
             return;
         }
 
-        String apiKey = config.apiKey;
-        int spotId = config.spotId;
-
-        loader = new NendAdFullBoardLoader(UPAdsSdk.getContext(), spotId, apiKey);
+        loader = new NendAdFullBoardLoader(UPAdsSdk.getContext(), config.spotId, config.apiKey);
         logRequest();
         // The callback given to this call is captured, not stored, so each load reports to its own
         // caller.

@@ -26,8 +26,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     public static PlayableInnerInterstitialAdapter create(Context context) {
-        PlayableInnerInterstitialAdapter adapter2 = new PlayableInnerInterstitialAdapter(context);
-        return adapter2;
+        return new PlayableInnerInterstitialAdapter(context);
     }
 
     @Override
