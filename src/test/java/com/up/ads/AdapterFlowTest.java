@@ -23,7 +23,7 @@ import com.up.ads.adapter.interstitial.inner.InterstitialAdHolder;
 import com.up.ads.adapter.interstitial.inner.UPInnerInterstitialAdActivity;
 import com.up.ads.adapter.model.AdAdapterConfig;
 import com.up.ads.adapter.model.AdSizeType;
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.adapter.rewardvideo.RewardVideoAdapterFactory;
 import com.up.ads.adapter.rewardvideo2.AdmobRewardAdapter;
 import com.up.ads.adapter.rewardvideo2.AppLovinRewardVideoAdapter;
@@ -140,7 +140,7 @@ public class AdapterFlowTest {
     public void playWithoutALinkIsAClick() throws Exception {
         Engine.reset();
         InterstitialAdHolder holder = new InterstitialAdHolder(RuntimeEnvironment.getApplication());
-        AdapterListener offer = new AdapterListener();
+        HouseAdOffer offer = new HouseAdOffer();
         offer.align = "right";
         Engine.set(InterstitialAdHolder.class, holder, "offer", offer);
         List<String> events = new ArrayList<>();

@@ -9,7 +9,7 @@ import android.app.Activity;
 
 import com.up.ads.adapter.AdSettings;
 import com.up.ads.adapter.BaseAdAdapter;
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.cache.CacheDirs;
 import com.up.ads.config.AdStrategy;
 import com.up.ads.config.AdsConfigManager;
@@ -87,7 +87,7 @@ public class EngineFlowTest {
 
         // The house ad is ready once its images are in; SDKs started by a sibling adapter load on
         // the next pass.
-        final AdapterListener offer = AdConfigCache.getInstance().getPendingAdapters().get(0);
+        final HouseAdOffer offer = AdConfigCache.getInstance().getPendingAdapters().get(0);
         Engine.await(() -> CacheDirs.isCached(offer.icon1Url) && CacheDirs.isCached(offer.icon2Url)
                 && CacheDirs.isCached(offer.icon3Url));
         for (int pass = 0; pass < 2; pass++) {

@@ -11,7 +11,7 @@ import android.app.Application;
 import com.up.ads.adapter.BaseAdAdapter;
 import com.up.ads.adapter.model.AdAdapterConfig;
 import com.up.ads.adapter.model.AdSizeType;
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.cache.CacheDirs;
 import com.up.ads.cache.ResourceDownloader;
 import com.up.ads.config.AdStrategy;
@@ -86,7 +86,7 @@ public class EngineRulesTest {
         assertEquals("z", reward.getAdapters().get(0).zoneId);
         assertEquals(2, acm.getAdapters().size());
 
-        AdapterListener offer = AdConfigCache.getInstance().getPendingAdapters().get(0);
+        HouseAdOffer offer = AdConfigCache.getInstance().getPendingAdapters().get(0);
         assertEquals("u", offer.clickUrl);
         assertEquals(2, offer.weight);
         assertEquals("a", offer.icon1Url);
@@ -185,7 +185,7 @@ public class EngineRulesTest {
             String files = server.url() + "/files/";
             AdConfigCache cache = AdConfigCache.getInstance();
             cache.setConfigUrl(files + "ads_res.zip");
-            AdapterListener offer = new AdapterListener();
+            HouseAdOffer offer = new HouseAdOffer();
             offer.icon1Url = files + "offer_play.png";
             offer.icon1Md5 = "bf1c64c5ed6defa0a4f689737010845b";
             offer.icon2Url = files + "offer_portrait.png";

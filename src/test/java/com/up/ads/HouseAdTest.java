@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.up.ads.adapter.BaseAdAdapter;
 import com.up.ads.adapter.interstitial.inner.UPInnerInterstitialAdActivity;
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.cache.CacheDirs;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.strategy.cache.AdConfigCache;
@@ -52,7 +52,7 @@ public class HouseAdTest {
             Application app = RuntimeEnvironment.getApplication();
             UPAdsSdk.init(app, UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneForeign);
             Engine.await(() -> AdsConfigManager.getInstance().configParsed);
-            AdapterListener offer = AdConfigCache.getInstance().getPendingAdapters().get(0);
+            HouseAdOffer offer = AdConfigCache.getInstance().getPendingAdapters().get(0);
             Engine.await(() -> CacheDirs.isCached(offer.icon1Url) && CacheDirs.isCached(offer.icon2Url)
                     && CacheDirs.isCached(offer.icon3Url));
 

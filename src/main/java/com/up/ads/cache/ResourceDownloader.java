@@ -8,7 +8,7 @@ import com.up.ads.tool.utils.Md5Utils;
 import com.up.ads.tool.utils.UnZipper;
 import com.up.ads.strings.AdConstants;
 import com.up.ads.strategy.cache.AdConfigCache;
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.core.util.ShowCountStore;
 import com.up.ads.core.util.AdStatistics;
 import com.up.ads.core.util.AdExecutor;
@@ -238,9 +238,9 @@ public class ResourceDownloader implements DownQueue.DownCallback {
         Map<String, ResQuest> transQueue = new HashMap<String, ResQuest>();
         String mainUrl = cache.getMainUrl();
         transferQuest(transQueue, mainUrl);
-        ArrayList<AdapterListener> pendingAdapters = cache.getPendingAdapters();
+        ArrayList<HouseAdOffer> pendingAdapters = cache.getPendingAdapters();
         if(null != pendingAdapters  && null != activeQuests) {
-            for(AdapterListener ad : pendingAdapters) {
+            for(HouseAdOffer ad : pendingAdapters) {
                 transferQuest(transQueue, ad.icon1Url);
                 transferQuest(transQueue, ad.icon2Url);
                 transferQuest(transQueue, ad.icon3Url);
@@ -296,7 +296,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
             downQueue.start(currentQuest);
         }
         if(null != pendingAdapters) {
-            for (AdapterListener adapter : pendingAdapters) {
+            for (HouseAdOffer adapter : pendingAdapters) {
                 // Icons already in the cache are skipped.
                 enqueueDownload(adapter.icon1Url, adapter.icon1Size, adapter.icon1Md5);
                 enqueueDownload(adapter.icon2Url, adapter.icon2Size, adapter.icon2Md5);

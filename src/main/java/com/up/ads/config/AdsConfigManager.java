@@ -13,7 +13,7 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.UpBaseSdk;
 import com.up.ads.adapter.model.AdAdapterConfig;
 import com.up.ads.adapter.model.AdSizeType;
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.cache.ResourceDownloader;
 import com.up.ads.core.keys.CacheKeys;
 import com.up.ads.core.util.AdExecutor;
@@ -1337,10 +1337,10 @@ public class AdsConfigManager {
 			if(jsonObject.has(AdConstants.KEY_PENDING_ADAPTERS)){
 				JSONArray pendingAds = jsonObject.optJSONArray(AdConstants.KEY_PENDING_ADAPTERS);
 				if(pendingAds != null && pendingAds.length()>0){
-					ArrayList<AdapterListener> adapterListeners = new ArrayList<>(pendingAds.length());
+					ArrayList<HouseAdOffer> adapterListeners = new ArrayList<>(pendingAds.length());
 					for (int j = 0; j < pendingAds.length(); j++) {
 						JSONObject pendingAd = (JSONObject) pendingAds.get(j);
-						AdapterListener adapterListener = new AdapterListener();
+						HouseAdOffer adapterListener = new HouseAdOffer();
 						adapterListener.packageName = pendingAd.optString(AdConstants.KEY_AD_PACKAGE);
 						adapterListener.clickUrl = pendingAd.optString(AdConstants.KEY_CLICK_URL);
 						adapterListener.icon1Size = pendingAd.optLong(AdConstants.KEY_PLAY_IMAGE_SIZE);

@@ -1,7 +1,7 @@
 package com.up.ads.strategy.cache;
 
 import com.up.ads.adapter.model.AdSizeType;
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.wrapper.icon.AdIcon;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class AdConfigCache {
     /**
      * Plain ArrayList, so callers must synchronize any cross-thread access themselves.
      */
-    private ArrayList<AdapterListener> pendingAdapters = new ArrayList<>();
+    private ArrayList<HouseAdOffer> pendingAdapters = new ArrayList<>();
 
     private ArrayList<AdIcon> icons = new ArrayList<>(); // icon ad
 
@@ -88,7 +88,7 @@ public class AdConfigCache {
         this.sdkVersion = sdkVersion;
     }
 
-    public void setPendingAdapters(ArrayList<AdapterListener> pendingAdapters) {
+    public void setPendingAdapters(ArrayList<HouseAdOffer> pendingAdapters) {
         this.pendingAdapters = pendingAdapters;
     }
 
@@ -149,7 +149,7 @@ public class AdConfigCache {
         return retryLimit;
     }
 
-    public ArrayList<AdapterListener> getPendingAdapters() {
+    public ArrayList<HouseAdOffer> getPendingAdapters() {
         return pendingAdapters;
     }
 

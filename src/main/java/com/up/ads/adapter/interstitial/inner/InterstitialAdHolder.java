@@ -3,7 +3,7 @@ package com.up.ads.adapter.interstitial.inner;
 import android.content.Context;
 import android.content.Intent;
 
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.cache.CacheDirs;
 import com.up.ads.strategy.cache.AdConfigCache;
 
@@ -35,7 +35,7 @@ public class InterstitialAdHolder {
         return aobj;
     }
 
-    private AdapterListener offer;
+    private HouseAdOffer offer;
     private WeakReference<Context> contextRef;
 
     private InnerAdCallback listener;
@@ -60,12 +60,12 @@ public class InterstitialAdHolder {
 
 
     // Picks one of the pending offers at random, weighted by each offer's weight
-    private AdapterListener pickOffer() {
-    	ArrayList<AdapterListener>  list = AdConfigCache.getInstance().getPendingAdapters();
+    private HouseAdOffer pickOffer() {
+    	ArrayList<HouseAdOffer>  list = AdConfigCache.getInstance().getPendingAdapters();
         if(list==null || list.isEmpty()) return null;
     	try {
             int tw = 0;
-            for(AdapterListener aobj : list) {
+            for(HouseAdOffer aobj : list) {
             	tw += aobj.weight;
             }
 
@@ -78,7 +78,7 @@ public class InterstitialAdHolder {
             }
 
             int a = 0;
-    		for(AdapterListener aobj : list) {
+    		for(HouseAdOffer aobj : list) {
                 a += aobj.weight;
     			if (random >= a) {
 
@@ -170,7 +170,7 @@ public class InterstitialAdHolder {
 
 
 
-    public AdapterListener getOffer() {
+    public HouseAdOffer getOffer() {
         return offer;
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.strings.AdConstants;
 import com.up.ads.internal.constants.EncodingConstants;
 import com.up.ads.core.util.AdExecutor;
@@ -36,7 +36,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
     private ImageView imageView;
     private ImageView playButton;
     private String placement;
-    private AdapterListener offer;
+    private HouseAdOffer offer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

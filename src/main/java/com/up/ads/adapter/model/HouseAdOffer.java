@@ -4,7 +4,7 @@ package com.up.ads.adapter.model;
  * One house-ad offer from the config: its three images (icon1 the play button, icon2 portrait,
  * icon3 landscape) with their sizes and md5s, where a click leads, and how it shows.
  */
-public class AdapterListener {
+public class HouseAdOffer {
     public String packageName;
     public String clickUrl;
     public String clickTracker;
