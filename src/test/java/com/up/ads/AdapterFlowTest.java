@@ -126,7 +126,7 @@ public class AdapterFlowTest {
             config.placementId = "1001";
             adapter.setConfig(config);
             adapter.setSizeType(AdSizeType.ICON);
-            adapter.load2(new BannerLoadCallback() {
+            adapter.load(new BannerLoadCallback() {
                 public void onLoaded() { results.add("loaded"); }
                 public void onFailed(String message) { results.add(message); }
             });

@@ -31,7 +31,7 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
      * Returns silently without calling the callback when the config or placement id is missing.
      */
     @Override
-    public void load2(final BannerLoadCallback callback) {
+    public void load(final BannerLoadCallback callback) {
         if (config == null) {
             return;
         }

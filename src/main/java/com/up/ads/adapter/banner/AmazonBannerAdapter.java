@@ -30,7 +30,7 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void load2(final BannerLoadCallback callback) {
+    public void load(final BannerLoadCallback callback) {
         if (config == null) {
             return;
         }

@@ -36,12 +36,12 @@ public class ApplovinBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void load2(final BannerLoadCallback callback) {
+    public void load(final BannerLoadCallback callback) {
         if (config == null) {
             return;
         }
 
-        // Kept in a field so the listeners notify the latest callback even if load2 is called
+        // Kept in a field so the listeners notify the latest callback even if load is called
         // again before the posted task runs.
         this.loadCallback = callback;
 

@@ -27,7 +27,7 @@ public abstract class BaseBannerAdapter {
 
     public abstract View getView();
 
-    public abstract void load2(BannerLoadCallback callback);
+    public abstract void load(BannerLoadCallback callback);
 
     public void setClickListener(BannerClickListener clickListener) {
         this.clickListener = clickListener;

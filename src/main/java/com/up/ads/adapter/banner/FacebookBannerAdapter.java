@@ -28,7 +28,7 @@ public class FacebookBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void load2(final BannerLoadCallback callback) {
+    public void load(final BannerLoadCallback callback) {
         // 儿童用户且开启 COPPA 限制时不请求广告
         if (UPAdsSdk.isChild() && AdsConfigManager.getInstance().coppaEnabled) {
             LogHelper.cpLogW("FacebookBannerAdapter coppa is child, skip load");

@@ -24,7 +24,7 @@ public class VkBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void load2(BannerLoadCallback callback) {
+    public void load(BannerLoadCallback callback) {
         if (config == null) {
             return;
         }

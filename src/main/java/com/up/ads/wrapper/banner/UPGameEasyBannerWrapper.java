@@ -123,7 +123,7 @@ public class UPGameEasyBannerWrapper {
                 send(AdConstants.BANNER_CLICKED_EVENT, "", id);
             }
         });
-        adapter.load2(new BannerLoadCallback() {
+        adapter.load(new BannerLoadCallback() {
             @Override
             public void onLoaded() {
                 Helper.runOnMainThread(new Runnable() {
