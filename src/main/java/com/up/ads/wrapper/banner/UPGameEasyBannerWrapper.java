@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.up.ads.adapter.banner.BaseBannerAdapter;
-import com.up.ads.adapter.factory.AdapterFactory;
+import com.up.ads.adapter.factory.BannerAdapterFactory;
 import com.up.ads.adapter.factory.BannerClickListener;
 import com.up.ads.adapter.factory.BannerLoadCallback;
 import com.up.ads.adapter.model.AdAdapterConfig;
@@ -111,7 +111,7 @@ public class UPGameEasyBannerWrapper {
             return;
         }
         AdAdapterConfig config = configs.get(index);
-        final BaseBannerAdapter adapter = AdapterFactory.createAdapter(gameActivity, config.adapterName);
+        final BaseBannerAdapter adapter = BannerAdapterFactory.createAdapter(gameActivity, config.adapterName);
         if (adapter == null) {
             loadFrom(configs, index + 1, id, pos);
             return;

@@ -11,7 +11,7 @@ import com.up.ads.adapter.banner.FacebookBannerAdapter;
 import com.up.ads.adapter.banner.VkBannerAdapter;
 import com.up.ads.adapter.common.AdNetwork;
 
-public class AdapterFactory {
+public class BannerAdapterFactory {
 
     /**
      * Returns null when adType matches no network or when the matching network's SDK is not
