@@ -90,7 +90,7 @@ public class AdapterFlowTest {
                 adapter.load(new AdLoadCallback() {
                     public void onLoaded(String key) { }
                     public void onFailed(String key, String message) { }
-                    public void onBidded(String key, double price, String requestId, String json) { adapter.setTestMode(true); }
+                    public void onBidded(String key, double price, String requestId, String json) { adapter.setBidResult(true); }
                 });
                 long end = System.currentTimeMillis() + 3000;
                 while (!adapter.isReady() && System.currentTimeMillis() < end) {

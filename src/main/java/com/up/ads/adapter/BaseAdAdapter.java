@@ -46,7 +46,7 @@ public abstract class BaseAdAdapter implements AdAdapter {
         this.settings = settings;
     }
 
-    public void setTestMode(boolean testMode) {
+    public void setBidResult(boolean won) {
 
     }
 

@@ -188,7 +188,7 @@ public class UPAdUnionDebugFragment extends Fragment {
             @Override
             public void onBidded(String key, double price, String requestId, String json) {
                 // decided against the network's floor, as the loader does
-                loading.setTestMode(loading.getConfig().bidWins(price));
+                loading.setBidResult(loading.getConfig().bidWins(price));
             }
         });
     }

@@ -83,7 +83,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                                 onLoadCancelled();
                                 bidLoaded = true;
                                 // With the biddingEnabled config on, the result is only reported
-                                // to adCallback and the adapter waits for setTestMode to decide
+                                // to adCallback and the adapter waits for setBidResult to decide
                                 // win or loss. With it off, the price goes through callAuction
                                 // here.
                                 if (AdsConfigManager.getInstance().biddingEnabled) {
@@ -199,12 +199,12 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
     }
 
     /**
-     * Here the boolean carries the external auction result for the pending bid, not a test switch.
+     * The boolean is the external auction result for the pending bid.
      * It acts only once per bid because awaitingBidWin is cleared first. A second call returns
      * early.
      */
     @Override
-    public void setTestMode(boolean winOrLoss) {
+    public void setBidResult(boolean winOrLoss) {
         if (!awaitingBidWin) {
             return;
         }
@@ -259,7 +259,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.w("FacebookRewardAdapter 配置有错，请检查配置参数");
             return;
         }
-        // While a bid result is awaiting setTestMode, new loads are ignored so the pending bid is
+        // While a bid result is awaiting setBidResult, new loads are ignored so the pending bid is
         // not overwritten.
         if (awaitingBidWin) {
             return;

@@ -12,6 +12,6 @@ public interface AdLoadCallback {
         onFailed(key, message);
     }
 
-    /** The adapter's bid; the caller answers through the adapter's setTestMode(win). */
+    /** The adapter's bid; the caller answers through the adapter's setBidResult(win). */
     void onBidded(String key, double price, String requestId, String json);
 }

@@ -136,7 +136,7 @@ public class ParallelLoader implements Loader<BaseAdAdapter> {
                 @Override
                 public void onBidded(String key, double price, String requestId, String json) {
                     // The bid is decided against the network's floor.
-                    adapter.setTestMode(adapter.getConfig().bidWins(price));
+                    adapter.setBidResult(adapter.getConfig().bidWins(price));
                 }
             });
         } catch (Throwable e) {

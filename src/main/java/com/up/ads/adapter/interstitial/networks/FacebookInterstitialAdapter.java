@@ -106,7 +106,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                                 generateRequestId();
                                 bidSucceeded = true;
                                 // When biddingEnabled is set, the price goes to the caller and the
-                                // outcome arrives later through setTestMode. Otherwise the auction
+                                // outcome arrives later through setBidResult. Otherwise the auction
                                 // runs through AdAuctionClient.
                                 if (AdsConfigManager.getInstance().biddingEnabled) {
                                     bidResponse = response;
@@ -190,7 +190,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void setTestMode(boolean isWin) {
+    public void setBidResult(boolean isWin) {
         bidPending = false;
         if (bidResponse != null) {
             if (isWin) {
@@ -306,7 +306,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
             return;
         }
 
-        // A bid is still waiting for setTestMode, so this call is ignored and no callback is made.
+        // A bid is still waiting for setBidResult, so this call is ignored and no callback is made.
         if (bidPending) {
             return;
         }
