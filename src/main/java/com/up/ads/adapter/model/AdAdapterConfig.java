@@ -98,22 +98,6 @@ public class AdAdapterConfig {
         return adapterName + "_" + placementId;
     }
 
-    public String getConfig() {
-        return getKey();
-    }
-
-    public String getId() {
-        return getKey();
-    }
-
-    public String getNetwork() {
-        return getKey();
-    }
-
-    public String getPlacement() {
-        return getKey();
-    }
-
     public String getNetworkName() {
         return adapterName;
     }

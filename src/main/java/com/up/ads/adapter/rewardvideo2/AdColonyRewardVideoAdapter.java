@@ -74,7 +74,7 @@ public class AdColonyRewardVideoAdapter extends BaseRewardVideoAdapter {
             // listener's own superclass.
             AdColonyRewardVideoAdapter.super.markLoadSuccess();
             if (callback != null) {
-                callback.onLoaded(config.getId());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -83,7 +83,7 @@ public class AdColonyRewardVideoAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video failed callback from " + getType());
             super.onRequestNotFilled(zone);
             if (callback != null) {
-                callback.onFailed(config.getId(), "AdcolonyRewardVideoAdapter failed ");
+                callback.onFailed(config.getKey(), "AdcolonyRewardVideoAdapter failed ");
             }
         }
     };

@@ -113,7 +113,7 @@ public class AdmobRewardAdapter extends BaseRewardVideoAdapter {
                     // No listener callback follows, so loading is cleared here.
                     loading = false;
                     if (AdmobRewardAdapter.this.callback != null) {
-                        AdmobRewardAdapter.this.callback.onLoadFailed(config.getNetwork(),  "AdmobRewardVideoAdapter failed with throwable: " + t.getMessage());
+                        AdmobRewardAdapter.this.callback.onLoadFailed(config.getKey(),  "AdmobRewardVideoAdapter failed with throwable: " + t.getMessage());
                     }
                 }
             }
@@ -136,7 +136,7 @@ public class AdmobRewardAdapter extends BaseRewardVideoAdapter {
             ready = true;
             loading = false;
             if (callback != null) {
-                callback.onLoaded(config.getNetwork());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -145,7 +145,7 @@ public class AdmobRewardAdapter extends BaseRewardVideoAdapter {
             loading = false;
             ready = false;
             if (callback != null) {
-                callback.onLoadFailed(config.getNetwork(), "AdmobRewardVideoAdapter failed with code: " + i);
+                callback.onLoadFailed(config.getKey(), "AdmobRewardVideoAdapter failed with code: " + i);
             }
         }
 

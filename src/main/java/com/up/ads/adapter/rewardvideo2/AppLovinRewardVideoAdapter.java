@@ -38,7 +38,7 @@ public class AppLovinRewardVideoAdapter extends BaseRewardVideoAdapter {
             if (TextUtils.isEmpty(zoneId) || zoneId.equals(appLovinAd.getZoneId())) {
                 AppLovinRewardVideoAdapter.super.markLoadSuccess();
                 if (callback != null) {
-                    callback.onLoaded(config.getId());
+                    callback.onLoaded(config.getKey());
                 }
             }
         }
@@ -47,7 +47,7 @@ public class AppLovinRewardVideoAdapter extends BaseRewardVideoAdapter {
         public void failedToReceiveAd(int i) {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
-                callback.onFailed(config.getId(), "ApplovinRewardVideoAdapter failed with code: " + i);
+                callback.onFailed(config.getKey(), "ApplovinRewardVideoAdapter failed with code: " + i);
             }
         }
     };
@@ -142,7 +142,7 @@ public class AppLovinRewardVideoAdapter extends BaseRewardVideoAdapter {
         // A missing SDK is reported as a failure so the caller is not left waiting.
         if (appLovinSdk == null) {
             if (callback != null) {
-                callback.onFailed(config.getId(), "ApplovinRewardVideoAdapter failed  with message: sdk is null");
+                callback.onFailed(config.getKey(), "ApplovinRewardVideoAdapter failed  with message: sdk is null");
             }
             return;
         }

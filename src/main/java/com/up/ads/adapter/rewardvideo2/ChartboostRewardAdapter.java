@@ -96,7 +96,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
         if (initialized && isReady()) {
             super.clearLoadState();
             if (callback != null) {
-                callback.onLoaded(config.getConfig());
+                callback.onLoaded(config.getKey());
             }
         } else {
             if (!initialized) {

@@ -99,7 +99,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                                     } catch (Throwable e) {
                                     }
                                     if (adCallback != null) {
-                                        adCallback.onBidded(config.getConfig(), response.getPrice(), getRequestId(), args.toString());
+                                        adCallback.onBidded(config.getKey(), response.getPrice(), getRequestId(), args.toString());
                                     }
                                 } else {
                                     callAuction(response);
@@ -143,7 +143,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                     rewardedVideoAd.loadAd();
                 } catch (Throwable e) {
                     if (adCallback != null) {
-                        adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
+                        adCallback.onFailed(config.getKey(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                     } else {
                         response.notifyLoss();
                         if (adCallback != null) {
-                            adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter lost the auction: " + winOrLoss);
+                            adCallback.onFailed(config.getKey(), "FacebookRewardAdapter lost the auction: " + winOrLoss);
                         }
                     }
                 }
@@ -318,7 +318,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType());
             FacebookRewardAdapter.super.markLoadSuccess();
             if (adCallback != null) {
-                adCallback.onLoaded(config.getConfig());
+                adCallback.onLoaded(config.getKey());
             }
         }
 
@@ -326,7 +326,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
         public void onError(Ad ad, AdError error) {
             LogHelper.d("Video failed callback from " + getType());
             if (adCallback != null) {
-                adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter failed with code: " + error.getErrorCode() + " and message: " + error.getErrorMessage());
+                adCallback.onFailed(config.getKey(), "FacebookRewardAdapter failed with code: " + error.getErrorCode() + " and message: " + error.getErrorMessage());
             }
         }
 
@@ -389,7 +389,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                     rewardedVideoAd.loadAdFromBid(bidResponse.getPayload());
                 } catch (Throwable e) {
                     if (adCallback != null) {
-                        adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
+                        adCallback.onFailed(config.getKey(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }

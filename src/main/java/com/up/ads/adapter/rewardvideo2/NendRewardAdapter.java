@@ -61,7 +61,7 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
             super.clearLoadState();
             rewardedVideo.setAdListener(listener);
             if (this.callback != null) {
-                this.callback.onLoaded(config.getNetwork());
+                this.callback.onLoaded(config.getKey());
             }
         } else {
             // The video object is created once and reused for later loads until destroy clears it.
@@ -86,7 +86,7 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType());
             NendRewardAdapter.super.markLoadSuccess();
             if (callback != null) {
-                callback.onLoaded(config.getNetwork());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -122,7 +122,7 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
         public void onFailedToLoad(NendAdVideo nendAdVideo, int i) {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
-                callback.onLoadFailed(config.getNetwork(), "NendRewardVideoAdapter failed with code: " + i);
+                callback.onLoadFailed(config.getKey(), "NendRewardVideoAdapter failed with code: " + i);
             }
         }
 

@@ -57,7 +57,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
                     loadRewardedAd();
                 } catch (Throwable t) {
                     if (PlayableInnerRewardAdapter.this.callback != null) {
-                        PlayableInnerRewardAdapter.this.callback.onLoadFailed(config.getNetwork(), "PlayableInnerAdsRewardAdapter failed with throwable: " + t.getMessage());
+                        PlayableInnerRewardAdapter.this.callback.onLoadFailed(config.getKey(), "PlayableInnerAdsRewardAdapter failed with throwable: " + t.getMessage());
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType());
             PlayableInnerRewardAdapter.super.markLoadSuccess();
             if (callback != null) {
-                callback.onLoaded(config.getNetwork());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -132,7 +132,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
         public void onAdLoadFailed() {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
-                callback.onLoadFailed(config.getNetwork(), "PlayableInnerAdsRewardAdapter failed ");
+                callback.onLoadFailed(config.getKey(), "PlayableInnerAdsRewardAdapter failed ");
             }
         }
 

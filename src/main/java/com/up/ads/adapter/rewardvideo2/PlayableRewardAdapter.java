@@ -92,7 +92,7 @@ public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType());
             PlayableRewardAdapter.super.markLoadSuccess();
             if (callback != null) {
-                callback.onLoaded(config.getNetwork());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -116,7 +116,7 @@ public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
         public void onAdLoadFailed() {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
-                callback.onLoadFailed(config.getNetwork(), "PlayableAdsRewardAdapter failed ");
+                callback.onLoadFailed(config.getKey(), "PlayableAdsRewardAdapter failed ");
             }
         }
 

@@ -34,7 +34,7 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
                 // The id reported is networkKey plus "_" plus the placement from the SDK, e.g.
-                // "key_video", not config.getId().
+                // "key_video", not config.getKey().
                 callback.onFailed(config.networkKey + "_" + s, "UnityRewardVideoAdapter failed with code: " + unityAdsError.toString());
             }
         }
@@ -138,7 +138,7 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
         if (initialized && isReady()) {
             super.clearLoadState();
             if (callback != null) {
-                callback.onLoaded(config.getId());
+                callback.onLoaded(config.getKey());
             }
             return;
         }

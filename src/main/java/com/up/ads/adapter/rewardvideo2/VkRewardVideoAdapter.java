@@ -41,7 +41,7 @@ public class VkRewardVideoAdapter extends BaseRewardVideoAdapter {
             // shown at most once.
             adLoaded = true;
             if (callback != null) {
-                callback.onLoaded(config.getId());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -50,7 +50,7 @@ public class VkRewardVideoAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video failed callback from " + getType());
             adLoaded = false;
             if (callback != null) {
-                callback.onFailed(config.getId(), "VkRewardVideoAdapter failed with message: " + s);
+                callback.onFailed(config.getKey(), "VkRewardVideoAdapter failed with message: " + s);
             }
         }
 

@@ -45,7 +45,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
             Vungle.loadAd(placementId, loadCallback);
         } catch (Throwable e) {
             if (adCallback != null) {
-                adCallback.onFailed(config.getConfig(), "VungleRewardVideoAdapter failed, throwable: " + e);
+                adCallback.onFailed(config.getKey(), "VungleRewardVideoAdapter failed, throwable: " + e);
             }
         }
     }
@@ -84,7 +84,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
             if (Vungle.isInitialized() && isReady()) {
                 super.clearLoadState();
                 if (callback != null) {
-                    callback.onLoaded(config.getConfig());
+                    callback.onLoaded(config.getKey());
                 }
                 return;
             } else if (Vungle.isInitialized()) {
@@ -109,7 +109,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
                     public void onError(Throwable throwable) {
                         initStarted = false;
                         if (adCallback != null) {
-                            adCallback.onFailed(config.getConfig(), "VungleRewardVideoAdapter init failed, throwable: " + throwable);
+                            adCallback.onFailed(config.getKey(), "VungleRewardVideoAdapter init failed, throwable: " + throwable);
                         }
                     }
 
@@ -126,11 +126,11 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
 
                 Vungle.init(appId, context.getApplicationContext(), initCallback);
             } else if (callback != null) {
-                callback.onFailed(config.getConfig(), "VungleRewardVideoAdapter init still pending");
+                callback.onFailed(config.getKey(), "VungleRewardVideoAdapter init still pending");
             }
         } catch (Throwable e) {
             if (adCallback != null) {
-                adCallback.onFailed(config.getConfig(), "VungleRewardVideoAdapter init exception: " + e);
+                adCallback.onFailed(config.getKey(), "VungleRewardVideoAdapter init exception: " + e);
             }
         }
     }

@@ -121,7 +121,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd.loadAd(adRequest);
                 } catch (Throwable e) {
                     if (callback != null) {
-                        callback.onFailed(config.getPlacement(),
+                        callback.onFailed(config.getKey(),
                                 "AdmobInterstitialAdapter failed with throwable: " + e.getMessage());
                     }
                 }
@@ -169,7 +169,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdFailedToLoad(i);
             loaded = false;
             if (loadCallback != null) {
-                loadCallback.onFailed(config.getPlacement(),
+                loadCallback.onFailed(config.getKey(),
                         "AdmobInterstitialAdapter failed with code: " + i);
             }
         }
@@ -190,7 +190,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdLoaded();
             loaded = true;
             if (loadCallback != null) {
-                loadCallback.onLoaded(config.getPlacement());
+                loadCallback.onLoaded(config.getKey());
             }
         }
 

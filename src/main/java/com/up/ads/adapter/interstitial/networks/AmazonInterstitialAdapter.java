@@ -93,7 +93,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdLoaded(Ad ad, AdProperties adProperties) {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (callback != null) {
-                callback.onLoaded(config.getConfig());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -101,7 +101,7 @@ public class AmazonInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdFailedToLoad(Ad ad, AdError adError) {
             LogHelper.d("Interstitial failed callback from " + getType());
             if (callback != null) {
-                callback.onFailed(config.getConfig(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
+                callback.onFailed(config.getKey(), "AmazonInterstitialAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
             }
         }
 

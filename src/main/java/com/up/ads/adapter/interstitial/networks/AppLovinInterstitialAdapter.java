@@ -142,7 +142,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
 
                         loadedAd = appLovinAd;
                         if (loadCallback != null) {
-                            loadCallback.onLoaded(config.getConfig());
+                            loadCallback.onLoaded(config.getKey());
                         }
                     }
 
@@ -150,7 +150,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     public void failedToReceiveAd(int i) {
                         LogHelper.d("Interstitial failed callback from " + getType());
                         if (loadCallback != null) {
-                            loadCallback.onFailed(config.getConfig(), "ApplovinInterstitialAdapter failed  with code: " + i);
+                            loadCallback.onFailed(config.getKey(), "ApplovinInterstitialAdapter failed  with code: " + i);
                         }
                     }
                 });
@@ -165,7 +165,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
 
                         loadedAd = appLovinAd;
                         if (loadCallback != null) {
-                            loadCallback.onLoaded(config.getConfig());
+                            loadCallback.onLoaded(config.getKey());
                         }
 
                     }
@@ -174,14 +174,14 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
                     public void failedToReceiveAd(int i) {
                         LogHelper.d("Interstitial failed callback from " + getType());
                         if (loadCallback != null) {
-                            loadCallback.onFailed(config.getConfig(), "ApplovinInterstitialAdapter failed  with code: " + i);
+                            loadCallback.onFailed(config.getKey(), "ApplovinInterstitialAdapter failed  with code: " + i);
                         }
                     }
                 });
             }
         } else {
             if (loadCallback != null) {
-                loadCallback.onFailed(config.getConfig(), "ApplovinInterstitialAdapter failed  with message: " + "sdk is null");
+                loadCallback.onFailed(config.getKey(), "ApplovinInterstitialAdapter failed  with message: " + "sdk is null");
             }
         }
     }

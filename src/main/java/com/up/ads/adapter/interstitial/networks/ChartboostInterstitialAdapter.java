@@ -84,7 +84,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         // new request.
         if (ChartboostRewardAdapter.initialized && isReady()) {
             if (callback != null) {
-                callback.onLoaded(config.getPlacement());
+                callback.onLoaded(config.getKey());
             }
         } else {
             if (!ChartboostRewardAdapter.initialized) {

@@ -50,7 +50,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd.loadAd();
                 } catch (Throwable t) {
                     if (loadCallback != null) {
-                        loadCallback.onFailed(config.getConfig(), "FacebookInterstitialAdapter failed with throwable: " + t.getMessage());
+                        loadCallback.onFailed(config.getKey(), "FacebookInterstitialAdapter failed with throwable: " + t.getMessage());
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                                     }
 
                                     if (loadCallback != null) {
-                                        loadCallback.onBidded(config.getConfig(), response.getPrice(), getRequestId(), infoJson.toString());
+                                        loadCallback.onBidded(config.getKey(), response.getPrice(), getRequestId(), infoJson.toString());
                                     }
 
                                 } else {
@@ -168,7 +168,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                             } else {
                                 bidResponse.notifyLoss();
                                 if (loadCallback != null) {
-                                    loadCallback.onFailed(config.getConfig(), "FacebookInterstitialAdapter lost the auction: " + result);
+                                    loadCallback.onFailed(config.getKey(), "FacebookInterstitialAdapter lost the auction: " + result);
                                 }
                             }
                         }
@@ -230,7 +230,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         public void onError(Ad ad, AdError adError) {
             LogHelper.d("Interstitial failed callback from " + getType());
             if (loadCallback != null) {
-                loadCallback.onFailed(config.getConfig(),
+                loadCallback.onFailed(config.getKey(),
                         "FacebookInterstitialAdapter failed with code: " + adError.getErrorCode() + " and message: " + adError.getErrorMessage());
             }
         }
@@ -239,7 +239,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdLoaded(Ad ad) {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (loadCallback != null) {
-                loadCallback.onLoaded(config.getConfig());
+                loadCallback.onLoaded(config.getKey());
             }
         }
 
@@ -385,7 +385,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd.loadAdFromBid(bidResponse.getPayload());
                 } catch (Throwable t) {
                     if (loadCallback != null) {
-                        loadCallback.onFailed(config.getConfig(), "FacebookInterstitialAdapter failed with throwable: " + t.getMessage());
+                        loadCallback.onFailed(config.getKey(), "FacebookInterstitialAdapter failed with throwable: " + t.getMessage());
                     }
                 }
             }

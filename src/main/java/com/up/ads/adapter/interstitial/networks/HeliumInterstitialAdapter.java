@@ -82,7 +82,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
         // ready ad is reported as loaded without a new request.
         if (HeliumRewardVideoAdapter.initialized && isReady()) {
             if (callback != null) {
-                callback.onLoaded(config.getPlacement());
+                callback.onLoaded(config.getKey());
             }
         } else {
             if (!HeliumRewardVideoAdapter.initialized) {
@@ -92,7 +92,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
                         if (error != null) {
                             LogHelper.d("Interstitial init failed callback from " + getType());
                             if (loadCallback != null) {
-                                loadCallback.onFailed(config.getPlacement(),
+                                loadCallback.onFailed(config.getKey(),
                                         "HeliumInterstitialAdapter init failed, throwable: " + error.getMessage());
                             }
                             // On an init error the shared flag is reset so the next load from
@@ -175,13 +175,13 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
                 LogHelper.d("Interstitial load failed callback from " + getType());
                 if (loadCallback != null) {
 
-                    loadCallback.onFailed(config.getPlacement(),
+                    loadCallback.onFailed(config.getKey(),
                             "HeliumInterstitialAdapter failed with message: " + error.getMessage());
                 }
             } else {
                 LogHelper.d("Interstitial loaded callback from " + getType());
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(config.getPlacement());
+                    loadCallback.onLoaded(config.getKey());
                 }
             }
         }
@@ -208,7 +208,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
             }
 
             if (loadCallback != null) {
-                loadCallback.onBidded(config.getPlacement(), price, "", serialisedData);
+                loadCallback.onBidded(config.getKey(), price, "", serialisedData);
             }
 
         }

@@ -91,7 +91,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
                 // Uses the callback captured for this load, not a field, so each holder reports to
                 // the caller that created it.
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(config.getConfig());
+                    loadCallback.onLoaded(config.getKey());
                 }
             }
 
@@ -99,7 +99,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
             public void onFailed(int errorCode) {
                 LogHelper.d("Interstitial failed callback from " + getType());
                 if (loadCallback != null) {
-                    loadCallback.onFailed(config.getConfig(), "InnerInterstitialAdapter failed with code: " + errorCode);
+                    loadCallback.onFailed(config.getKey(), "InnerInterstitialAdapter failed with code: " + errorCode);
                 }
             }
         });

@@ -84,7 +84,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
             public void onFailure(NendAdFullBoardLoader.FullBoardAdError fullBoardAdError) {
                 LogHelper.d("Interstitial failed callback from " + getType());
                 if (callback != null) {
-                    callback.onFailed(config.getConfig(), "NendInterstitialAdapter failed with code: " + fullBoardAdError.toString());
+                    callback.onFailed(config.getKey(), "NendInterstitialAdapter failed with code: " + fullBoardAdError.toString());
                 }
             }
 
@@ -95,7 +95,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
                 fullBoard = nendAdFullBoard;
                 fullBoard.setAdListener(fullBoardListener);
                 if (callback != null) {
-                    callback.onLoaded(config.getConfig());
+                    callback.onLoaded(config.getKey());
                 }
             }
         });

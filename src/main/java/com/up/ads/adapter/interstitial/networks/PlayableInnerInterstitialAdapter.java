@@ -75,7 +75,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
                     // check and the call cannot cause a null dereference.
                     AdLoadCallback temp = callback;
                     if (temp != null) {
-                        temp.onFailed(config.getConfig(), "PlayableInnerInterstitialAdapter failed with throwable: " + e.getMessage());
+                        temp.onFailed(config.getKey(), "PlayableInnerInterstitialAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdLoaded() {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (callback != null) {
-                callback.onLoaded(config.getConfig());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -120,7 +120,7 @@ public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdLoadFailed() {
             LogHelper.d("Interstitial failed callback from " + getType());
             if (callback != null) {
-                callback.onFailed(config.getConfig(), "PlayableInnerInterstitialAdapter failed ");
+                callback.onFailed(config.getKey(), "PlayableInnerInterstitialAdapter failed ");
             }
         }
 

@@ -37,7 +37,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdLoaded() {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (loadCallback != null) {
-                loadCallback.onLoaded(config.getConfig());
+                loadCallback.onLoaded(config.getKey());
             }
         }
 
@@ -45,7 +45,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
         public void onAdLoadFailed() {
             LogHelper.d("Interstitial failed callback from " + getType());
             if (loadCallback != null) {
-                loadCallback.onFailed(config.getConfig(),
+                loadCallback.onFailed(config.getKey(),
                         "PlayableInterstitialAdapter failed ");
             }
         }
