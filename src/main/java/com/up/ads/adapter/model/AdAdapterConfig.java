@@ -62,10 +62,6 @@ public class AdAdapterConfig {
     public String trackingInfo;
     public String requestToken;
     /** The network's name, which starts the keys the adapter reports loads under. */
-    public String keyPrefix;
-    public String prefix;
-    public String unitId;
-    public String networkKey;
     public String networkName;
 
     public AdAdapterConfig(AdSizeType sizeType) {
@@ -90,7 +86,7 @@ public class AdAdapterConfig {
         affJson = json.optString(AdConstants.KEY_AFF_JSON);
         trackingInfo = json.optString(AdConstants.KEY_TRACKING_INFO);
         requestToken = json.optString(AdConstants.KEY_REQUEST_TOKEN);
-        keyPrefix = prefix = unitId = networkKey = networkName = json.optString(AdConstants.KEY_ADAPTER_ID);
+        networkName = json.optString(AdConstants.KEY_ADAPTER_ID);
     }
 
     /** The key this adapter's loads are reported under: network and placement. */

@@ -137,9 +137,9 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType() + " didCacheInterstitial");
             super.didCacheInterstitial(location);
             if (adCallback != null) {
-                // Loaded and failed ids are reported as unitId + "_" + location, e.g.
+                // Loaded and failed ids are reported as networkName + "_" + location, e.g.
                 // "u1_Default".
-                adCallback.onLoaded(config.unitId + "_" + location);
+                adCallback.onLoaded(config.networkName + "_" + location);
             }
         }
 
@@ -151,7 +151,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             // callback only notifies adCallback.
             ChartboostRewardAdapter.super.markLoadSuccess();
             if (adCallback != null) {
-                adCallback.onLoaded(config.unitId + "_" + location);
+                adCallback.onLoaded(config.networkName + "_" + location);
             }
         }
 
@@ -169,7 +169,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video failed callback from " + getType() + " didFailToLoadInterstitial");
             super.didFailToLoadInterstitial(location, error);
             if (adCallback != null) {
-                adCallback.onFailed(config.unitId + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
+                adCallback.onFailed(config.networkName + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
             }
         }
 
@@ -178,7 +178,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video failed callback from " + getType() + " didFailToLoadRewardedVideo");
             super.didFailToLoadRewardedVideo(location, error);
             if (adCallback != null) {
-                adCallback.onFailed(config.unitId + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
+                adCallback.onFailed(config.networkName + "_" + location, "ChartboostRewardVideoAdapter failed with code: " + error.toString());
             }
         }
 

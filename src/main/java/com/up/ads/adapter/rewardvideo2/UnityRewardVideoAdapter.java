@@ -33,9 +33,9 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
-                // The id reported is networkKey plus "_" plus the placement from the SDK, e.g.
+                // The id reported is networkName plus "_" plus the placement from the SDK, e.g.
                 // "key_video", not config.getKey().
-                callback.onFailed(config.networkKey + "_" + s, "UnityRewardVideoAdapter failed with code: " + unityAdsError.toString());
+                callback.onFailed(config.networkName + "_" + s, "UnityRewardVideoAdapter failed with code: " + unityAdsError.toString());
             }
         }
 
@@ -61,7 +61,7 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
             UnityRewardVideoAdapter.super.markLoadSuccess();
             // Only the configured placement being ready counts as this adapter's load.
             if (callback != null && isReady()) {
-                callback.onLoaded(config.networkKey + "_" + s);
+                callback.onLoaded(config.networkName + "_" + s);
             }
         }
 

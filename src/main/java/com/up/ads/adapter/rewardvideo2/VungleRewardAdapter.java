@@ -117,9 +117,9 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
                     public void onAutoCacheAdAvailable(String placementId) {
                         VungleRewardAdapter.super.clearLoadState();
                         if (adCallback != null) {
-                            // Auto-cached ads are reported as unitId + "_" + the placement the SDK
+                            // Auto-cached ads are reported as networkName + "_" + the placement the SDK
                             // names, which may differ from this adapter's placement.
-                            adCallback.onLoaded(config.unitId + "_" + placementId);
+                            adCallback.onLoaded(config.networkName + "_" + placementId);
                         }
                     }
                 };
@@ -152,7 +152,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType());
             VungleRewardAdapter.super.markLoadSuccess();
             if (adCallback != null) {
-                adCallback.onLoaded(config.unitId + "_" + placementId);
+                adCallback.onLoaded(config.networkName + "_" + placementId);
             }
         }
 
@@ -160,7 +160,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
         public void onError(String placementId, Throwable throwable) {
             LogHelper.d("Video failed callback from " + getType());
             if (adCallback != null) {
-                adCallback.onFailed(config.unitId + "_" + placementId, "VungleRewardVideoAdapter failed, throwable: " + throwable);
+                adCallback.onFailed(config.networkName + "_" + placementId, "VungleRewardVideoAdapter failed, throwable: " + throwable);
             }
         }
     };

@@ -137,7 +137,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
             if (loadCallback != null) {
                 loadCallback.onLoaded(
-                        config.keyPrefix + "_" + location);
+                        config.networkName + "_" + location);
             }
         }
 
@@ -149,7 +149,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
             if (loadCallback != null) {
                 loadCallback.onLoaded(
-                        config.keyPrefix + "_" + location);
+                        config.networkName + "_" + location);
             }
         }
 
@@ -230,7 +230,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
             if (loadCallback != null) {
                 loadCallback.onFailed(
-                        config.keyPrefix + "_" + location,
+                        config.networkName + "_" + location,
                         "ChartboostInterstitialAdapter failed with code: " + error.toString());
             }
         }
@@ -244,7 +244,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
             if (loadCallback != null) {
                 loadCallback.onFailed(
-                        config.keyPrefix + "_" + location,
+                        config.networkName + "_" + location,
                         "ChartboostInterstitialAdapter failed with code: " + error.toString());
             }
         }

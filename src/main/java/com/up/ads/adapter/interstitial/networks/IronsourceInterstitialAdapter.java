@@ -101,9 +101,9 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         // request.
         if (initialized && isReady()) {
             if (loadCallback != null) {
-                // Result key is prefix, "_i_", then the instance id, e.g. prefix "is" and id "0"
+                // Result key is networkName, "_i_", then the instance id, e.g. "is" and id "0"
                 // give "is_i_0".
-                loadCallback.onLoaded(config.prefix + "_i_" + instanceId);
+                loadCallback.onLoaded(config.networkName + "_i_" + instanceId);
             }
             return;
         }
@@ -133,7 +133,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         public void onInterstitialAdReady(String instanceId) {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (callback != null) {
-                callback.onLoaded(config.prefix + "_i_" + instanceId);
+                callback.onLoaded(config.networkName + "_i_" + instanceId);
             }
         }
 
@@ -142,7 +142,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
             // Log only when a callback exists, unlike the other events.
             if (callback != null) {
                 LogHelper.d("Interstitial failed callback from " + getType());
-                callback.onFailed(config.prefix + "_i_" + instanceId, "IronsourceInterstitialAdapter failed with message: " + error.VcNta());
+                callback.onFailed(config.networkName + "_i_" + instanceId, "IronsourceInterstitialAdapter failed with message: " + error.VcNta());
             }
         }
 
