@@ -1,48 +1,44 @@
 package com.up.ads.adapter;
 
 /**
- * Static holder for three levels of AdSettings, shared process-wide. Each value is null until its
- * setter is called.
+ * Static holder of the show listeners of the networks whose SDK has one process-wide listener.
+ * Each value is null until its setter is called.
  */
 public class AdSettingsHolder {
-    // 一级配置
-    private static AdSettings primarySettings;
-    // 二级配置
-    private static AdSettings secondarySettings;
-    // 三级配置
-    private static AdSettings thirdSettings;
-    // 一级监听
-    private static AdRequestListener primaryListener;
+    private static AdSettings unitySettings;
+    private static AdSettings chartboostSettings;
+    private static AdSettings ironSourceSettings;
+    private static AdRequestListener ironSourceListener;
 
-    public static AdRequestListener getPrimaryListener() {
-        return primaryListener;
+    public static AdRequestListener getIronSourceListener() {
+        return ironSourceListener;
     }
 
-    public static void setPrimaryListener(AdRequestListener primaryListener) {
-        AdSettingsHolder.primaryListener = primaryListener;
+    public static void setIronSourceListener(AdRequestListener ironSourceListener) {
+        AdSettingsHolder.ironSourceListener = ironSourceListener;
     }
 
-    public static AdSettings getPrimarySettings() {
-        return primarySettings;
+    public static AdSettings getUnitySettings() {
+        return unitySettings;
     }
 
-    public static void setPrimarySettings(AdSettings primarySettings) {
-        AdSettingsHolder.primarySettings = primarySettings;
+    public static void setUnitySettings(AdSettings unitySettings) {
+        AdSettingsHolder.unitySettings = unitySettings;
     }
 
-    public static AdSettings getSecondarySettings() {
-        return secondarySettings;
+    public static AdSettings getChartboostSettings() {
+        return chartboostSettings;
     }
 
-    public static void setSecondarySettings(AdSettings secondarySettings) {
-        AdSettingsHolder.secondarySettings = secondarySettings;
+    public static void setChartboostSettings(AdSettings chartboostSettings) {
+        AdSettingsHolder.chartboostSettings = chartboostSettings;
     }
 
-    public static AdSettings get() {
-        return thirdSettings;
+    public static AdSettings getIronSourceSettings() {
+        return ironSourceSettings;
     }
 
-    public static void set(AdSettings thirdSettings) {
-        AdSettingsHolder.thirdSettings = thirdSettings;
+    public static void setIronSourceSettings(AdSettings ironSourceSettings) {
+        AdSettingsHolder.ironSourceSettings = ironSourceSettings;
     }
 }

@@ -58,7 +58,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
      */
     @Override
     public void setSettings(AdSettings settings) {// the instance is shared, so the listener is kept in a static holder
-        AdSettingsHolder.setSecondarySettings(settings);
+        AdSettingsHolder.setChartboostSettings(settings);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
         public void didDisplayInterstitial(final String location) {//DidDisplayInterstitial
             LogHelper.d("Video opened callback from " + getType() + " didDisplayInterstitial");
             super.didDisplayInterstitial(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onOpened();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onOpened();
             }
         }
 
@@ -195,8 +195,8 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
         public void didDisplayRewardedVideo(final String location) {//DidDisplayRewardedVideo
             LogHelper.d("Video opened callback from " + getType() + " didDisplayRewardedVideo");
             super.didDisplayRewardedVideo(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onOpened();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onOpened();
             }
         }
 
@@ -205,11 +205,11 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
         public void didClickInterstitial(final String location) {
             LogHelper.d("Video clicked callback from " + getType() + " didClickInterstitial");
             super.didClickInterstitial(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onClicked();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onClicked();
             }
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onClosed();
             }
         }
 
@@ -217,11 +217,11 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
         public void didClickRewardedVideo(final String location) {
             LogHelper.d("Video clicked callback from " + getType() + " didClickRewardedVideo");
             super.didClickRewardedVideo(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onClicked();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onClicked();
             }
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onClosed();
             }
         }
 
@@ -229,8 +229,8 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
         public void didCloseInterstitial(final String location) {
             LogHelper.d("Video closed callback from " + getType() + " didCloseInterstitial");
             super.didCloseInterstitial(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onClosed();
             }
         }
 
@@ -238,8 +238,8 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
         public void didCloseRewardedVideo(final String location) {//DidCloseRewardedVideo
             LogHelper.d("Video closed callback from " + getType() + " didCloseRewardedVideo");
             super.didCloseRewardedVideo(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onClosed();
             }
         }
     };

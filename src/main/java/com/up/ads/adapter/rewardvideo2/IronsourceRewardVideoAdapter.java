@@ -48,7 +48,7 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
     @Override
     public void setSettings(AdSettings settings) {
         this.settings = settings;
-        AdSettingsHolder.set(settings);
+        AdSettingsHolder.setIronSourceSettings(settings);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public void destroy() {
-        if (AdSettingsHolder.get() == settings) {
-            AdSettingsHolder.set(null);
+        if (AdSettingsHolder.getIronSourceSettings() == settings) {
+            AdSettingsHolder.setIronSourceSettings(null);
         }
     }
 
@@ -157,16 +157,16 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
         @Override
         public void onRewardedVideoAdOpened(String instanceId) {
             LogHelper.d("Video opened callback from " + getType());
-            if (AdSettingsHolder.get() != null) {
-                AdSettingsHolder.get().onOpened();
+            if (AdSettingsHolder.getIronSourceSettings() != null) {
+                AdSettingsHolder.getIronSourceSettings().onOpened();
             }
         }
 
         @Override
         public void onRewardedVideoAdClosed(String instanceId) {
             LogHelper.d("Video closed callback from " + getType());
-            if (AdSettingsHolder.get() != null) {
-                AdSettingsHolder.get().onClosed();
+            if (AdSettingsHolder.getIronSourceSettings() != null) {
+                AdSettingsHolder.getIronSourceSettings().onClosed();
             }
         }
 
@@ -174,16 +174,16 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
         public void onRewardedVideoAdShowFailed(String instanceId,
                                                 DQDsI ironSourceError) {
             LogHelper.d("Video open fail callback from " + getType());
-            if (AdSettingsHolder.get() != null) {
-                AdSettingsHolder.get().onShowFailed("Ironsource Video callback with " + ironSourceError.VcNta());
+            if (AdSettingsHolder.getIronSourceSettings() != null) {
+                AdSettingsHolder.getIronSourceSettings().onShowFailed("Ironsource Video callback with " + ironSourceError.VcNta());
             }
         }
 
         @Override
         public void onRewardedVideoAdClicked(String instanceId, gslow placement) {
             LogHelper.d("Video clicked callback from " + getType());
-            if (AdSettingsHolder.get() != null) {
-                AdSettingsHolder.get().onClicked();
+            if (AdSettingsHolder.getIronSourceSettings() != null) {
+                AdSettingsHolder.getIronSourceSettings().onClicked();
             }
         }
 

@@ -17,7 +17,7 @@ import com.up.ads.tool.LogHelper;
 
 /**
  * Unity Ads rewarded video; the SDK is initialized once per process, and events go to the shared
- * primary settings because the listener is process-wide.
+ * Unity settings because the listener is process-wide.
  */
 public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
 
@@ -42,16 +42,16 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
         @Override
         public void onUnityAdsStart(String s) {
             LogHelper.d("Video opened callback from " + getType());
-            if (AdSettingsHolder.getPrimarySettings() != null) {
-                AdSettingsHolder.getPrimarySettings().onOpened();
+            if (AdSettingsHolder.getUnitySettings() != null) {
+                AdSettingsHolder.getUnitySettings().onOpened();
             }
         }
 
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
             LogHelper.d("Video closed callback from " + getType());
-            if (AdSettingsHolder.getPrimarySettings() != null) {
-                AdSettingsHolder.getPrimarySettings().onClosed();
+            if (AdSettingsHolder.getUnitySettings() != null) {
+                AdSettingsHolder.getUnitySettings().onClosed();
             }
         }
 
@@ -72,8 +72,8 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
         @Override
         public void onUnityAdsClick(String s) {
             LogHelper.d("Video clicked callback from " + getType());
-            if (AdSettingsHolder.getPrimarySettings() != null) {
-                AdSettingsHolder.getPrimarySettings().onClicked();
+            if (AdSettingsHolder.getUnitySettings() != null) {
+                AdSettingsHolder.getUnitySettings().onClicked();
             }
         }
     };
@@ -93,7 +93,7 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
         // Stored globally, so the most recently set adapter receives all Unity events; kept here
         // too, so destroy clears only this adapter's own.
         this.settings = settings;
-        AdSettingsHolder.setPrimarySettings(settings);
+        AdSettingsHolder.setUnitySettings(settings);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public void destroy() {
-        if (AdSettingsHolder.getPrimarySettings() == settings) {
-            AdSettingsHolder.setPrimarySettings(null);
+        if (AdSettingsHolder.getUnitySettings() == settings) {
+            AdSettingsHolder.setUnitySettings(null);
         }
     }
 

@@ -39,7 +39,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void setSettings(AdSettings setting) {
-        AdSettingsHolder.setSecondarySettings(setting);
+        AdSettingsHolder.setChartboostSettings(setting);
     }
 
     @Override
@@ -158,11 +158,11 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial clicked callback from " + getType()
                     + " didClickInterstitial");
             super.didClickInterstitial(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClicked();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClicked();
             }
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClosed();
             }
         }
 
@@ -172,11 +172,11 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
                     + " didClickRewardedVideo");
             super.didClickRewardedVideo(location);
 
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClicked();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClicked();
             }
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClosed();
             }
         }
 
@@ -185,8 +185,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial closed callback from " + getType()
                     + " didCloseInterstitial");
             super.didCloseInterstitial(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClosed();
             }
         }
 
@@ -195,8 +195,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial closed callback from " + getType()
                     + " didCloseRewardedVideo");
             super.didCloseRewardedVideo(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClosed();
             }
         }
 
@@ -206,8 +206,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
                     + " didDisplayInterstitial");
             super.didDisplayInterstitial(location);
 
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdOpened();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdOpened();
             }
         }
 
@@ -217,8 +217,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
                     + " didDisplayRewardedVideo");
             super.didDisplayRewardedVideo(location);
 
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdOpened();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdOpened();
             }
         }
 

@@ -52,14 +52,14 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         // Stored in the shared holder, because the SDK listener is global and the last registered
         // adapter receives show events; the instance field tells destroy whose it is.
         this.listener = listener;
-        AdSettingsHolder.setPrimaryListener(listener);
+        AdSettingsHolder.setIronSourceListener(listener);
     }
 
     @Override
     public void destroy() {
         // Clears the shared listener only when this adapter set it.
-        if (AdSettingsHolder.getPrimaryListener() == listener) {
-            AdSettingsHolder.setPrimaryListener(null);
+        if (AdSettingsHolder.getIronSourceListener() == listener) {
+            AdSettingsHolder.setIronSourceListener(null);
         }
     }
 
@@ -149,16 +149,16 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onInterstitialAdOpened(String instanceId) {
             LogHelper.d("Interstitial opened callback from " + getType());
-            if (AdSettingsHolder.getPrimaryListener() != null) {
-                AdSettingsHolder.getPrimaryListener().onOpen();
+            if (AdSettingsHolder.getIronSourceListener() != null) {
+                AdSettingsHolder.getIronSourceListener().onOpen();
             }
         }
 
         @Override
         public void onInterstitialAdClosed(String instanceId) {
             LogHelper.d("Interstitial closed callback from " + getType());
-            if (AdSettingsHolder.getPrimaryListener() != null) {
-                AdSettingsHolder.getPrimaryListener().onClose();
+            if (AdSettingsHolder.getIronSourceListener() != null) {
+                AdSettingsHolder.getIronSourceListener().onClose();
             }
         }
 
@@ -170,16 +170,16 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onInterstitialAdShowFailed(String instanceId, DQDsI error) {
             LogHelper.d("Interstitial open fail callback from " + getType());
-            if (AdSettingsHolder.getPrimaryListener() != null) {
-                AdSettingsHolder.getPrimaryListener().onShowFailed("Ironsource Interstitial callback with " + error.VcNta());
+            if (AdSettingsHolder.getIronSourceListener() != null) {
+                AdSettingsHolder.getIronSourceListener().onShowFailed("Ironsource Interstitial callback with " + error.VcNta());
             }
         }
 
         @Override
         public void onInterstitialAdClicked(String instanceId) {
             LogHelper.d("Interstitial clicked callback from " + getType());
-            if (AdSettingsHolder.getPrimaryListener() != null) {
-                AdSettingsHolder.getPrimaryListener().onClick();
+            if (AdSettingsHolder.getIronSourceListener() != null) {
+                AdSettingsHolder.getIronSourceListener().onClick();
             }
         }
     };
