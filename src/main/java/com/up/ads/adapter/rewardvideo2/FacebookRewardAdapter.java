@@ -125,12 +125,12 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             public void run() {
                 try {
                     // keep at least 200 ms between consecutive load requests
-                    long del=System.currentTimeMillis()-lastLoadTime;
+                    long sinceLastLoad=System.currentTimeMillis()-lastLoadTime;
                     // If the last load was 150 ms ago, this sleeps 50 ms. A negative gap, from a
                     // clock change, skips the wait. An interruption ends the wait early.
-                    if(del>0&&del<200){
+                    if(sinceLastLoad>0&&sinceLastLoad<200){
                         try {
-                            Thread.sleep(200-del);
+                            Thread.sleep(200-sinceLastLoad);
                         } catch (InterruptedException e) {
                         }
                     }
@@ -170,8 +170,8 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             // load.
             AdAuctionClient.sendAuction(UPAdsSdk.getContext(), priceObject.toString(), "f", URLEncoder.encode(config.requestToken, EncodingConstants.CHARSET), new Callback2() {
                 @Override
-                public void onSuccess(Object arg0) {
-                    handleResult((String) arg0);
+                public void onSuccess(Object result) {
+                    handleResult((String) result);
                 }
 
                 public void handleResult(final String winOrLoss) {

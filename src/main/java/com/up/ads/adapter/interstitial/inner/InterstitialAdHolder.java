@@ -26,13 +26,13 @@ public class InterstitialAdHolder {
      * Returns null for an unknown or released id.
      */
     public static InterstitialAdHolder getInstance(String name) {
-        InterstitialAdHolder aobj = null;
+        InterstitialAdHolder holder = null;
         try{
-        	aobj = instances.get(name);
+        	holder = instances.get(name);
         }catch(Throwable e) {
 
         }
-        return aobj;
+        return holder;
     }
 
     private HouseAdOffer offer;
@@ -64,26 +64,26 @@ public class InterstitialAdHolder {
     	ArrayList<HouseAdOffer>  list = AdConfigCache.getInstance().getPendingAdapters();
         if(list==null || list.isEmpty()) return null;
     	try {
-            int tw = 0;
-            for(HouseAdOffer aobj : list) {
-            	tw += aobj.weight;
+            int totalWeight = 0;
+            for(HouseAdOffer candidate : list) {
+            	totalWeight += candidate.weight;
             }
 
             int random = 0;
 
             // When the weights sum to 0, random stays 0 and the loop returns nothing, so the first
             // offer is the fallback.
-            if (tw > 0) {
-            	random = new Random().nextInt(tw);
+            if (totalWeight > 0) {
+            	random = new Random().nextInt(totalWeight);
             }
 
-            int a = 0;
-    		for(HouseAdOffer aobj : list) {
-                a += aobj.weight;
-    			if (random >= a) {
+            int weightSoFar = 0;
+    		for(HouseAdOffer candidate : list) {
+                weightSoFar += candidate.weight;
+    			if (random >= weightSoFar) {
 
                 } else {
-                		return aobj;
+                		return candidate;
                 }
     		}
     	} catch(Throwable e) {

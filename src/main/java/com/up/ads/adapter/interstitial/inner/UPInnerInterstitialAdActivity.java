@@ -84,13 +84,13 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             }
 
             JSONArray array = new JSONArray();
-            JSONObject jsonobj = new JSONObject();
+            JSONObject shownOffer = new JSONObject();
             // offer is not null here: without one bindViews fails on align and onCreate returns
             // above.
-            jsonobj.put("__show_pkg", offer.packageName);
-            jsonobj.put("__show_order", 1);
+            shownOffer.put("__show_pkg", offer.packageName);
+            shownOffer.put("__show_order", 1);
 
-            array.put(jsonobj);
+            array.put(shownOffer);
 
             HashMap<String, String> params = new HashMap<String, String>();
             if(affJson!=null) {
