@@ -37,7 +37,7 @@ public class AdmobRewardVideoAdapter extends BaseRewardVideoAdapter {
     private boolean loading = false;
     private Activity activity;
     private RewardedAd rewardedAd;
-    private AdLoadCallback listener;
+    private AdLoadCallback adCallback;
 
     /**
      * Callers go through create, which has already checked that the context is an Activity, so
@@ -127,7 +127,7 @@ public class AdmobRewardVideoAdapter extends BaseRewardVideoAdapter {
         }
         // The callback is replaced even while a load is in flight, so that load's result goes to
         // the newest caller.
-        this.listener = callback;
+        this.adCallback = callback;
         if (loading) {
             // 不能多个
             return;
@@ -167,8 +167,8 @@ public class AdmobRewardVideoAdapter extends BaseRewardVideoAdapter {
                     // No load callback follows an exception thrown before loadAd, so loading is
                     // cleared here and a later load goes through.
                     loading = false;
-                    if (listener != null) {
-                        listener.onLoadFailed(adConfig.getKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
+                    if (adCallback != null) {
+                        adCallback.onLoadFailed(adConfig.getKey(), "AdmobNewRewardVideoAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -196,8 +196,8 @@ public class AdmobRewardVideoAdapter extends BaseRewardVideoAdapter {
             loading = false;
             ready = false;
 
-            if (listener != null) {
-                listener.onLoadFailed(adConfig.getKey(), "AdmobNewRewardVideoAdapter failed with code: " + code);
+            if (adCallback != null) {
+                adCallback.onLoadFailed(adConfig.getKey(), "AdmobNewRewardVideoAdapter failed with code: " + code);
             }
         }
 
@@ -208,8 +208,8 @@ public class AdmobRewardVideoAdapter extends BaseRewardVideoAdapter {
             ready = true;
 
             AdmobRewardVideoAdapter.super.markLoadSuccess();
-            if (listener != null) {
-                listener.onLoaded(adConfig.getKey());
+            if (adCallback != null) {
+                adCallback.onLoaded(adConfig.getKey());
             }
         }
     };

@@ -180,14 +180,14 @@ public class HeliumRewardVideoAdapter extends BaseRewardVideoAdapter {
 
             String bidJson = StringUtils.convertMapToJson(winningBid);
             // Stays -1 when the price key is missing or cannot be parsed.
-            double carbonPrice = -1;
+            double price = -1;
             try {
-                carbonPrice = Double.parseDouble(winningBid.get("price"));
+                price = Double.parseDouble(winningBid.get("price"));
             } catch (Throwable e) {
             }
 
             if (callback != null) {
-                callback.onBidded(adConfig.getKey(), carbonPrice, "", bidJson);
+                callback.onBidded(adConfig.getKey(), price, "", bidJson);
             }
         }
 

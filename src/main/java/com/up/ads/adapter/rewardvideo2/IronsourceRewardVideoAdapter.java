@@ -28,7 +28,7 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
     private String instanceId;
     private boolean loading = false;
     private Activity activity;
-    private AdLoadCallback rewardListener;
+    private AdLoadCallback loadCallback;
 
     public IronsourceRewardVideoAdapter(Context context) {
         activity = (Activity) context;
@@ -93,7 +93,7 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
         } else {
             instanceId = adConfig.instanceId;
         }
-        this.rewardListener = callback;
+        this.loadCallback = callback;
 
         if (UPAdsSdk.isChild()) {
             IronSourceSegment segment = new IronSourceSegment();
@@ -137,8 +137,8 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
                 loading = false;
 
                 IronsourceRewardVideoAdapter.super.markLoadSuccess();
-                if (rewardListener != null) {
-                    rewardListener.onLoaded(AdNetwork.IRONSOURCE.getTypeName() + "_r_" + instanceId);
+                if (loadCallback != null) {
+                    loadCallback.onLoaded(AdNetwork.IRONSOURCE.getTypeName() + "_r_" + instanceId);
                 }
             }
 
@@ -147,8 +147,8 @@ public class IronsourceRewardVideoAdapter extends BaseRewardVideoAdapter {
             if (loading && !canShow) {
                 LogHelper.d("Video failed callback from " + getType());
                 loading = false;
-                if (rewardListener != null) {
-                    rewardListener.onLoadFailed(AdNetwork.IRONSOURCE.getTypeName() + "_r_" + instanceId,
+                if (loadCallback != null) {
+                    loadCallback.onLoadFailed(AdNetwork.IRONSOURCE.getTypeName() + "_r_" + instanceId,
                             "IronsourceRewardVideoAdapter failed ");
                 }
             }

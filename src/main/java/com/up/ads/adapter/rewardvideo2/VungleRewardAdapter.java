@@ -18,7 +18,7 @@ import com.vungle.warren.Vungle;
  * tracked in a static flag.
  */
 public class VungleRewardAdapter extends BaseRewardVideoAdapter {
-    private static String sdkVersion = "1.0.0";
+    private static String consentMessageVersion = "1.0.0";
     /**
      * This is shared across instances so only one Vungle.init is in flight. It is reset on init
      * error so that a later load can retry.
@@ -99,7 +99,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
                         try {
                             // Consent is sent before the first load. Failures are ignored so that
                             // the load still runs.
-                            Vungle.updateConsentStatus(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context) ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT, sdkVersion);
+                            Vungle.updateConsentStatus(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context) ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT, consentMessageVersion);
                         } catch (Throwable ignored) {
                         }
                         loadAd();

@@ -142,7 +142,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
         HeliumSdk.onResume(this.activity);
         // Each load builds a new ad object, and the previous one is dropped even if it was still
         // cached.
-        interstitialAd = new HeliumInterstitialAd(this.config.placementName, listener);
+        interstitialAd = new HeliumInterstitialAd(this.config.placementName, heliumListener);
         interstitialAd.load();
     }
 
@@ -168,7 +168,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
 
-    HeliumInterstitialAdListener listener = new HeliumInterstitialAdListener() {
+    HeliumInterstitialAdListener heliumListener = new HeliumInterstitialAdListener() {
         @Override
         public void didCache(String placementName, Error error) {
             if (error != null) {
