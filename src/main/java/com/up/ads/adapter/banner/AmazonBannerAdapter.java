@@ -69,7 +69,7 @@ public class AmazonBannerAdapter extends BaseBannerAdapter {
             public void onAdFailedToLoad(Ad ad, AdError adError) {
                 loading = false;
                 if (callback != null) {
-                    callback.onFailed("AmazonBannerAdapter failed with code: " + String.valueOf(adError.getCode()) + " message: " + adError.getMessage());
+                    callback.onFailed("AmazonBannerAdapter failed with code: " + adError.getCode() + " message: " + adError.getMessage());
                 }
             }
 

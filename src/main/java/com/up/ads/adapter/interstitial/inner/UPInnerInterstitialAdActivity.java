@@ -118,10 +118,10 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
         try {
             this.setContentView(AdExecutor.getResId(this, AdConstants.RES_TYPE_LAYOUT, "ad_activity_inner"));
 
-            closeButton = ((ImageView) this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_close")));
-            countdownText = ((TextView) this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_close_text")));
-            imageView = ((ImageView) this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_image")));
-            playButton = ((ImageView) this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_play")));
+            closeButton = this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_close"));
+            countdownText = this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_close_text"));
+            imageView = this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_image"));
+            playButton = this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_play"));
 
             closeButton.setOnClickListener(this);
             playButton.setOnClickListener(this);
@@ -211,7 +211,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             if(offer!=null) {
                 // A missing link, or one no installed app opens, leaves the user on the ad.
                 try {
-                    this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(offer.clickUrl)));
+                    this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(offer.clickUrl)));
                 } catch (Throwable e) {
                 }
 
