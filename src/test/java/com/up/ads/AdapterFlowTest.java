@@ -244,7 +244,7 @@ public class AdapterFlowTest {
 
         Calls applovin = new Calls(), facebook = new Calls();
         with(AppLovinRewardVideoAdapter.create(activity), "applovin", "{}").load(applovin);
-        with(FacebookRewardAdapter.getInstance(activity), "facebook", "{\"placement_id\": \"5678\"}").load(facebook);
+        with(FacebookRewardAdapter.create(activity), "facebook", "{\"placement_id\": \"5678\"}").load(facebook);
         Engine.await(() -> applovin.contains("loaded") && facebook.contains("loaded"));
 
         // A bid that loses the auction ends the load too.
@@ -253,7 +253,7 @@ public class AdapterFlowTest {
         bid.placementId = "12_34";
         bid.bidEnabled = true;
         bid.requestToken = "fb-token";
-        Calls lost = load(FacebookRewardAdapter.getInstance(activity), bid);
+        Calls lost = load(FacebookRewardAdapter.create(activity), bid);
         Engine.await(() -> !lost.isEmpty());
         server.stop();
         assertEquals("[failed]", lost.toString());
@@ -298,8 +298,8 @@ public class AdapterFlowTest {
         Engine.set(Vungle.class, null, "initialized", false);
         String vungleJson = "{\"placement_reference_id\": \"vungle-reward\"}";
         Calls vungle = new Calls();
-        with(VungleRewardAdapter.getInstance(activity), "vungle", vungleJson).load(new Calls());
-        with(VungleRewardAdapter.getInstance(activity), "vungle", vungleJson).load(vungle);
+        with(VungleRewardAdapter.create(activity), "vungle", vungleJson).load(new Calls());
+        with(VungleRewardAdapter.create(activity), "vungle", vungleJson).load(vungle);
         assertEquals("[failed]", vungle.toString());
     }
 
@@ -324,7 +324,7 @@ public class AdapterFlowTest {
 
         // A cached config version is no debug setting.
         AdConfigCache.getInstance().setConfigVersion(3);
-        with(PlayableRewardAdapter.getInstance(first), "playableads", "{\"placement_id\": \"playable-debug\"}").load(new Calls());
+        with(PlayableRewardAdapter.create(first), "playableads", "{\"placement_id\": \"playable-debug\"}").load(new Calls());
         Object ad = PlayableRewardAd.getInstance(first, "playable-debug", false);
         assertEquals(false, field(ad, Class.forName("com.sw.playablead.app.PlayableAd"), "debug"));
     }

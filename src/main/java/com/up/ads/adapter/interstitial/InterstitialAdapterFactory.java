@@ -85,15 +85,15 @@ public class InterstitialAdapterFactory extends AdapterFactory {
             return VkRewardVideoAdapter.create(context);
         }
         if (type.equals(AdNetwork.VUNGLE.getName()) && AdNetworkAvailability.isVungleAvailable()) {
-            // Vungle, Facebook reward and AdMob reward are obtained through getInstance rather
-            // than create, so they may be shared with the reward-video slot.
-            return VungleRewardAdapter.getInstance(context);
+            // Vungle and Facebook reward adapters are made anew; AdMob reward comes from
+            // getInstance, so it may be shared with the reward-video slot.
+            return VungleRewardAdapter.create(context);
         }
         if (type.equals(AdNetwork.UNITY.getName()) && AdNetworkAvailability.isUnityAvailable()) {
             return UnityRewardVideoAdapter.create( context);
         }
         if (type.equals(AdNetwork.FACEBOOK_R.getName()) && AdNetworkAvailability.isFacebookRewardAvailable()) {
-            return FacebookRewardAdapter.getInstance( context);
+            return FacebookRewardAdapter.create( context);
         }
         if (type.equals(AdNetwork.ADCOLONY.getName()) && AdNetworkAvailability.isAdColonyAvailable()) {
             return AdColonyRewardVideoAdapter.create( context);

@@ -36,11 +36,11 @@ public class RewardVideoAdapterFactory extends AdapterFactory {
         }
 
         if (type.equals(AdNetwork.VUNGLE.getName()) && AdNetworkAvailability.isVungleAvailable()) {
-            return VungleRewardAdapter.getInstance(context);
+            return VungleRewardAdapter.create(context);
         }
 
         if (type.equals(AdNetwork.FACEBOOK.getName()) && AdNetworkAvailability.isFacebookAvailable()) {
-            return FacebookRewardAdapter.getInstance(context);
+            return FacebookRewardAdapter.create(context);
         }
 
         if (type.equals(AdNetwork.VK.getName()) && AdNetworkAvailability.isVkAvailable()) {
@@ -48,7 +48,7 @@ public class RewardVideoAdapterFactory extends AdapterFactory {
         }
 
         if (type.equals(AdNetwork.NEND.getName()) && AdNetworkAvailability.isNendAvailable()) {
-            return NendRewardAdapter.getInstance(context);
+            return NendRewardAdapter.create(context);
         }
 
         if (type.equals(AdNetwork.ADCOLONY.getName()) && AdNetworkAvailability.isAdColonyAvailable()) {
@@ -64,7 +64,7 @@ public class RewardVideoAdapterFactory extends AdapterFactory {
         if (type.equals(AdNetwork.MAIO.getName()) && AdNetworkAvailability.isMaioAvailable()) {
             return MaioRewardVideoAdapter.create(context);
         }
-        // ADMOB, Chartboost and the Playable networks use getInstance rather than create, so
+        // ADMOB and Chartboost use getInstance rather than create, so
         // repeated requests may return a shared adapter.
         if (type.equals(AdNetwork.ADMOB.getName()) && AdNetworkAvailability.isAdmobAvailable()) {
             return AdmobRewardAdapter.getInstance(context);
@@ -83,12 +83,12 @@ public class RewardVideoAdapterFactory extends AdapterFactory {
 
         //Playabe Ads
         if (type.equals(AdNetwork.PLAYABLEADS.getName()) && AdNetworkAvailability.isPlayableAvailable()) {
-            return PlayableRewardAdapter.getInstance(context);
+            return PlayableRewardAdapter.create(context);
         }
 
         //Playabe Ads
         if (type.equals(AdNetwork.PLAYABLEADS_INNER.getName()) && AdNetworkAvailability.isPlayableInnerAvailable()) {
-            return PlayableInnerRewardAdapter.getInstance(context);
+            return PlayableInnerRewardAdapter.create(context);
         }
         // Callers must handle null: no match, unavailable SDK, or an adapter whose create refused
         // a non-Activity context.

@@ -50,7 +50,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
 
     }
 
-    public static FacebookRewardAdapter getInstance(Context context) {
+    public static FacebookRewardAdapter create(Context context) {
         // No adapter is created when the child flag and this config switch are both on. isReady
         // and load repeat the same check.
         if (UPAdsSdk.isChild() && AdsConfigManager.getInstance().interstitialEnabled) { // 儿心开关

@@ -28,7 +28,7 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
      * Returns null for any non-Activity context, and callers must handle that. Each call builds a
      * new adapter rather than sharing one.
      */
-    public static NendRewardAdapter getInstance(Context context) {
+    public static NendRewardAdapter create(Context context) {
         if (!(context instanceof Activity)) {
             return null;
         }

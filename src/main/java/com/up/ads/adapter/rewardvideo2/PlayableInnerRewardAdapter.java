@@ -14,7 +14,7 @@ import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.tool.LogHelper;
 
 /**
- * Rewarded adapter for the inner playable network. Each getInstance call returns a new adapter,
+ * Rewarded adapter for the inner playable network. Each create call returns a new adapter,
  * and the context is not used.
  */
 public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
@@ -22,7 +22,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
     private AdLoadCallback callback;
 
 
-    public static PlayableInnerRewardAdapter getInstance(Context context) {
+    public static PlayableInnerRewardAdapter create(Context context) {
         return new PlayableInnerRewardAdapter();
     }
 

@@ -13,7 +13,7 @@ import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.tool.LogHelper;
 
 /**
- * Rewarded adapter for the playable network. It is created anew on each getInstance call and keeps
+ * Rewarded adapter for the playable network. It is created anew on each create call and keeps
  * the given context for fetching the SDK ad.
  */
 public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
@@ -22,7 +22,7 @@ public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
     private AdLoadCallback callback;
 
 
-    public static PlayableRewardAdapter getInstance(Context context) {
+    public static PlayableRewardAdapter create(Context context) {
         return new PlayableRewardAdapter(context);
     }
 

@@ -35,7 +35,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
         this.context = context.getApplicationContext();
     }
 
-    public static VungleRewardAdapter getInstance(final Context context) {
+    public static VungleRewardAdapter create(final Context context) {
         return new VungleRewardAdapter(context);
     }
 
