@@ -81,12 +81,12 @@ public class RewardVideoAdapterFactory extends AdapterFactory {
             return HeliumRewardVideoAdapter.getInstance(context);
         }
 
-        //Playabe Ads
+        //Playable Ads
         if (type.equals(AdNetwork.PLAYABLEADS.getName()) && AdNetworkAvailability.isPlayableAvailable()) {
             return PlayableRewardAdapter.create(context);
         }
 
-        //Playabe Ads
+        //Playable Ads
         if (type.equals(AdNetwork.PLAYABLEADS_INNER.getName()) && AdNetworkAvailability.isPlayableInnerAvailable()) {
             return PlayableInnerRewardAdapter.create(context);
         }

@@ -115,7 +115,7 @@ public class ChartboostRewardAdapter extends BaseRewardVideoAdapter {
             Chartboost.onResume(activity);
             super.markLoadStart();
             Chartboost.cacheRewardedVideo(config.location);
-            Chartboost.onCreate(activity);//加调用
+            Chartboost.onCreate(activity);
         }
     }
 
