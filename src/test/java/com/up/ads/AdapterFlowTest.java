@@ -23,7 +23,7 @@ import com.up.ads.adapter.interstitial.inner.InterstitialAdHolder;
 import com.up.ads.adapter.interstitial.inner.UPInnerInterstitialAdActivity;
 import com.up.ads.adapter.model.AdAdapterConfig;
 import com.up.ads.adapter.model.AdSizeType;
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.adapter.rewardvideo.RewardVideoAdapterFactory;
 import com.up.ads.adapter.rewardvideo2.AdmobRewardAdapter;
 import com.up.ads.adapter.rewardvideo2.AppLovinRewardVideoAdapter;
@@ -90,7 +90,7 @@ public class AdapterFlowTest {
                 adapter.load(new AdLoadCallback() {
                     public void onLoaded(String key) { }
                     public void onFailed(String key, String message) { }
-                    public void onBidded(String key, double price, String requestId, String json) { adapter.setTestMode(true); }
+                    public void onBidded(String key, double price, String requestId, String json) { adapter.setBidResult(true); }
                 });
                 long end = System.currentTimeMillis() + 3000;
                 while (!adapter.isReady() && System.currentTimeMillis() < end) {
@@ -126,7 +126,7 @@ public class AdapterFlowTest {
             config.placementId = "1001";
             adapter.setConfig(config);
             adapter.setSizeType(AdSizeType.ICON);
-            adapter.load2(new BannerLoadCallback() {
+            adapter.load(new BannerLoadCallback() {
                 public void onLoaded() { results.add("loaded"); }
                 public void onFailed(String message) { results.add(message); }
             });
@@ -140,7 +140,7 @@ public class AdapterFlowTest {
     public void playWithoutALinkIsAClick() throws Exception {
         Engine.reset();
         InterstitialAdHolder holder = new InterstitialAdHolder(RuntimeEnvironment.getApplication());
-        AdapterListener offer = new AdapterListener();
+        HouseAdOffer offer = new HouseAdOffer();
         offer.align = "right";
         Engine.set(InterstitialAdHolder.class, holder, "offer", offer);
         List<String> events = new ArrayList<>();
@@ -244,7 +244,7 @@ public class AdapterFlowTest {
 
         Calls applovin = new Calls(), facebook = new Calls();
         with(AppLovinRewardVideoAdapter.create(activity), "applovin", "{}").load(applovin);
-        with(FacebookRewardAdapter.getInstance(activity), "facebook", "{\"placement_id\": \"5678\"}").load(facebook);
+        with(FacebookRewardAdapter.create(activity), "facebook", "{\"placement_id\": \"5678\"}").load(facebook);
         Engine.await(() -> applovin.contains("loaded") && facebook.contains("loaded"));
 
         // A bid that loses the auction ends the load too.
@@ -253,7 +253,7 @@ public class AdapterFlowTest {
         bid.placementId = "12_34";
         bid.bidEnabled = true;
         bid.requestToken = "fb-token";
-        Calls lost = load(FacebookRewardAdapter.getInstance(activity), bid);
+        Calls lost = load(FacebookRewardAdapter.create(activity), bid);
         Engine.await(() -> !lost.isEmpty());
         server.stop();
         assertEquals("[failed]", lost.toString());
@@ -298,8 +298,8 @@ public class AdapterFlowTest {
         Engine.set(Vungle.class, null, "initialized", false);
         String vungleJson = "{\"placement_reference_id\": \"vungle-reward\"}";
         Calls vungle = new Calls();
-        with(VungleRewardAdapter.getInstance(activity), "vungle", vungleJson).load(new Calls());
-        with(VungleRewardAdapter.getInstance(activity), "vungle", vungleJson).load(vungle);
+        with(VungleRewardAdapter.create(activity), "vungle", vungleJson).load(new Calls());
+        with(VungleRewardAdapter.create(activity), "vungle", vungleJson).load(vungle);
         assertEquals("[failed]", vungle.toString());
     }
 
@@ -324,7 +324,7 @@ public class AdapterFlowTest {
 
         // A cached config version is no debug setting.
         AdConfigCache.getInstance().setConfigVersion(3);
-        with(PlayableRewardAdapter.getInstance(first), "playableads", "{\"placement_id\": \"playable-debug\"}").load(new Calls());
+        with(PlayableRewardAdapter.create(first), "playableads", "{\"placement_id\": \"playable-debug\"}").load(new Calls());
         Object ad = PlayableRewardAd.getInstance(first, "playable-debug", false);
         assertEquals(false, field(ad, Class.forName("com.sw.playablead.app.PlayableAd"), "debug"));
     }

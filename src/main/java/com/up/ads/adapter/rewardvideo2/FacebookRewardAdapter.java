@@ -50,7 +50,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
 
     }
 
-    public static FacebookRewardAdapter getInstance(Context context) {
+    public static FacebookRewardAdapter create(Context context) {
         // No adapter is created when the child flag and this config switch are both on. isReady
         // and load repeat the same check.
         if (UPAdsSdk.isChild() && AdsConfigManager.getInstance().interstitialEnabled) { // 儿心开关
@@ -83,7 +83,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                                 onLoadCancelled();
                                 bidLoaded = true;
                                 // With the biddingEnabled config on, the result is only reported
-                                // to adCallback and the adapter waits for setTestMode to decide
+                                // to adCallback and the adapter waits for setBidResult to decide
                                 // win or loss. With it off, the price goes through callAuction
                                 // here.
                                 if (AdsConfigManager.getInstance().biddingEnabled) {
@@ -99,7 +99,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                                     } catch (Throwable e) {
                                     }
                                     if (adCallback != null) {
-                                        adCallback.onBidded(config.getConfig(), response.getPrice(), getRequestId(), args.toString());
+                                        adCallback.onBidded(config.getKey(), response.getPrice(), getRequestId(), args.toString());
                                     }
                                 } else {
                                     callAuction(response);
@@ -125,12 +125,12 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             public void run() {
                 try {
                     // keep at least 200 ms between consecutive load requests
-                    long del=System.currentTimeMillis()-lastLoadTime;
+                    long sinceLastLoad=System.currentTimeMillis()-lastLoadTime;
                     // If the last load was 150 ms ago, this sleeps 50 ms. A negative gap, from a
                     // clock change, skips the wait. An interruption ends the wait early.
-                    if(del>0&&del<200){
+                    if(sinceLastLoad>0&&sinceLastLoad<200){
                         try {
-                            Thread.sleep(200-del);
+                            Thread.sleep(200-sinceLastLoad);
                         } catch (InterruptedException e) {
                         }
                     }
@@ -143,7 +143,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                     rewardedVideoAd.loadAd();
                 } catch (Throwable e) {
                     if (adCallback != null) {
-                        adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
+                        adCallback.onFailed(config.getKey(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -170,8 +170,8 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             // load.
             AdAuctionClient.sendAuction(UPAdsSdk.getContext(), priceObject.toString(), "f", URLEncoder.encode(config.requestToken, EncodingConstants.CHARSET), new Callback2() {
                 @Override
-                public void onSuccess(Object arg0) {
-                    handleResult((String) arg0);
+                public void onSuccess(Object result) {
+                    handleResult((String) result);
                 }
 
                 public void handleResult(final String winOrLoss) {
@@ -183,7 +183,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                     } else {
                         response.notifyLoss();
                         if (adCallback != null) {
-                            adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter lost the auction: " + winOrLoss);
+                            adCallback.onFailed(config.getKey(), "FacebookRewardAdapter lost the auction: " + winOrLoss);
                         }
                     }
                 }
@@ -199,12 +199,12 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
     }
 
     /**
-     * Here the boolean carries the external auction result for the pending bid, not a test switch.
+     * The boolean is the external auction result for the pending bid.
      * It acts only once per bid because awaitingBidWin is cleared first. A second call returns
      * early.
      */
     @Override
-    public void setTestMode(boolean winOrLoss) {
+    public void setBidResult(boolean winOrLoss) {
         if (!awaitingBidWin) {
             return;
         }
@@ -259,7 +259,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.w("FacebookRewardAdapter 配置有错，请检查配置参数");
             return;
         }
-        // While a bid result is awaiting setTestMode, new loads are ignored so the pending bid is
+        // While a bid result is awaiting setBidResult, new loads are ignored so the pending bid is
         // not overwritten.
         if (awaitingBidWin) {
             return;
@@ -318,7 +318,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType());
             FacebookRewardAdapter.super.markLoadSuccess();
             if (adCallback != null) {
-                adCallback.onLoaded(config.getConfig());
+                adCallback.onLoaded(config.getKey());
             }
         }
 
@@ -326,7 +326,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
         public void onError(Ad ad, AdError error) {
             LogHelper.d("Video failed callback from " + getType());
             if (adCallback != null) {
-                adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter failed with code: " + error.getErrorCode() + " and message: " + error.getErrorMessage());
+                adCallback.onFailed(config.getKey(), "FacebookRewardAdapter failed with code: " + error.getErrorCode() + " and message: " + error.getErrorMessage());
             }
         }
 
@@ -389,7 +389,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
                     rewardedVideoAd.loadAdFromBid(bidResponse.getPayload());
                 } catch (Throwable e) {
                     if (adCallback != null) {
-                        adCallback.onFailed(config.getConfig(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
+                        adCallback.onFailed(config.getKey(), "FacebookRewardAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }

@@ -28,7 +28,7 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
      * Returns null for any non-Activity context, and callers must handle that. Each call builds a
      * new adapter rather than sharing one.
      */
-    public static NendRewardAdapter getInstance(Context context) {
+    public static NendRewardAdapter create(Context context) {
         if (!(context instanceof Activity)) {
             return null;
         }
@@ -55,20 +55,18 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
             return;
         }
         this.callback = callback;
-        String apiKey = config.apiKey;
-        int spotId = config.spotId;
         // If an ad is already loaded, success is reported at once without a new request, and the
         // listener is reattached so the later show events reach this adapter.
         if (isReady()) {
             super.clearLoadState();
             rewardedVideo.setAdListener(listener);
             if (this.callback != null) {
-                this.callback.onLoaded(config.getNetwork());
+                this.callback.onLoaded(config.getKey());
             }
         } else {
             // The video object is created once and reused for later loads until destroy clears it.
             if (rewardedVideo == null) {
-                rewardedVideo = new NendAdRewardedVideo(UPAdsSdk.getContext(), spotId, apiKey);
+                rewardedVideo = new NendAdRewardedVideo(UPAdsSdk.getContext(), config.spotId, config.apiKey);
             }
             rewardedVideo.setAdListener(listener);
             super.markLoadStart();
@@ -88,7 +86,7 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType());
             NendRewardAdapter.super.markLoadSuccess();
             if (callback != null) {
-                callback.onLoaded(config.getNetwork());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -124,7 +122,7 @@ public class NendRewardAdapter extends BaseRewardVideoAdapter {
         public void onFailedToLoad(NendAdVideo nendAdVideo, int i) {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
-                callback.onLoadFailed(config.getNetwork(), "NendRewardVideoAdapter failed with code: " + i);
+                callback.onLoadFailed(config.getKey(), "NendRewardVideoAdapter failed with code: " + i);
             }
         }
 

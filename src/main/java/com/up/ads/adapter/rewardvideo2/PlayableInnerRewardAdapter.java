@@ -14,7 +14,7 @@ import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.tool.LogHelper;
 
 /**
- * Rewarded adapter for the inner playable network. Each getInstance call returns a new adapter,
+ * Rewarded adapter for the inner playable network. Each create call returns a new adapter,
  * and the context is not used.
  */
 public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
@@ -22,7 +22,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
     private AdLoadCallback callback;
 
 
-    public static PlayableInnerRewardAdapter getInstance(Context context) {
+    public static PlayableInnerRewardAdapter create(Context context) {
         return new PlayableInnerRewardAdapter();
     }
 
@@ -33,8 +33,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public boolean isReady() {
-        boolean ready = rewardedAd != null && rewardedAd.isReady();
-        return  ready && AdNetworkAvailability.isPlayableInnerAvailable();
+        return rewardedAd != null && rewardedAd.isReady() && AdNetworkAvailability.isPlayableInnerAvailable();
     }
 
 
@@ -58,7 +57,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
                     loadRewardedAd();
                 } catch (Throwable t) {
                     if (PlayableInnerRewardAdapter.this.callback != null) {
-                        PlayableInnerRewardAdapter.this.callback.onLoadFailed(config.getNetwork(), "PlayableInnerAdsRewardAdapter failed with throwable: " + t.getMessage());
+                        PlayableInnerRewardAdapter.this.callback.onLoadFailed(config.getKey(), "PlayableInnerAdsRewardAdapter failed with throwable: " + t.getMessage());
                     }
                 }
             }
@@ -109,7 +108,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType());
             PlayableInnerRewardAdapter.super.markLoadSuccess();
             if (callback != null) {
-                callback.onLoaded(config.getNetwork());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -133,7 +132,7 @@ public class PlayableInnerRewardAdapter extends BaseRewardVideoAdapter {
         public void onAdLoadFailed() {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
-                callback.onLoadFailed(config.getNetwork(), "PlayableInnerAdsRewardAdapter failed ");
+                callback.onLoadFailed(config.getKey(), "PlayableInnerAdsRewardAdapter failed ");
             }
         }
 

@@ -13,7 +13,7 @@ import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.tool.LogHelper;
 
 /**
- * Rewarded adapter for the playable network. It is created anew on each getInstance call and keeps
+ * Rewarded adapter for the playable network. It is created anew on each create call and keeps
  * the given context for fetching the SDK ad.
  */
 public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
@@ -22,7 +22,7 @@ public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
     private AdLoadCallback callback;
 
 
-    public static PlayableRewardAdapter getInstance(Context context) {
+    public static PlayableRewardAdapter create(Context context) {
         return new PlayableRewardAdapter(context);
     }
 
@@ -33,8 +33,7 @@ public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public boolean isReady() {
-        boolean ready = rewardAd != null && rewardAd.isReady();
-        return  ready && AdNetworkAvailability.isPlayableAvailable();
+        return rewardAd != null && rewardAd.isReady() && AdNetworkAvailability.isPlayableAvailable();
     }
 
 
@@ -93,7 +92,7 @@ public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType());
             PlayableRewardAdapter.super.markLoadSuccess();
             if (callback != null) {
-                callback.onLoaded(config.getNetwork());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -117,7 +116,7 @@ public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
         public void onAdLoadFailed() {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
-                callback.onLoadFailed(config.getNetwork(), "PlayableAdsRewardAdapter failed ");
+                callback.onLoadFailed(config.getKey(), "PlayableAdsRewardAdapter failed ");
             }
         }
 

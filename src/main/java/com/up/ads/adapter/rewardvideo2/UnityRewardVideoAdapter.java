@@ -17,7 +17,7 @@ import com.up.ads.tool.LogHelper;
 
 /**
  * Unity Ads rewarded video; the SDK is initialized once per process, and events go to the shared
- * primary settings because the listener is process-wide.
+ * Unity settings because the listener is process-wide.
  */
 public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
 
@@ -33,25 +33,25 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
             LogHelper.d("Video failed callback from " + getType());
             if (callback != null) {
-                // The id reported is networkKey plus "_" plus the placement from the SDK, e.g.
-                // "key_video", not config.getId().
-                callback.onFailed(config.networkKey + "_" + s, "UnityRewardVideoAdapter failed with code: " + unityAdsError.toString());
+                // The id reported is networkName plus "_" plus the placement from the SDK, e.g.
+                // "key_video", not config.getKey().
+                callback.onFailed(config.networkName + "_" + s, "UnityRewardVideoAdapter failed with code: " + unityAdsError.toString());
             }
         }
 
         @Override
         public void onUnityAdsStart(String s) {
             LogHelper.d("Video opened callback from " + getType());
-            if (AdSettingsHolder.getPrimarySettings() != null) {
-                AdSettingsHolder.getPrimarySettings().onOpened();
+            if (AdSettingsHolder.getUnitySettings() != null) {
+                AdSettingsHolder.getUnitySettings().onOpened();
             }
         }
 
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
             LogHelper.d("Video closed callback from " + getType());
-            if (AdSettingsHolder.getPrimarySettings() != null) {
-                AdSettingsHolder.getPrimarySettings().onClosed();
+            if (AdSettingsHolder.getUnitySettings() != null) {
+                AdSettingsHolder.getUnitySettings().onClosed();
             }
         }
 
@@ -61,19 +61,19 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
             UnityRewardVideoAdapter.super.markLoadSuccess();
             // Only the configured placement being ready counts as this adapter's load.
             if (callback != null && isReady()) {
-                callback.onLoaded(config.networkKey + "_" + s);
+                callback.onLoaded(config.networkName + "_" + s);
             }
         }
 
         @Override
-        public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+        public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
         }
 
         @Override
         public void onUnityAdsClick(String s) {
             LogHelper.d("Video clicked callback from " + getType());
-            if (AdSettingsHolder.getPrimarySettings() != null) {
-                AdSettingsHolder.getPrimarySettings().onClicked();
+            if (AdSettingsHolder.getUnitySettings() != null) {
+                AdSettingsHolder.getUnitySettings().onClicked();
             }
         }
     };
@@ -93,7 +93,7 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
         // Stored globally, so the most recently set adapter receives all Unity events; kept here
         // too, so destroy clears only this adapter's own.
         this.settings = settings;
-        AdSettingsHolder.setPrimarySettings(settings);
+        AdSettingsHolder.setUnitySettings(settings);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
 
     @Override
     public void destroy() {
-        if (AdSettingsHolder.getPrimarySettings() == settings) {
-            AdSettingsHolder.setPrimarySettings(null);
+        if (AdSettingsHolder.getUnitySettings() == settings) {
+            AdSettingsHolder.setUnitySettings(null);
         }
     }
 
@@ -138,7 +138,7 @@ public class UnityRewardVideoAdapter extends BaseRewardVideoAdapter {
         if (initialized && isReady()) {
             super.clearLoadState();
             if (callback != null) {
-                callback.onLoaded(config.getId());
+                callback.onLoaded(config.getKey());
             }
             return;
         }

@@ -18,7 +18,7 @@ import com.vungle.warren.Vungle;
  * tracked in a static flag.
  */
 public class VungleRewardAdapter extends BaseRewardVideoAdapter {
-    private static String sdkVersion = "1.0.0";
+    private static String consentMessageVersion = "1.0.0";
     /**
      * This is shared across instances so only one Vungle.init is in flight. It is reset on init
      * error so that a later load can retry.
@@ -35,7 +35,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
         this.context = context.getApplicationContext();
     }
 
-    public static VungleRewardAdapter getInstance(final Context context) {
+    public static VungleRewardAdapter create(final Context context) {
         return new VungleRewardAdapter(context);
     }
 
@@ -45,7 +45,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
             Vungle.loadAd(placementId, loadCallback);
         } catch (Throwable e) {
             if (adCallback != null) {
-                adCallback.onFailed(config.getConfig(), "VungleRewardVideoAdapter failed, throwable: " + e);
+                adCallback.onFailed(config.getKey(), "VungleRewardVideoAdapter failed, throwable: " + e);
             }
         }
     }
@@ -84,7 +84,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
             if (Vungle.isInitialized() && isReady()) {
                 super.clearLoadState();
                 if (callback != null) {
-                    callback.onLoaded(config.getConfig());
+                    callback.onLoaded(config.getKey());
                 }
                 return;
             } else if (Vungle.isInitialized()) {
@@ -99,7 +99,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
                         try {
                             // Consent is sent before the first load. Failures are ignored so that
                             // the load still runs.
-                            Vungle.updateConsentStatus(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context) ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT, sdkVersion);
+                            Vungle.updateConsentStatus(AccessPrivacyInfoManager.isPrivacyInfoAccepted(context) ? Vungle.Consent.OPTED_IN : Vungle.Consent.OPTED_OUT, consentMessageVersion);
                         } catch (Throwable ignored) {
                         }
                         loadAd();
@@ -109,7 +109,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
                     public void onError(Throwable throwable) {
                         initStarted = false;
                         if (adCallback != null) {
-                            adCallback.onFailed(config.getConfig(), "VungleRewardVideoAdapter init failed, throwable: " + throwable);
+                            adCallback.onFailed(config.getKey(), "VungleRewardVideoAdapter init failed, throwable: " + throwable);
                         }
                     }
 
@@ -117,20 +117,20 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
                     public void onAutoCacheAdAvailable(String placementId) {
                         VungleRewardAdapter.super.clearLoadState();
                         if (adCallback != null) {
-                            // Auto-cached ads are reported as unitId + "_" + the placement the SDK
+                            // Auto-cached ads are reported as networkName + "_" + the placement the SDK
                             // names, which may differ from this adapter's placement.
-                            adCallback.onLoaded(config.unitId + "_" + placementId);
+                            adCallback.onLoaded(config.networkName + "_" + placementId);
                         }
                     }
                 };
 
                 Vungle.init(appId, context.getApplicationContext(), initCallback);
             } else if (callback != null) {
-                callback.onFailed(config.getConfig(), "VungleRewardVideoAdapter init still pending");
+                callback.onFailed(config.getKey(), "VungleRewardVideoAdapter init still pending");
             }
         } catch (Throwable e) {
             if (adCallback != null) {
-                adCallback.onFailed(config.getConfig(), "VungleRewardVideoAdapter init exception: " + e);
+                adCallback.onFailed(config.getKey(), "VungleRewardVideoAdapter init exception: " + e);
             }
         }
     }
@@ -152,7 +152,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
             LogHelper.d("Video loaded callback from " + getType());
             VungleRewardAdapter.super.markLoadSuccess();
             if (adCallback != null) {
-                adCallback.onLoaded(config.unitId + "_" + placementId);
+                adCallback.onLoaded(config.networkName + "_" + placementId);
             }
         }
 
@@ -160,7 +160,7 @@ public class VungleRewardAdapter extends BaseRewardVideoAdapter {
         public void onError(String placementId, Throwable throwable) {
             LogHelper.d("Video failed callback from " + getType());
             if (adCallback != null) {
-                adCallback.onFailed(config.unitId + "_" + placementId, "VungleRewardVideoAdapter failed, throwable: " + throwable);
+                adCallback.onFailed(config.networkName + "_" + placementId, "VungleRewardVideoAdapter failed, throwable: " + throwable);
             }
         }
     };

@@ -3,7 +3,7 @@ package com.up.ads.adapter.interstitial.inner;
 import android.content.Context;
 import android.content.Intent;
 
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.cache.CacheDirs;
 import com.up.ads.strategy.cache.AdConfigCache;
 
@@ -26,16 +26,16 @@ public class InterstitialAdHolder {
      * Returns null for an unknown or released id.
      */
     public static InterstitialAdHolder getInstance(String name) {
-        InterstitialAdHolder aobj = null;
+        InterstitialAdHolder holder = null;
         try{
-        	aobj = instances.get(name);
+        	holder = instances.get(name);
         }catch(Throwable e) {
 
         }
-        return aobj;
+        return holder;
     }
 
-    private AdapterListener offer;
+    private HouseAdOffer offer;
     private WeakReference<Context> contextRef;
 
     private InnerAdCallback listener;
@@ -60,30 +60,30 @@ public class InterstitialAdHolder {
 
 
     // Picks one of the pending offers at random, weighted by each offer's weight
-    private AdapterListener pickOffer() {
-    	ArrayList<AdapterListener>  list = AdConfigCache.getInstance().getPendingAdapters();
+    private HouseAdOffer pickOffer() {
+    	ArrayList<HouseAdOffer>  list = AdConfigCache.getInstance().getPendingAdapters();
         if(list==null || list.isEmpty()) return null;
     	try {
-            int tw = 0;
-            for(AdapterListener aobj : list) {
-            	tw += aobj.weight;
+            int totalWeight = 0;
+            for(HouseAdOffer candidate : list) {
+            	totalWeight += candidate.weight;
             }
 
             int random = 0;
 
             // When the weights sum to 0, random stays 0 and the loop returns nothing, so the first
             // offer is the fallback.
-            if (tw > 0) {
-            	random = new Random().nextInt(tw);
+            if (totalWeight > 0) {
+            	random = new Random().nextInt(totalWeight);
             }
 
-            int a = 0;
-    		for(AdapterListener aobj : list) {
-                a += aobj.weight;
-    			if (random >= a) {
+            int weightSoFar = 0;
+    		for(HouseAdOffer candidate : list) {
+                weightSoFar += candidate.weight;
+    			if (random >= weightSoFar) {
 
                 } else {
-                		return aobj;
+                		return candidate;
                 }
     		}
     	} catch(Throwable e) {
@@ -170,7 +170,7 @@ public class InterstitialAdHolder {
 
 
 
-    public AdapterListener getOffer() {
+    public HouseAdOffer getOffer() {
         return offer;
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.up.ads.adapter.model.AdapterListener;
+import com.up.ads.adapter.model.HouseAdOffer;
 import com.up.ads.strings.AdConstants;
 import com.up.ads.internal.constants.EncodingConstants;
 import com.up.ads.core.util.AdExecutor;
@@ -36,7 +36,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
     private ImageView imageView;
     private ImageView playButton;
     private String placement;
-    private AdapterListener offer;
+    private HouseAdOffer offer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,13 +84,13 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             }
 
             JSONArray array = new JSONArray();
-            JSONObject jsonobj = new JSONObject();
+            JSONObject shownOffer = new JSONObject();
             // offer is not null here: without one bindViews fails on align and onCreate returns
             // above.
-            jsonobj.put("__show_pkg", offer.packageName);
-            jsonobj.put("__show_order", 1);
+            shownOffer.put("__show_pkg", offer.packageName);
+            shownOffer.put("__show_order", 1);
 
-            array.put(jsonobj);
+            array.put(shownOffer);
 
             HashMap<String, String> params = new HashMap<String, String>();
             if(affJson!=null) {
@@ -118,10 +118,10 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
         try {
             this.setContentView(AdExecutor.getResId(this, AdConstants.RES_TYPE_LAYOUT, "ad_activity_inner"));
 
-            closeButton = ((ImageView) this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_close")));
-            countdownText = ((TextView) this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_close_text")));
-            imageView = ((ImageView) this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_image")));
-            playButton = ((ImageView) this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_play")));
+            closeButton = this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_close"));
+            countdownText = this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_close_text"));
+            imageView = this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_image"));
+            playButton = this.findViewById(AdExecutor.getResId(this, AdConstants.RES_TYPE_ID, "ad_inner_play"));
 
             closeButton.setOnClickListener(this);
             playButton.setOnClickListener(this);
@@ -211,7 +211,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             if(offer!=null) {
                 // A missing link, or one no installed app opens, leaves the user on the ad.
                 try {
-                    this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(offer.clickUrl)));
+                    this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(offer.clickUrl)));
                 } catch (Throwable e) {
                 }
 
@@ -227,8 +227,7 @@ public class UPInnerInterstitialAdActivity extends Activity implements View.OnCl
             // Click logging failures are swallowed so they cannot undo the click that was already
             // handled.
             try {
-                HashMap<String, String> params;
-                params = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 if(affJson!=null) {
                     params.put(AdConstants.KEY_AFF_JSON,URLEncoder.encode(affJson, EncodingConstants.CHARSET));
                 }

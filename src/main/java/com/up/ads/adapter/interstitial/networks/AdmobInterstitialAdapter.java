@@ -79,9 +79,8 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         Bundle extras = new Bundle();
-        boolean isPrivacyInfoAccepted = AccessPrivacyInfoManager.isPrivacyInfoAccepted(UPAdsSdk.getContext());
         // Without privacy consent the request asks for non-personalized ads via the "npa" extra.
-        if (!isPrivacyInfoAccepted) {
+        if (!AccessPrivacyInfoManager.isPrivacyInfoAccepted(UPAdsSdk.getContext())) {
             // request non-personalized ads without privacy consent
             extras.putString("npa", "1");
         }
@@ -122,7 +121,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                     interstitialAd.loadAd(adRequest);
                 } catch (Throwable e) {
                     if (callback != null) {
-                        callback.onFailed(config.getPlacement(),
+                        callback.onFailed(config.getKey(),
                                 "AdmobInterstitialAdapter failed with throwable: " + e.getMessage());
                     }
                 }
@@ -170,7 +169,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdFailedToLoad(i);
             loaded = false;
             if (loadCallback != null) {
-                loadCallback.onFailed(config.getPlacement(),
+                loadCallback.onFailed(config.getKey(),
                         "AdmobInterstitialAdapter failed with code: " + i);
             }
         }
@@ -191,7 +190,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             super.onAdLoaded();
             loaded = true;
             if (loadCallback != null) {
-                loadCallback.onLoaded(config.getPlacement());
+                loadCallback.onLoaded(config.getKey());
             }
         }
 

@@ -39,7 +39,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public void setSettings(AdSettings setting) {
-        AdSettingsHolder.setSecondarySettings(setting);
+        AdSettingsHolder.setChartboostSettings(setting);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
         // new request.
         if (ChartboostRewardAdapter.initialized && isReady()) {
             if (callback != null) {
-                callback.onLoaded(config.getPlacement());
+                callback.onLoaded(config.getKey());
             }
         } else {
             if (!ChartboostRewardAdapter.initialized) {
@@ -137,7 +137,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
             if (loadCallback != null) {
                 loadCallback.onLoaded(
-                        config.keyPrefix + "_" + location);
+                        config.networkName + "_" + location);
             }
         }
 
@@ -149,7 +149,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
             if (loadCallback != null) {
                 loadCallback.onLoaded(
-                        config.keyPrefix + "_" + location);
+                        config.networkName + "_" + location);
             }
         }
 
@@ -158,11 +158,11 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial clicked callback from " + getType()
                     + " didClickInterstitial");
             super.didClickInterstitial(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClicked();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClicked();
             }
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClosed();
             }
         }
 
@@ -172,11 +172,11 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
                     + " didClickRewardedVideo");
             super.didClickRewardedVideo(location);
 
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClicked();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClicked();
             }
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClosed();
             }
         }
 
@@ -185,8 +185,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial closed callback from " + getType()
                     + " didCloseInterstitial");
             super.didCloseInterstitial(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClosed();
             }
         }
 
@@ -195,8 +195,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
             LogHelper.d("Interstitial closed callback from " + getType()
                     + " didCloseRewardedVideo");
             super.didCloseRewardedVideo(location);
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdClosed();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdClosed();
             }
         }
 
@@ -206,8 +206,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
                     + " didDisplayInterstitial");
             super.didDisplayInterstitial(location);
 
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdOpened();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdOpened();
             }
         }
 
@@ -217,8 +217,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
                     + " didDisplayRewardedVideo");
             super.didDisplayRewardedVideo(location);
 
-            if (AdSettingsHolder.getSecondarySettings() != null) {
-                AdSettingsHolder.getSecondarySettings().onAdOpened();
+            if (AdSettingsHolder.getChartboostSettings() != null) {
+                AdSettingsHolder.getChartboostSettings().onAdOpened();
             }
         }
 
@@ -230,7 +230,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
             if (loadCallback != null) {
                 loadCallback.onFailed(
-                        config.keyPrefix + "_" + location,
+                        config.networkName + "_" + location,
                         "ChartboostInterstitialAdapter failed with code: " + error.toString());
             }
         }
@@ -244,7 +244,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter {
 
             if (loadCallback != null) {
                 loadCallback.onFailed(
-                        config.keyPrefix + "_" + location,
+                        config.networkName + "_" + location,
                         "ChartboostInterstitialAdapter failed with code: " + error.toString());
             }
         }

@@ -82,7 +82,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
         // ready ad is reported as loaded without a new request.
         if (HeliumRewardVideoAdapter.initialized && isReady()) {
             if (callback != null) {
-                callback.onLoaded(config.getPlacement());
+                callback.onLoaded(config.getKey());
             }
         } else {
             if (!HeliumRewardVideoAdapter.initialized) {
@@ -92,7 +92,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
                         if (error != null) {
                             LogHelper.d("Interstitial init failed callback from " + getType());
                             if (loadCallback != null) {
-                                loadCallback.onFailed(config.getPlacement(),
+                                loadCallback.onFailed(config.getKey(),
                                         "HeliumInterstitialAdapter init failed, throwable: " + error.getMessage());
                             }
                             // On an init error the shared flag is reset so the next load from
@@ -142,7 +142,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
         HeliumSdk.onResume(this.activity);
         // Each load builds a new ad object, and the previous one is dropped even if it was still
         // cached.
-        interstitialAd = new HeliumInterstitialAd(this.config.placementName, listener);
+        interstitialAd = new HeliumInterstitialAd(this.config.placementName, heliumListener);
         interstitialAd.load();
     }
 
@@ -168,20 +168,20 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
 
-    HeliumInterstitialAdListener listener = new HeliumInterstitialAdListener() {
+    HeliumInterstitialAdListener heliumListener = new HeliumInterstitialAdListener() {
         @Override
         public void didCache(String placementName, Error error) {
             if (error != null) {
                 LogHelper.d("Interstitial load failed callback from " + getType());
                 if (loadCallback != null) {
 
-                    loadCallback.onFailed(config.getPlacement(),
+                    loadCallback.onFailed(config.getKey(),
                             "HeliumInterstitialAdapter failed with message: " + error.getMessage());
                 }
             } else {
                 LogHelper.d("Interstitial loaded callback from " + getType());
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(config.getPlacement());
+                    loadCallback.onLoaded(config.getKey());
                 }
             }
         }
@@ -208,7 +208,7 @@ public class HeliumInterstitialAdapter extends BaseInterstitialAdapter {
             }
 
             if (loadCallback != null) {
-                loadCallback.onBidded(config.getPlacement(), price, "", serialisedData);
+                loadCallback.onBidded(config.getKey(), price, "", serialisedData);
             }
 
         }

@@ -21,8 +21,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     public static InnerInterstitialAdapter create(Context context) {
-        InnerInterstitialAdapter adapter2 = new InnerInterstitialAdapter(context);
-        return adapter2;
+        return new InnerInterstitialAdapter(context);
     }
 
     @Override
@@ -92,7 +91,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
                 // Uses the callback captured for this load, not a field, so each holder reports to
                 // the caller that created it.
                 if (loadCallback != null) {
-                    loadCallback.onLoaded(config.getConfig());
+                    loadCallback.onLoaded(config.getKey());
                 }
             }
 
@@ -100,7 +99,7 @@ public class InnerInterstitialAdapter extends BaseInterstitialAdapter {
             public void onFailed(int errorCode) {
                 LogHelper.d("Interstitial failed callback from " + getType());
                 if (loadCallback != null) {
-                    loadCallback.onFailed(config.getConfig(), "InnerInterstitialAdapter failed with code: " + errorCode);
+                    loadCallback.onFailed(config.getKey(), "InnerInterstitialAdapter failed with code: " + errorCode);
                 }
             }
         });

@@ -43,8 +43,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
             // Callers get null when the context is not an Activity.
             return null;
         }
-        IronsourceInterstitialAdapter adapter2 = new IronsourceInterstitialAdapter(context);
-        return adapter2;
+        return new IronsourceInterstitialAdapter(context);
     }
 
     // show callbacks are delivered through the shared holder
@@ -53,14 +52,14 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         // Stored in the shared holder, because the SDK listener is global and the last registered
         // adapter receives show events; the instance field tells destroy whose it is.
         this.listener = listener;
-        AdSettingsHolder.setPrimaryListener(listener);
+        AdSettingsHolder.setIronSourceListener(listener);
     }
 
     @Override
     public void destroy() {
         // Clears the shared listener only when this adapter set it.
-        if (AdSettingsHolder.getPrimaryListener() == listener) {
-            AdSettingsHolder.setPrimaryListener(null);
+        if (AdSettingsHolder.getIronSourceListener() == listener) {
+            AdSettingsHolder.setIronSourceListener(null);
         }
     }
 
@@ -102,9 +101,9 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         // request.
         if (initialized && isReady()) {
             if (loadCallback != null) {
-                // Result key is prefix, "_i_", then the instance id, e.g. prefix "is" and id "0"
+                // Result key is networkName, "_i_", then the instance id, e.g. "is" and id "0"
                 // give "is_i_0".
-                loadCallback.onLoaded(config.prefix + "_i_" + instanceId);
+                loadCallback.onLoaded(config.networkName + "_i_" + instanceId);
             }
             return;
         }
@@ -134,7 +133,7 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         public void onInterstitialAdReady(String instanceId) {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (callback != null) {
-                callback.onLoaded(config.prefix + "_i_" + instanceId);
+                callback.onLoaded(config.networkName + "_i_" + instanceId);
             }
         }
 
@@ -143,23 +142,23 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
             // Log only when a callback exists, unlike the other events.
             if (callback != null) {
                 LogHelper.d("Interstitial failed callback from " + getType());
-                callback.onFailed(config.prefix + "_i_" + instanceId, "IronsourceInterstitialAdapter failed with message: " + error.VcNta());
+                callback.onFailed(config.networkName + "_i_" + instanceId, "IronsourceInterstitialAdapter failed with message: " + error.VcNta());
             }
         }
 
         @Override
         public void onInterstitialAdOpened(String instanceId) {
             LogHelper.d("Interstitial opened callback from " + getType());
-            if (AdSettingsHolder.getPrimaryListener() != null) {
-                AdSettingsHolder.getPrimaryListener().onOpen();
+            if (AdSettingsHolder.getIronSourceListener() != null) {
+                AdSettingsHolder.getIronSourceListener().onOpen();
             }
         }
 
         @Override
         public void onInterstitialAdClosed(String instanceId) {
             LogHelper.d("Interstitial closed callback from " + getType());
-            if (AdSettingsHolder.getPrimaryListener() != null) {
-                AdSettingsHolder.getPrimaryListener().onClose();
+            if (AdSettingsHolder.getIronSourceListener() != null) {
+                AdSettingsHolder.getIronSourceListener().onClose();
             }
         }
 
@@ -171,16 +170,16 @@ public class IronsourceInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onInterstitialAdShowFailed(String instanceId, DQDsI error) {
             LogHelper.d("Interstitial open fail callback from " + getType());
-            if (AdSettingsHolder.getPrimaryListener() != null) {
-                AdSettingsHolder.getPrimaryListener().onShowFailed("Ironsource Interstitial callback with " + error.VcNta());
+            if (AdSettingsHolder.getIronSourceListener() != null) {
+                AdSettingsHolder.getIronSourceListener().onShowFailed("Ironsource Interstitial callback with " + error.VcNta());
             }
         }
 
         @Override
         public void onInterstitialAdClicked(String instanceId) {
             LogHelper.d("Interstitial clicked callback from " + getType());
-            if (AdSettingsHolder.getPrimaryListener() != null) {
-                AdSettingsHolder.getPrimaryListener().onClick();
+            if (AdSettingsHolder.getIronSourceListener() != null) {
+                AdSettingsHolder.getIronSourceListener().onClick();
             }
         }
     };

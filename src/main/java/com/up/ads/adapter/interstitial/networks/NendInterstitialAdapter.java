@@ -75,10 +75,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
             return;
         }
 
-        String apiKey = config.apiKey;
-        int spotId = config.spotId;
-
-        loader = new NendAdFullBoardLoader(UPAdsSdk.getContext(), spotId, apiKey);
+        loader = new NendAdFullBoardLoader(UPAdsSdk.getContext(), config.spotId, config.apiKey);
         logRequest();
         // The callback given to this call is captured, not stored, so each load reports to its own
         // caller.
@@ -87,7 +84,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
             public void onFailure(NendAdFullBoardLoader.FullBoardAdError fullBoardAdError) {
                 LogHelper.d("Interstitial failed callback from " + getType());
                 if (callback != null) {
-                    callback.onFailed(config.getConfig(), "NendInterstitialAdapter failed with code: " + fullBoardAdError.toString());
+                    callback.onFailed(config.getKey(), "NendInterstitialAdapter failed with code: " + fullBoardAdError.toString());
                 }
             }
 
@@ -98,7 +95,7 @@ public class NendInterstitialAdapter extends BaseInterstitialAdapter {
                 fullBoard = nendAdFullBoard;
                 fullBoard.setAdListener(fullBoardListener);
                 if (callback != null) {
-                    callback.onLoaded(config.getConfig());
+                    callback.onLoaded(config.getKey());
                 }
             }
         });

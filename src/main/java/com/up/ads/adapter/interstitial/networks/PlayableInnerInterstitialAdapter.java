@@ -17,17 +17,16 @@ import com.up.ads.tool.LogHelper;
  * Interstitial adapter for the playable network; the SDK ad object is created lazily on a
  * background thread and reused across loads.
  */
-public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
+public class PlayableInnerInterstitialAdapter extends BaseInterstitialAdapter {
 
     private AdLoadCallback callback;
     private PlayableRecommendedInterstitialAd playableAd;
 
-    private PlayableInterstitialAdapter2(Context context) {
+    private PlayableInnerInterstitialAdapter(Context context) {
     }
 
-    public static PlayableInterstitialAdapter2 create(Context context) {
-        PlayableInterstitialAdapter2 adapter2 = new PlayableInterstitialAdapter2(context);
-        return adapter2;
+    public static PlayableInnerInterstitialAdapter create(Context context) {
+        return new PlayableInnerInterstitialAdapter(context);
     }
 
     @Override
@@ -76,7 +75,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
                     // check and the call cannot cause a null dereference.
                     AdLoadCallback temp = callback;
                     if (temp != null) {
-                        temp.onFailed(config.getConfig(), "PlayableInnerInterstitialAdapter failed with throwable: " + e.getMessage());
+                        temp.onFailed(config.getKey(), "PlayableInnerInterstitialAdapter failed with throwable: " + e.getMessage());
                     }
                 }
             }
@@ -113,7 +112,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
         public void onAdLoaded() {
             LogHelper.d("Interstitial loaded callback from " + getType());
             if (callback != null) {
-                callback.onLoaded(config.getConfig());
+                callback.onLoaded(config.getKey());
             }
         }
 
@@ -121,7 +120,7 @@ public class PlayableInterstitialAdapter2 extends BaseInterstitialAdapter {
         public void onAdLoadFailed() {
             LogHelper.d("Interstitial failed callback from " + getType());
             if (callback != null) {
-                callback.onFailed(config.getConfig(), "PlayableInnerInterstitialAdapter failed ");
+                callback.onFailed(config.getKey(), "PlayableInnerInterstitialAdapter failed ");
             }
         }
 
