@@ -22,7 +22,7 @@ public class InterstitialManager {
     private Activity activity;
     private PolyProxyCallback pluginListener;
     // 按广告位缓存的插屏广告
-    private Map<String, InterstitialAd2> interstitialAds;
+    private Map<String, InterstitialAd> interstitialAds;
     // 事件队列
     private Vector<PendingEvent> eventQueue = new Vector<>(12);
     // 是否执行事件分发，默认执行
@@ -76,9 +76,9 @@ public class InterstitialManager {
      * Display, click and close events are queued; load results skip the queue and reach the plugin
      * straight away.
      */
-    private InterstitialAd2.InterstitialListener listener = new InterstitialAd2.InterstitialListener() {
+    private InterstitialAd.InterstitialListener listener = new InterstitialAd.InterstitialListener() {
         @Override
-        public void onClosed2(InterstitialAd2 ad) {
+        public void onClosed(InterstitialAd ad) {
             if (pluginListener != null) {
                 enqueue(AdConstants.INTERSTITIAL_CLOSED_EVENT, AdConstants.INTERSTITIAL_CLOSED_MSG, ad.placeId);
             }
@@ -92,28 +92,28 @@ public class InterstitialManager {
         }
 
         @Override
-        public void onLoadFailed2(InterstitialAd2 ad) {
+        public void onLoadFailed(InterstitialAd ad) {
             if (pluginListener != null) {
                 pluginListener.invokeCallback(AdConstants.INTERSTITIAL_LOAD_FAILED_EVENT, AdConstants.INTERSTITIAL_LOAD_FAILED_MSG, ad.placeId);
             }
         }
 
         @Override
-        public void onLoadSuccess2(InterstitialAd2 ad) {
+        public void onLoadSuccess(InterstitialAd ad) {
             if (pluginListener != null) {
                 pluginListener.invokeCallback(AdConstants.INTERSTITIAL_LOAD_SUCCESS_EVENT, AdConstants.INTERSTITIAL_LOAD_SUCCESS_MSG, ad.placeId);
             }
         }
 
         @Override
-        public void onClicked2(InterstitialAd2 ad) {
+        public void onClicked(InterstitialAd ad) {
             if (pluginListener != null) {
                 enqueue(AdConstants.INTERSTITIAL_CLICKED_EVENT, AdConstants.INTERSTITIAL_CLICKED_MSG, ad.placeId);
             }
         }
 
         @Override
-        public void onDisplayed2(InterstitialAd2 ad) {
+        public void onDisplayed(InterstitialAd ad) {
             if (pluginListener != null) {
                 enqueue(AdConstants.INTERSTITIAL_DISPLAYED_EVENT, AdConstants.INTERSTITIAL_DISPLAYED_MSG, ad.placeId);
             }
@@ -138,7 +138,7 @@ public class InterstitialManager {
     }
 
     protected void reportDidShow(String placeId, String msg) {
-        InterstitialAd2 ad = null;
+        InterstitialAd ad = null;
         if (interstitialAds != null && interstitialAds.containsKey(placeId)) {
             ad = interstitialAds.get(placeId);
         }
@@ -155,7 +155,7 @@ public class InterstitialManager {
     }
 
     protected boolean isReady(String placeId) {
-        final InterstitialAd2 ad;
+        final InterstitialAd ad;
         if (activity == null) {
             return false;
         }
@@ -169,14 +169,14 @@ public class InterstitialManager {
         return false;
     }
 
-    private InterstitialAd2 getOrCreateAd(String placeId) {
+    private InterstitialAd getOrCreateAd(String placeId) {
         // The null check and creation are unsynchronized, so the map is expected to be created
         // first from a single thread.
         if (interstitialAds == null) {
             interstitialAds = new ConcurrentHashMap<>(4);
         }
 
-        InterstitialAd2 ad = null;
+        InterstitialAd ad = null;
         synchronized (interstitialAds) {
             if (interstitialAds.containsKey(placeId)) {
                 ad = interstitialAds.get(placeId);
@@ -184,7 +184,7 @@ public class InterstitialManager {
         }
         // 如果为空，则创建
         if (ad == null) {
-            ad = new InterstitialAd2(activity, placeId);
+            ad = new InterstitialAd(activity, placeId);
             ad.setUpInterstitialAdListener(ad);
             ad.placeId = placeId;
             ad.listener = listener;
@@ -196,7 +196,7 @@ public class InterstitialManager {
     }
 
     protected void showAd(final String placeId) {
-        final InterstitialAd2 ad;
+        final InterstitialAd ad;
         if (activity == null) {
             return;
         }
@@ -219,7 +219,7 @@ public class InterstitialManager {
     }
 
     protected void reportDidClose(String placeId, String msg) {
-        InterstitialAd2 ad = null;
+        InterstitialAd ad = null;
         if (interstitialAds != null && interstitialAds.containsKey(placeId)) {
             ad = interstitialAds.get(placeId);
         }
@@ -249,7 +249,7 @@ public class InterstitialManager {
             return;
         }
 
-        InterstitialAd2 ad = getOrCreateAd(placeId);
+        InterstitialAd ad = getOrCreateAd(placeId);
         // getOrCreateAd always returns an ad, so the else branch never runs as the code stands.
         if (ad != null) {
             ad.loadAd();
@@ -261,7 +261,7 @@ public class InterstitialManager {
     }
 
     protected void reportDidClick(String placeId, String msg) {
-        InterstitialAd2 ad = null;
+        InterstitialAd ad = null;
         if (interstitialAds != null && interstitialAds.containsKey(placeId)) {
             ad = interstitialAds.get(placeId);
         }
@@ -276,12 +276,12 @@ public class InterstitialManager {
         String placeId;
     }
 
-    private static class InterstitialAd2 extends InterstitialAdWrapper implements UPInterstitialAdListener {
+    private static class InterstitialAd extends InterstitialAdWrapper implements UPInterstitialAdListener {
         boolean displayed;
         String placeId;
         InterstitialListener listener;
 
-        public InterstitialAd2(Activity activity, String placeId) {
+        public InterstitialAd(Activity activity, String placeId) {
             super(activity, placeId);
         }
 
@@ -295,14 +295,14 @@ public class InterstitialManager {
                     @Override
                     public void onLoadFailed(String msg) {
                         if (listener != null) {
-                            listener.onLoadFailed2(InterstitialAd2.this);
+                            listener.onLoadFailed(InterstitialAd.this);
                         }
                     }
 
                     @Override
                     public void onLoadSuccessed(String msg) {
                         if (listener != null) {
-                            listener.onLoadSuccess2(InterstitialAd2.this);
+                            listener.onLoadSuccess(InterstitialAd.this);
                         }
                     }
                 };
@@ -313,14 +313,14 @@ public class InterstitialManager {
         @Override
         public void onClicked() {
             if (listener != null) {
-                listener.onClicked2(this);
+                listener.onClicked(this);
             }
         }
 
         @Override
         public void onClosed() {
             if (listener != null) {
-                listener.onClosed2(this);
+                listener.onClosed(this);
             }
         }
 
@@ -329,20 +329,20 @@ public class InterstitialManager {
             // Read by showAd to block a second show of the same wrapper.
             displayed = true;
             if (listener != null) {
-                listener.onDisplayed2(this);
+                listener.onDisplayed(this);
             }
         }
 
         protected interface InterstitialListener {
-            void onClosed2(InterstitialAd2 ad);
+            void onClosed(InterstitialAd ad);
 
-            void onLoadFailed2(InterstitialAd2 ad);
+            void onLoadFailed(InterstitialAd ad);
 
-            void onLoadSuccess2(InterstitialAd2 ad);
+            void onLoadSuccess(InterstitialAd ad);
 
-            void onClicked2(InterstitialAd2 ad);
+            void onClicked(InterstitialAd ad);
 
-            void onDisplayed2(InterstitialAd2 ad);
+            void onDisplayed(InterstitialAd ad);
         }
     }
 }
