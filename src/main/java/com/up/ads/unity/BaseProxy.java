@@ -231,7 +231,7 @@ public class BaseProxy {
   }
 
   public static boolean isRewardReady() {
-    return RewardVideoManager.getInstance().isReady2();
+    return RewardVideoManager.getInstance().isReady();
   }
 
   public static void loadAnroidAdsByManual() {

@@ -242,7 +242,7 @@ public class RewardVideoManager {
     /**
      * Has the side effect of creating the ad object on first call when an activity is set.
      */
-    protected boolean isReady2() {
+    protected boolean isReady() {
         if (activity == null) {
             return false;
         }
