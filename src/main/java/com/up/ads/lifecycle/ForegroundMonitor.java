@@ -54,7 +54,7 @@ public class ForegroundMonitor {
         elapsedListener = null;
     }
 
-    private void onActivityStarted2(Activity activity) {
+    private void onStarted(Activity activity) {
 
         foreground = true;
         // The change time is only stamped on the 0 to 1 transition, so starts while another
@@ -84,7 +84,7 @@ public class ForegroundMonitor {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                onActivityStarted2(activity);
+                onStarted(activity);
             }
 
             @Override
@@ -94,12 +94,12 @@ public class ForegroundMonitor {
 
             @Override
             public void onActivityPaused(Activity activity) {
-                onActivityPaused2(activity);
+                onPaused(activity);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                onActivityStopped2(activity);
+                onStopped(activity);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class ForegroundMonitor {
         }
     }
 
-    private void onActivityStopped2(Activity activity) {
+    private void onStopped(Activity activity) {
         foreground = false;
         startedCount--;
         // Reaching zero means the last visible activity stopped. This marks the app as having been
@@ -141,7 +141,7 @@ public class ForegroundMonitor {
         startedCount = Math.max(startedCount, 0);
     }
 
-    private void onActivityPaused2(Activity activity) {
+    private void onPaused(Activity activity) {
 
         // A pause with a zero count means the activity's start came before registration. Counting
         // it here keeps the following stop from going below zero.
