@@ -23,7 +23,7 @@ import com.up.ads.core.util.ShowCountStore;
 import com.up.ads.init.Bootstrap;
 import com.up.ads.net.AdAuctionClient;
 import com.up.ads.net.ClientBootstrap;
-import com.up.ads.callback.Callback2;
+import com.up.ads.callback.RequestCallback;
 import com.up.ads.report.ReportGate;
 import com.up.ads.report.ReportLogger;
 import com.up.ads.strategy.cache.AdConfigCache;
@@ -811,7 +811,7 @@ public class AdsConfigManager {
 				configRetryTask = null;
 			}
 			// 执行配置请求
-			AdAuctionClient.request(new Callback2() {
+			AdAuctionClient.request(new RequestCallback() {
 				@Override
 				public void onSuccess(Object responseData) {
 					handleResponse((String)responseData);
@@ -1022,7 +1022,7 @@ public class AdsConfigManager {
 				loadRetryTask = null;
 			}
 			// 检查版本
-			AdAuctionClient.requestVersion(new Callback2() {
+			AdAuctionClient.requestVersion(new RequestCallback() {
 
 				@Override
 				public void onSuccess(Object configKey) {

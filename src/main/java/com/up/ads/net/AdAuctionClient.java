@@ -1,7 +1,7 @@
 package com.up.ads.net;
 
 import com.up.ads.UPAdsSdk;
-import com.up.ads.callback.Callback2;
+import com.up.ads.callback.RequestCallback;
 import com.up.ads.core.util.AdExecutor;
 import com.up.ads.strings.AdConstants;
 import com.up.ads.tool.LogHelper;
@@ -43,7 +43,7 @@ public class AdAuctionClient {
     }
 
     /** Fetches the config, saves the envelope, and hands on its data (an object or its text) as text. */
-    public static void request(final Callback2 callback) {
+    public static void request(final RequestCallback callback) {
         AdExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -65,7 +65,7 @@ public class AdAuctionClient {
     }
 
     /** The server's current config version. */
-    public static void requestVersion(final Callback2 callback) {
+    public static void requestVersion(final RequestCallback callback) {
         AdExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -83,7 +83,7 @@ public class AdAuctionClient {
 
     /** Sends a bid to the auction; the answer ("win" or not) goes to the callback. */
     public static void callAuction(Context context, final String body, final String type, final String token,
-                                   final Callback2 callback) {
+                                   final RequestCallback callback) {
         AdExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -103,7 +103,7 @@ public class AdAuctionClient {
         });
     }
 
-    public static void sendAuction(Context context, String body, String type, String token, Callback2 callback) {
+    public static void sendAuction(Context context, String body, String type, String token, RequestCallback callback) {
         callAuction(context, body, type, token, callback);
     }
 

@@ -18,7 +18,7 @@ import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.core.util.AdExecutor;
 import com.up.ads.internal.constants.EncodingConstants;
 import com.up.ads.net.AdAuctionClient;
-import com.up.ads.callback.Callback2;
+import com.up.ads.callback.RequestCallback;
 import com.up.ads.strings.AdConstants;
 import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.tool.LogHelper;
@@ -168,7 +168,7 @@ public class FacebookRewardAdapter extends BaseRewardVideoAdapter {
             // The auction reply is expected to be the string "win" or something else. A network
             // failure falls back to a plain load, while a loss notifies Facebook and fails the
             // load.
-            AdAuctionClient.sendAuction(UPAdsSdk.getContext(), priceObject.toString(), "f", URLEncoder.encode(config.requestToken, EncodingConstants.CHARSET), new Callback2() {
+            AdAuctionClient.sendAuction(UPAdsSdk.getContext(), priceObject.toString(), "f", URLEncoder.encode(config.requestToken, EncodingConstants.CHARSET), new RequestCallback() {
                 @Override
                 public void onSuccess(Object arg0) {
                     handleResult((String) arg0);

@@ -15,7 +15,7 @@ import com.up.ads.UPAdsSdk;
 import com.up.ads.adapter.common.AdNetwork;
 import com.up.ads.check.AdNetworkAvailability;
 import com.up.ads.net.AdAuctionClient;
-import com.up.ads.callback.Callback2;
+import com.up.ads.callback.RequestCallback;
 import com.up.ads.core.callback.AdLoadCallback;
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.strings.AdConstants;
@@ -157,7 +157,7 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
 
             AdAuctionClient.callAuction(UPAdsSdk.getContext(), requestEntity.toString(), "f",
-                    URLEncoder.encode(config.requestToken, EncodingConstants.CHARSET), new Callback2() {
+                    URLEncoder.encode(config.requestToken, EncodingConstants.CHARSET), new RequestCallback() {
                         public void onResult(String result) {
                             LogHelper.i("FacebookInterstitialAdapter bidding callauction return " + result);
                             if (result.equals("win")) {

@@ -3,7 +3,7 @@ package com.up.ads.callback;
 /**
  * Result of an asynchronous request: the response on success, the cause on failure.
  */
-public interface Callback2 {
+public interface RequestCallback {
     void onSuccess(Object result);
 
     void onFailed(Exception e);
