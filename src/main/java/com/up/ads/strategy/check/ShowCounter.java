@@ -14,7 +14,7 @@ public class ShowCounter {
     private String placementId;
     private int dayCount;
     private int dayLimit;
-    private int minInterval;
+    private int skipCount;
     private int sessionLimit;
     private long minIntervalMs;
     private Map<String, String> primaryMap = new ConcurrentHashMap<>();
@@ -68,15 +68,15 @@ public class ShowCounter {
     }
 
     public void recordShown() {
-        minInterval = 0; // 重置间隔计数
+        skipCount = 0; // 重置间隔计数
         // Adds one to today's stored count, read afresh so a count from another day or process
         // is not carried over.
         dayCount = ShowCountStore.getCount(UPAdsSdk.getContext(), todayKey()) + 1; // 增加当天展示次数
         ShowCountStore.setCount(UPAdsSdk.getContext(), todayKey(), dayCount);
     }
 
-    public void setDayLimit(int dayLimitIndex) {
-        this.dayLimit = dayLimitIndex;
+    public void setDayLimit(int dayLimit) {
+        this.dayLimit = dayLimit;
     }
 
     public void putSecondaryId(String key, String placementId) {
@@ -92,8 +92,8 @@ public class ShowCounter {
         }
         // Each call inside the skip window consumes one skip. With sessionLimit 2, the first two
         // calls fail and the third passes.
-        if (sessionLimit > 0 && minInterval < sessionLimit) {
-            minInterval += 1;
+        if (sessionLimit > 0 && skipCount < sessionLimit) {
+            skipCount += 1;
             return false;
         }
         if (dayLimit > 0) {
