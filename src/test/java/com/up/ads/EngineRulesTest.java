@@ -68,7 +68,7 @@ public class EngineRulesTest {
 
         AdStrategy banner = acm.getBannerConfig("BANNER_b1");
         assertFalse(banner.isEnabled());
-        assertEquals(30000, banner.getLoader().getMinInterval());
+        assertEquals(30000, banner.getShowCounter().getMinInterval());
         AdAdapterConfig vk = banner.getAdapters().get(0);
         assertEquals("7", vk.placementId);
         assertEquals(5000, vk.timeoutMs);
@@ -79,7 +79,7 @@ public class EngineRulesTest {
         assertEquals(3, nend.spotId);
         assertEquals("k", nend.apiKey);
         assertEquals("i1", nend.placementId);
-        assertEquals("p9", inter.getLoader().getPrimaryId());
+        assertEquals("p9", inter.getShowCounter().getPrimaryId());
 
         AdStrategy reward = acm.getRewardVideoConfig("REWARDVIDEO_" + AdConstants.KEY_REWARD_VIDEO);
         assertEquals(5, acm.getRewardVideoConfig("REWARDVIDEO_rewardvideo").getRewardDelay());
@@ -144,7 +144,7 @@ public class EngineRulesTest {
         strategy.setEnabled(true);
         ShowCounter counter = new ShowCounter("i2");
         counter.setSessionLimit(1);
-        strategy.setLoader(counter);
+        strategy.setShowCounter(counter);
         // The Admob unit has no id, so it never loads; Amazon and AppLovin do.
         strategy.setAdapters(Arrays.asList(config("admob", "adUnitId", ""),
                 config("amazon", "appKey", "key"), config("applovin", "zoneId", "zone")));

@@ -17,7 +17,7 @@ public abstract class AdStrategy {
      */
     private int priority = -1;
     private long timeout;
-    private ShowCounter loader;
+    private ShowCounter showCounter;
     private String placementId;
     /**
      * Starts empty rather than null, but setAdapters can replace it with null.
@@ -39,8 +39,8 @@ public abstract class AdStrategy {
     /**
      * Optional show limiter; when it is null, ShowLimiter lets every load through.
      */
-    public void setLoader(ShowCounter loader) {
-        this.loader = loader;
+    public void setShowCounter(ShowCounter showCounter) {
+        this.showCounter = showCounter;
     }
 
     public void setPlacementId(String placementId) {
@@ -69,8 +69,8 @@ public abstract class AdStrategy {
         return placementId;
     }
 
-    public ShowCounter getLoader() {
-        return loader;
+    public ShowCounter getShowCounter() {
+        return showCounter;
     }
 
     public abstract AdSizeType getAdType();

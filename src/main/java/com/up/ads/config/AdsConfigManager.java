@@ -275,7 +275,7 @@ public class AdsConfigManager {
 				ShowCounter countLimiter = new ShowCounter(adConfig.getPlacementId());
                 countLimiter.setMinInterval(
 						adData.optInt(AdConstants.KEY_MIN_INTERVAL) * 1000); // 展示间隔
-				adConfig.setLoader(countLimiter);
+				adConfig.setShowCounter(countLimiter);
 
 				// 获取适配器数组
 				JSONArray adaptersJson = adData.optJSONArray(AdConstants.KEY_ADAPTERS);
@@ -454,7 +454,7 @@ public class AdsConfigManager {
 					}
 				}
 				countLimiter.setSessionLimit(adData.optInt(AdConstants.KEY_SESSION_LIMIT)); // 次数限制
-				interConfig.setLoader(countLimiter);
+				interConfig.setShowCounter(countLimiter);
 
 				// 解析适配器配置
 				JSONArray adaptersJson = adData.optJSONArray(AdConstants.KEY_ADAPTERS);
@@ -591,7 +591,7 @@ public class AdsConfigManager {
 					}
 				}
 			}
-			videoConfig.setLoader(countLimiter);
+			videoConfig.setShowCounter(countLimiter);
 
 			// 设置奖励延迟时间
 			videoConfig.setRewardDelay(configJson.optInt(AdConstants.KEY_REWARD_DELAY));

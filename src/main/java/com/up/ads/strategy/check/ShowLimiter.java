@@ -12,23 +12,23 @@ public class ShowLimiter {
      * state.
      */
     public static boolean canLoad(AdStrategy strategy) {
-        ShowCounter loader = strategy.getLoader();
-        if (loader == null) {
+        ShowCounter counter = strategy.getShowCounter();
+        if (counter == null) {
             return true;
         }
-        return loader.canShow();
+        return counter.canShow();
     }
 
     /** Whether the strategy's delay and daily cap allow a show now; asking uses up no skip. */
     public static boolean allowsShowNow(AdStrategy strategy) {
-        ShowCounter loader = strategy.getLoader();
-        return loader == null || loader.allowsShowNow();
+        ShowCounter counter = strategy.getShowCounter();
+        return counter == null || counter.allowsShowNow();
     }
 
     public static void recordShow(AdStrategy strategy) {
-        ShowCounter loader = strategy.getLoader();
-        if (loader != null) {
-            loader.recordShown();
+        ShowCounter counter = strategy.getShowCounter();
+        if (counter != null) {
+            counter.recordShown();
         }
     }
 }
