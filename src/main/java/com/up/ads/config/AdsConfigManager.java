@@ -972,7 +972,7 @@ public class AdsConfigManager {
 								// configured interval. loadRetryCount is reset only by a
 								// successful version response.
 								setLoadInterval(AdConfigCache
-										.getInstance().getInitTime());
+										.getInstance().getLoadInterval());
 								return;
 							}
 							// Grown before the check, whose failure may come back at once.
@@ -1043,7 +1043,7 @@ public class AdsConfigManager {
 					} else {
 						// 配置未更改，设置加载间隔
 						setLoadInterval(AdConfigCache
-								.getInstance().getInitTime());
+								.getInstance().getLoadInterval());
 					}
 				}
 
@@ -1170,7 +1170,7 @@ public class AdsConfigManager {
             long delay = jsonObject.optLong(AdConstants.KEY_LOAD_INTERVAL) * 1000;
             // The value is in seconds and converted to milliseconds; for example, 600 becomes
             // 600,000 ms.
-            configCache.setInitTime(delay);
+            configCache.setLoadInterval(delay);
             setLoadInterval(delay);
 
             long interval = jsonObject.optLong(AdConstants.KEY_DEBUG_MODE);

@@ -39,7 +39,7 @@ public class AdConfigCache {
      * Default table of 1000 zeros, so getIntervalAt returns 0 until setIntervals is called.
      */
     private long[] intervals = new long[1000];
-    private long initTime;
+    private long loadInterval;
     private String configKey;
     private String packageName;
     private String sdkKey;
@@ -100,8 +100,8 @@ public class AdConfigCache {
         this.intervals = intervals;
     }
 
-    public long getInitTime() {
-        return initTime;
+    public long getLoadInterval() {
+        return loadInterval;
     }
 
     public void setConfigVersion(long configVersion) {
@@ -169,8 +169,8 @@ public class AdConfigCache {
         return 5 * 60 * 1000;
     }
 
-    public void setInitTime(long initTime) {
-        this.initTime = initTime;
+    public void setLoadInterval(long loadInterval) {
+        this.loadInterval = loadInterval;
     }
 
     public void setSdkKey(String sdkKey) {
