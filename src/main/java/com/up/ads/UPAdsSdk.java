@@ -131,7 +131,7 @@ public class UPAdsSdk {
     /** Back in the app: the loaders are topped up once the app was away long enough. */
     public static void onApplicationResume() {
         if (context != null) {
-            AdsConfigManager.getInstance().triggerReport();
+            AdsConfigManager.getInstance().triggerPreload();
         }
     }
 

@@ -68,9 +68,9 @@ public class AdsConfigManager {
 	private static AdsConfigManager instance;
 
 	// 计数器预加载的最小间隔（毫秒）
-	private final long NETWORK_CHECK_INTERVAL = 5 * 60 * 1000;
+	private final long PRELOAD_INTERVAL = 5 * 60 * 1000;
 	// 最后一次检查时间
-	private long lastCheckTime;
+	private long lastPreloadTime;
 	
 
 	/**
@@ -719,7 +719,7 @@ public class AdsConfigManager {
 		}
 	}
 
-	private void reportCounters() {
+	private void preloadIfDue() {
 		// 没有插屏和激励视频配置时不处理
 		if(interstitialConfigs.size() == 0 && rewardVideoConfigs.size() == 0){
 			return;
@@ -729,13 +729,13 @@ public class AdsConfigManager {
 			return;
 		}
         // 第一次进行时记录时间
-        if(lastCheckTime == 0){
-            lastCheckTime = SystemClock.elapsedRealtime();
+        if(lastPreloadTime == 0){
+            lastPreloadTime = SystemClock.elapsedRealtime();
         }
 		// 检查时间间隔是否超过阈值
-		if (SystemClock.elapsedRealtime() - lastCheckTime > NETWORK_CHECK_INTERVAL) {
+		if (SystemClock.elapsedRealtime() - lastPreloadTime > PRELOAD_INTERVAL) {
 			// 更新最后检查时间为当前时间
-			lastCheckTime = SystemClock.elapsedRealtime();
+			lastPreloadTime = SystemClock.elapsedRealtime();
 			// 在后台线程中处理计数器
 			AdExecutor.execute(new Runnable() {
 				@Override
@@ -1543,8 +1543,8 @@ public class AdsConfigManager {
 		}	
 	}
 
-	public void triggerReport(){
-        reportCounters();
+	public void triggerPreload(){
+        preloadIfDue();
 	}
 
     public boolean isDebugMode() {
@@ -1686,7 +1686,7 @@ public class AdsConfigManager {
 					loaded = true;
 					needsReload = false;
 					// 重置最后检查时间
-					lastCheckTime = SystemClock.elapsedRealtime();
+					lastPreloadTime = SystemClock.elapsedRealtime();
 					
 					// 处理插屏广告配置
 					if(interstitialConfigs != null && interstitialConfigs.size()>0){

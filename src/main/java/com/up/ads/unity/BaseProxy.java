@@ -243,7 +243,7 @@ public class BaseProxy {
 
     // Reports are triggered only when focus is gained; losing focus sends nothing.
     if (hasFocus) {
-      AdsConfigManager.getInstance().triggerReport();
+      AdsConfigManager.getInstance().triggerPreload();
     }
 
     // Ad callbacks are dispatched only while the app has focus and are turned off while it is in
