@@ -1467,10 +1467,10 @@ public class AdsConfigManager {
                         adIcon.description = icon.optString(AdConstants.KEY_DESCRIPTION);
                         adIcon.impressionUrl = icon.optString(AdConstants.KEY_IMPRESSION_URL);
                         adIcon.weight = icon.optInt(AdConstants.KEY_WEIGHT);
-                        adIcon.height = icon.optInt(AdConstants.KEY_STATE);
+                        adIcon.state = icon.optInt(AdConstants.KEY_STATE);
                         adIcon.adType = icon.optInt(AdConstants.KEY_TYPE);
                         adIcon.exposureUrl = icon.optString(AdConstants.KEY_EXPOSURE_URL);
-                        adIcon.extra6 = icon.optString(AdConstants.KEY_REMARK);
+                        adIcon.remark = icon.optString(AdConstants.KEY_REMARK);
                         adIcon.extra7 = icon.optString(AdConstants.KEY_EXTRA7);
                         adIcons.add(adIcon);
 					}

@@ -18,7 +18,7 @@ public class AdIcon {
     public String md5;
     public String version;
     public long updateTime;
-    public int height;
-    public String extra6;
+    public int state;
+    public String remark;
     public String extra7;
 }
