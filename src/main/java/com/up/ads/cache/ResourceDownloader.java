@@ -85,8 +85,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
             // The "tmp" suffix keeps a partial download apart from the cached copy made after md5
             // checking.
             File tempFile = new File(dir, fileName+"tmp");
-            String tmpFile = tempFile.getAbsolutePath();
-            ResQuest quest = createQuest(url, size, md5, tmpFile);
+            ResQuest quest = createQuest(url, size, md5, tempFile.getAbsolutePath());
             downQueue.addDownResQuest(quest);
         }
     }
@@ -128,7 +127,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
     }
 
     @Override
-    public void onDownFail(Exception arg0, int arg1, ResQuest quest) {
+    public void onDownFail(Exception e, int code, ResQuest quest) {
         synchronized (activeQuests) {
             activeQuests.remove(quest.url);
         }
@@ -174,8 +173,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
                 // A null expected md5 skips the check; a mismatch deletes the file, counts one
                 // retry and schedules the retry run.
                 if(null != quest.md5 && !quest.md5.equals(md5)) {
-                    File file = new File(quest.savepath);
-                    file.delete();
+                    new File(quest.savepath).delete();
                     scheduleRetry(quest);
                     scheduleRetryRun();
                     return;
@@ -185,10 +183,9 @@ public class ResourceDownloader implements DownQueue.DownCallback {
                 unzipped = true;
                 String cachedir = CacheDirs.getResourceDir().getAbsolutePath();
                 int result = UnZipper.unzip(quest.savepath, cachedir);
-                // Only unzip result 3 counts as success, and only then is the URL stored, so
+                // Only unzip result OK counts as success, and only then is the URL stored, so
                 // startDownloads does not fetch it again.
-                boolean isCheckSuccess = result == 3;
-                if(isCheckSuccess) {
+                if(result == UnZipper.OK) {
                     // 解压成功，则记录下载地址
                     ShowCountStore.putString(UPAdsSdk.getContext(), AdConstants.KEY_UNZIP_URL, quest.url);
                 }
@@ -217,7 +214,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
     }
 
     @Override
-    public void onReceive(long arg0, long arg1, long arg2) { }
+    public void onReceive(long received, long total, long expected) { }
 
     /**
      * Cancels the pending retry run, keeps quests for the current main URL and icons, drops every
@@ -284,9 +281,7 @@ public class ResourceDownloader implements DownQueue.DownCallback {
                 File dir = CacheDirs.getDownloadDir();
                 // A time-stamped name gives each main download a new temp file.
                 File tempFile = new File(dir, AdConstants.CACHE_FILE_PREFIX + System.currentTimeMillis() + AdConstants.CACHE_FILE_SUFFIX);
-                String tmpFile = tempFile.getAbsolutePath();
-                String md5 = cache.getMainMd5();
-                mainQuest = createQuest(mainUrl, cache.getMainFileSize(), md5, tmpFile);
+                mainQuest = createQuest(mainUrl, cache.getMainFileSize(), cache.getMainMd5(), tempFile.getAbsolutePath());
                 downQueue.addDownResQuest(mainQuest);
             }
         }

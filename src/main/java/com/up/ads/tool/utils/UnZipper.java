@@ -13,7 +13,7 @@ import java.util.zip.ZipInputStream;
 public class UnZipper {
     private static final int NO_FILE = 1;
     private static final int FAILED = 2;
-    private static final int OK = 3;
+    public static final int OK = 3;
 
     /** OK when every entry was written. */
     public static int unzip(String zipPath, String dirPath) {
