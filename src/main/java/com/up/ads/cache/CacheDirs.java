@@ -22,10 +22,7 @@ public class CacheDirs {
         return resDir;
     }
     public static File getCacheFile(String url) {
-        File parentDir = CacheDirs.getCacheDir();
-        String fileBase = CacheDirs.urlToFileName(url);
-        File cacheFile = new File(parentDir, fileBase);
-        return cacheFile;
+        return new File(getCacheDir(), urlToFileName(url));
     }
     /**
      * MODE_PRIVATE keeps the directory readable only by this app.
@@ -55,9 +52,7 @@ public class CacheDirs {
             // If the URL fails to parse the whole string is used, and the segment filter below
             // still applies.
             try {
-                URL u = new URL(url);
-                String path = u.getPath();
-                url = path;
+                url = new URL(url).getPath();
             } catch (Throwable t) {
             }
         } else {
@@ -87,11 +82,11 @@ public class CacheDirs {
     }
     public static File getCacheDir() {
         File baseDir = getBaseDir();
-        File downloadDir = new File(baseDir, AdConstants.CACHE_DIR_NAME);
-        if (!downloadDir.exists()) {
-            downloadDir.mkdirs();
+        File cacheDir = new File(baseDir, AdConstants.CACHE_DIR_NAME);
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
-        return downloadDir;
+        return cacheDir;
     }
 
 
@@ -99,7 +94,6 @@ public class CacheDirs {
      * Only checks that the file exists; size and md5 are not checked.
      */
     public static boolean isCached(String url) {
-        File f = getCacheFile(url);
-        return f.exists();
+        return getCacheFile(url).exists();
     }
 }
