@@ -94,8 +94,7 @@ public class BaseProxy {
 
   public static void exitAndroidApp() {
     // This ends the app's own process right away; no lifecycle callbacks run after it.
-    int pid = android.os.Process.myPid();
-    android.os.Process.killProcess(pid);
+    android.os.Process.killProcess(android.os.Process.myPid());
   }
 
   /**
@@ -200,8 +199,7 @@ public class BaseProxy {
             for (int i = 0; i < values.length; i += 1) {
               // getString throws if an element is missing; the catch below then logs it, and the
               // SDK gets null rather than a partly filled array.
-              String value = array.getString(i);
-              values[i] = value;
+              values[i] = array.getString(i);
             }
             arrayString = values;
           }
@@ -217,9 +215,7 @@ public class BaseProxy {
   }
 
   public static boolean isInterstitialReady(String adId) {
-    boolean isReady = InterstitialManager.getInstance().isReady(adId);
-
-    return isReady;
+    return InterstitialManager.getInstance().isReady(adId);
   }
 
   public static boolean isLogOpened() {
@@ -310,7 +306,7 @@ public class BaseProxy {
 
   public static void reportRDRewardClose(String tadId) {
     if (ReportGate.isEnabled()) {
-      RewardVideoManager.getInstance().reportRewardClose((tadId));
+      RewardVideoManager.getInstance().reportRewardClose(tadId);
     }
   }
 
@@ -397,8 +393,7 @@ public class BaseProxy {
    * @param padding 设置顶部Banner上部Padding
    */
   public static void setTopBannerTopPadding(int padding) {
-    // padding is already an int; the cast leaves it unchanged.
-    UPGameEasyBannerWrapper.getInstance().setTopBannerTopPadding((int) padding);
+    UPGameEasyBannerWrapper.getInstance().setTopBannerTopPadding(padding);
   }
 
   public static void showBottomBanner(String resetAdsId) {
