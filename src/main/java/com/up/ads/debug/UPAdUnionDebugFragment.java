@@ -77,7 +77,7 @@ public class UPAdUnionDebugFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
         View view = inflater.inflate(Helper.getResId(context, "layout", "ad_fragment_debug_union"), container, false);
-        list = (LinearLayout) view.findViewById(Helper.getResId(context, "id", "ad_union_list"));
+        list = view.findViewById(Helper.getResId(context, "id", "ad_union_list"));
         refresh();
         return view;
     }

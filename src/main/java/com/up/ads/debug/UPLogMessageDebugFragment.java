@@ -30,7 +30,7 @@ public class UPLogMessageDebugFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
         View view = inflater.inflate(Helper.getResId(context, "layout", "ad_fragment_debug_log"), container, false);
-        text = (TextView) view.findViewById(Helper.getResId(context, "id", "ad_log_text"));
+        text = view.findViewById(Helper.getResId(context, "id", "ad_log_text"));
         text.setText(log);
         return view;
     }

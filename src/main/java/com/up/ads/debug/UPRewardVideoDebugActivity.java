@@ -178,7 +178,7 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         transaction.replace(Helper.getResId(getApplicationContext(), "id", "logMessageLayout"), logFragment);
         transaction.commit();
 
-        TextView adType = ((TextView) findViewById(Helper.getResId(getApplicationContext(), "id", "txt_ad_type")));
+        TextView adType = findViewById(Helper.getResId(getApplicationContext(), "id", "txt_ad_type"));
         adType.setText("视频(" + DebugAdNetworks.getSdkVersion() +")");
 
         findViewById(Helper.getResId(getApplicationContext(), "id", "icon_ad_refresh")).setOnClickListener(new View.OnClickListener() {

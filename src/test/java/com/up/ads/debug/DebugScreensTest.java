@@ -56,7 +56,7 @@ public class DebugScreensTest {
 
     /** Each row's text, in order. */
     private static List<String> rows(Activity screen) {
-        ViewGroup list = (ViewGroup) screen.findViewById(id(screen, "ad_union_list"));
+        ViewGroup list = screen.findViewById(id(screen, "ad_union_list"));
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString());
@@ -65,7 +65,7 @@ public class DebugScreensTest {
     }
 
     private static ViewGroup row(Activity screen, String sdk) {
-        ViewGroup list = (ViewGroup) screen.findViewById(id(screen, "ad_union_list"));
+        ViewGroup list = screen.findViewById(id(screen, "ad_union_list"));
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
             if (((TextView) row.getChildAt(0)).getText().toString().matches(sdk + "(:.*)?")) return row;

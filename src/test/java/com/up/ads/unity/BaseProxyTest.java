@@ -55,7 +55,7 @@ public class BaseProxyTest {
     }
 
     private ViewGroup content() {
-        return (ViewGroup) activity.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
     }
 
     @Test
@@ -107,9 +107,9 @@ public class BaseProxyTest {
         FrameLayout.LayoutParams at = (FrameLayout.LayoutParams) box.getLayoutParams();
         assertEquals(Arrays.asList(20, 40, 200, 240), Arrays.asList(at.leftMargin, at.topMargin, at.width, at.height));
         assertEquals(View.VISIBLE, box.getVisibility());
-        TextView title = (TextView) box.findViewById(resId("up_icon_ad_title"));
+        TextView title = box.findViewById(resId("up_icon_ad_title"));
         assertEquals("Planet Invader", title.getText().toString());
-        ImageView image = (ImageView) box.findViewById(resId("up_icon_ad_image"));
+        ImageView image = box.findViewById(resId("up_icon_ad_image"));
         Engine.await(50, () -> image.getDrawable() != null);
 
         BaseProxy.removeIconAd("icon_1");

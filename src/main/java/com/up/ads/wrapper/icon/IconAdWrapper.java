@@ -175,9 +175,9 @@ public class IconAdWrapper {
                 try {
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     mAdView = inflater.inflate(AdExecutor.getResourceId(mContext, AdConstants.RES_TYPE_LAYOUT, AdConstants.ICON_LAYOUT), null);
-                    ImageView view = (ImageView) mAdView.findViewById(AdExecutor.getResourceId(mContext, AdConstants.RES_TYPE_ID, AdConstants.ICON_IMAGE_ID));
-                    TextView title = (TextView) mAdView.findViewById(AdExecutor.getResourceId(mContext, AdConstants.RES_TYPE_ID, AdConstants.ICON_TITLE_ID));
-                    TextView desc = (TextView) mAdView.findViewById(AdExecutor.getResourceId(mContext, AdConstants.RES_TYPE_ID, AdConstants.ICON_DESC_ID));
+                    ImageView view = mAdView.findViewById(AdExecutor.getResourceId(mContext, AdConstants.RES_TYPE_ID, AdConstants.ICON_IMAGE_ID));
+                    TextView title = mAdView.findViewById(AdExecutor.getResourceId(mContext, AdConstants.RES_TYPE_ID, AdConstants.ICON_TITLE_ID));
+                    TextView desc = mAdView.findViewById(AdExecutor.getResourceId(mContext, AdConstants.RES_TYPE_ID, AdConstants.ICON_DESC_ID));
 
                     String url = mIconAdInfo.imageUrl;
                     // Below Lollipop, https image URLs are rewritten to http before loading.
