@@ -61,7 +61,6 @@ public class IconAdWrapper {
         // inflating a view.
         ArrayList<AdIcon> iconList = AdConfigCache.getInstance().getIcons();
         if (iconList == null || iconList.isEmpty()) return null;
-        int i = 0;
         try {
             int weightSum = 0;
             for (AdIcon ad : iconList) {
@@ -80,12 +79,12 @@ public class IconAdWrapper {
             }
             // Reached only when no running sum passes the draw, as with all-zero weights; the
             // first entry is the fallback.
-            return iconList.get(i);
+            return iconList.get(0);
         } catch (Throwable e) {
             // ignored
         }
         // Any failure during the draw still yields the first entry rather than null.
-        return iconList.get(i);
+        return iconList.get(0);
     }
 
     /**
