@@ -77,15 +77,15 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         public void onAdClosed(String sdk) {
             // Stays 0 when no open was recorded, so a close without an open is rewarded only if
             // minRewardSeconds is 0 or less.
-            long show = 0;
+            long shownSeconds = 0;
             if (openTime > 0) {
                 // Milliseconds to whole seconds, truncated: 4999 ms gives 4, so a 5 second minimum
                 // is not met.
-                show = (long)((System.currentTimeMillis() - openTime) * 0.001);
+                shownSeconds = (long)((System.currentTimeMillis() - openTime) * 0.001);
                 // Cleared so a second close for the same open measures 0 seconds.
                 openTime = 0;
             }
-            boolean ok = isRewarded(sdk, completed, show, minRewardSeconds);
+            boolean ok = isRewarded(sdk, completed, shownSeconds, minRewardSeconds);
             // The reward or no-reward line is always logged before the close line.
             if (ok) {
                 String result = sdk + " onAdRewarded ";
@@ -167,7 +167,7 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
                 adapters.add(adapterConfig.getNetworkName());
             }
         }
-        adUnionFragment = UPAdUnionDebugFragment.newInstance(2, sdkVersions, adapters);
+        adUnionFragment = UPAdUnionDebugFragment.newInstance(UPAdUnionDebugFragment.TYPE_REWARD_VIDEO, sdkVersions, adapters);
         adUnionFragment.setAdListener(adListener);
         logFragment = UPLogMessageDebugFragment.newInstance();
 

@@ -131,13 +131,13 @@ public class VideoAdWrapper {
 
             @Override
             public void onClosed() {
-                long show = 0;
+                long shownSeconds = 0;
                 if (openTime > 0) {
-                    show = (long) ((System.currentTimeMillis() - openTime) * 0.001);
+                    shownSeconds = (long) ((System.currentTimeMillis() - openTime) * 0.001);
                     openTime = 0;
                 }
                 boolean ok = UPRewardVideoDebugActivity.isRewarded(adapter.getType(), completed,
-                        show, strategy.getRewardDelay());
+                        shownSeconds, strategy.getRewardDelay());
                 loader.report(adapter, ok ? EVENT_GIVEN : EVENT_NOT_GIVEN);
                 loader.report(adapter, EVENT_CLOSE);
                 if (adListener != null) {
