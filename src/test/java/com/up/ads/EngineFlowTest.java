@@ -100,7 +100,7 @@ public class EngineFlowTest {
         Engine.await(() -> allReady(strategies));
 
         Loader interstitials = StrategyFactory.getOrCreate(acm.getInterstitialConfig("INTERSTITIAL_inter_main"));
-        BaseAdAdapter interstitial = (BaseAdAdapter) interstitials.load(activity, "inter_main", true);
+        BaseAdAdapter interstitial = interstitials.load(activity, "inter_main", true);
         Sink shown = new Sink();
         interstitial.setSettings(shown);
         interstitial.setListener(shown);
@@ -108,7 +108,7 @@ public class EngineFlowTest {
         Engine.await(() -> shown.events.contains("close"));
         assertEquals("[open, close]", shown.events.toString());
 
-        BaseAdAdapter video = (BaseAdAdapter) StrategyFactory.getOrCreate(reward).load(activity, "scene", true);
+        BaseAdAdapter video = StrategyFactory.getOrCreate(reward).load(activity, "scene", true);
         Sink rewarded = new Sink();
         video.setSettings(rewarded);
         video.show();

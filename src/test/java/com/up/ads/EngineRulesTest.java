@@ -153,7 +153,7 @@ public class EngineRulesTest {
         Engine.await(() -> loader.getLoadedKeys().size() == 2);
 
         assertNull(loader.load(app, "i2", true));
-        BaseAdAdapter adapter = (BaseAdAdapter) loader.load(app, "i2", true);
+        BaseAdAdapter adapter = loader.load(app, "i2", true);
         assertEquals("amazon", adapter.getType());
         assertSame(adapter.getConfig(), strategy.getAdapters().get(1));
         strategy.setEnabled(false);
@@ -175,7 +175,7 @@ public class EngineRulesTest {
         bidLoader.load(app);
         Engine.await(() -> bidLoader.getLoadedKeys().size() == 2);
         assertFalse(bidLoader.getLoadedKeys().contains("facebook_1_below"));
-        assertFalse(((BaseAdAdapter) bidLoader.load(app, "i3", false)).isReady());
+        assertFalse(bidLoader.load(app, "i3", false).isReady());
     }
 
     @Test
