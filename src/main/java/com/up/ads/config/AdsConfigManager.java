@@ -1174,7 +1174,7 @@ public class AdsConfigManager {
             setLoadInterval(delay);
 
             long interval = jsonObject.optLong(AdConstants.KEY_DEBUG_MODE);
-			configCache.setFetchInterval(interval);
+			configCache.setDebugMode(interval);
 			// 设置调试模式
 			setDebugMode(interval);
 

@@ -54,7 +54,7 @@ public class PlayableRewardAdapter extends BaseRewardVideoAdapter {
         rewardAd.setAdListener(listener);
         // Debug mode follows the config's debug setting: any value above 0 turns it on, and 0 or
         // below turns it off.
-        rewardAd.setDebug(AdConfigCache.getInstance().getFetchInterval() > 0L);
+        rewardAd.setDebug(AdConfigCache.getInstance().getDebugMode() > 0L);
         // The load start is marked after the listener is set and just before load, so any result
         // callback comes after the mark.
         super.markLoadStart();

@@ -32,7 +32,7 @@ public class AdConfigCache {
     private String region;
     private boolean enabled;
     private long configVersion;
-    private long fetchInterval;
+    private long debugMode;
     private int retryLimit;
     private String configUrl;
     /**
@@ -124,8 +124,8 @@ public class AdConfigCache {
         this.region = region;
     }
 
-    public long getFetchInterval() {
-        return fetchInterval;
+    public long getDebugMode() {
+        return debugMode;
     }
 
     public void setPackageName(String packageName) {
@@ -136,8 +136,8 @@ public class AdConfigCache {
         return lastFetchTime;
     }
 
-    public void setFetchInterval(long fetchInterval) {
-        this.fetchInterval = fetchInterval;
+    public void setDebugMode(long debugMode) {
+        this.debugMode = debugMode;
     }
 
 

@@ -116,7 +116,7 @@ public class PlayableInterstitialAdapter extends BaseInterstitialAdapter {
 
         playableAd.setAdListener(adListener);
         // Debug mode is enabled when the cached debug flag is greater than zero.
-        playableAd.setDebug(AdConfigCache.getInstance().getFetchInterval() > 0);
+        playableAd.setDebug(AdConfigCache.getInstance().getDebugMode() > 0);
 
         logRequest();
         playableAd.load();
