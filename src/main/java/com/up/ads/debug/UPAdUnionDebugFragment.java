@@ -35,7 +35,7 @@ public class UPAdUnionDebugFragment extends Fragment {
     public static final int TYPE_INTERSTITIAL = 1;
     public static final int TYPE_REWARD_VIDEO = 2;
     private static final String KEY_AD_TYPE = "ad_type";
-    private static final String KEY_SDK_VERSIONS = "sdk_versions";
+    private static final String KEY_CONFIG_NAMES = "config_names";
     private static final String KEY_ADAPTERS = "adapters";
 
     public interface AdEventListener {
@@ -55,10 +55,10 @@ public class UPAdUnionDebugFragment extends Fragment {
     private final Map<String, BaseAdAdapter> adapters = new HashMap<>();
     private final Map<String, String> states = new HashMap<>();
 
-    public static UPAdUnionDebugFragment newInstance(int adType, ArrayList<String> sdkVersions, ArrayList<String> adapters) {
+    public static UPAdUnionDebugFragment newInstance(int adType, ArrayList<String> configNames, ArrayList<String> adapters) {
         Bundle args = new Bundle();
         args.putInt(KEY_AD_TYPE, adType);
-        args.putStringArrayList(KEY_SDK_VERSIONS, sdkVersions);
+        args.putStringArrayList(KEY_CONFIG_NAMES, configNames);
         args.putStringArrayList(KEY_ADAPTERS, adapters);
         UPAdUnionDebugFragment fragment = new UPAdUnionDebugFragment();
         fragment.setArguments(args);
@@ -89,9 +89,9 @@ public class UPAdUnionDebugFragment extends Fragment {
         }
         list.removeAllViews();
         ArrayList<String> names = getArguments().getStringArrayList(KEY_ADAPTERS);
-        ArrayList<String> versions = getArguments().getStringArrayList(KEY_SDK_VERSIONS);
+        ArrayList<String> configNames = getArguments().getStringArrayList(KEY_CONFIG_NAMES);
         for (int i = 0; i < names.size(); i++) {
-            addRow(names.get(i), versions.get(i), true);
+            addRow(names.get(i), configNames.get(i), true);
         }
         ArrayList<String> known = isRewardVideo() ? DebugAdNetworks.getRewardVideoNetworks()
                 : DebugAdNetworks.getInterstitialNetworks();
@@ -102,7 +102,7 @@ public class UPAdUnionDebugFragment extends Fragment {
         }
     }
 
-    private void addRow(final String sdk, String version, boolean configured) {
+    private void addRow(final String sdk, String configName, boolean configured) {
         Context context = getActivity();
         LinearLayout row = new LinearLayout(context);
         TextView text = new TextView(context);
@@ -111,7 +111,7 @@ public class UPAdUnionDebugFragment extends Fragment {
         if (adapter != null && adapter.isReady()) {
             state = "ready";
         }
-        text.setText(sdk + (version == null ? "" : " (" + version + ")") + (state == null ? "" : ": " + state));
+        text.setText(sdk + (configName == null ? "" : " (" + configName + ")") + (state == null ? "" : ": " + state));
         row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button load = new Button(context);
         load.setText("Load");

@@ -60,7 +60,7 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(Helper.getResId(getApplicationContext(), "layout", "ad_activity_debug_video"));
 
-        ArrayList<String> sdkVersions = new ArrayList<>();
+        ArrayList<String> configNames = new ArrayList<>();
         ArrayList<String> adapters = new ArrayList<>();
         for (InterstitialStrategy strategy : AdsConfigManager.getInstance().getInterstitialConfigs().values()) {
             if (strategy.getAdapters() == null) {
@@ -69,7 +69,7 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
             for (AdAdapterConfig adapterConfig : strategy.getAdapters()) {
                 // A network in several placements is listed once.
                 if (!adapters.contains(adapterConfig.getNetworkName())) {
-                    sdkVersions.add(adapterConfig.name);
+                    configNames.add(adapterConfig.name);
                     adapters.add(adapterConfig.getNetworkName());
                 }
             }
@@ -80,7 +80,7 @@ public class UPInterstitialDebugActivity extends FragmentActivity {
             return;
         }
         final UPAdUnionDebugFragment adUnionFragment = UPAdUnionDebugFragment.newInstance(
-                UPAdUnionDebugFragment.TYPE_INTERSTITIAL, sdkVersions, adapters);
+                UPAdUnionDebugFragment.TYPE_INTERSTITIAL, configNames, adapters);
         adUnionFragment.setAdListener(adListener);
         logFragment = UPLogMessageDebugFragment.newInstance();
         getSupportFragmentManager().beginTransaction()

@@ -157,17 +157,17 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         minRewardSeconds = videoStrategy.getRewardDelay();
         ArrayList<AdAdapterConfig> adapterList = videoStrategy.getAdapters();
 
-        ArrayList<String> sdkVersions = new ArrayList<>();
+        ArrayList<String> configNames = new ArrayList<>();
         ArrayList<String> adapters = new ArrayList<>();
         // A null or empty adapter list still builds the fragment, just with empty lists.
         if (null != adapterList && !adapterList.isEmpty()) {
             for (AdAdapterConfig adapterConfig : adapterList) {
                 // The two lists are filled in step, so index i in both refers to the same adapter.
-                sdkVersions.add(adapterConfig.name);
+                configNames.add(adapterConfig.name);
                 adapters.add(adapterConfig.getNetworkName());
             }
         }
-        adUnionFragment = UPAdUnionDebugFragment.newInstance(UPAdUnionDebugFragment.TYPE_REWARD_VIDEO, sdkVersions, adapters);
+        adUnionFragment = UPAdUnionDebugFragment.newInstance(UPAdUnionDebugFragment.TYPE_REWARD_VIDEO, configNames, adapters);
         adUnionFragment.setAdListener(adListener);
         logFragment = UPLogMessageDebugFragment.newInstance();
 
