@@ -1,9 +1,10 @@
 package com.up.ads.config;
 
 /**
- * Receives connectivity changes, with the current and previous Wi-Fi state.
+ * Receives connectivity changes: whether a network is available, and whether the app's installer
+ * is the store of AdConstants.KEY_CHANNEL_CODE.
  */
 public interface NetworkChangeListener {
     
-    void onNetworkChanged(boolean isWifi, boolean prev);
+    void onNetworkChanged(boolean networkAvailable, boolean channelMatched);
 }
