@@ -11,7 +11,7 @@ public class InterstitialStrategy extends AdStrategy {
     private long startTime;
     private long expireTime;
     private long fillTimeMillis;
-    private String fillTime;
+    private String fillTimeText;
     private boolean ready;
     private String keyword;
     private int intervalMs;
@@ -45,8 +45,8 @@ public class InterstitialStrategy extends AdStrategy {
         this.fillTimeMillis = fillTimeMillis;
     }
 
-    public void setFillTimeText(String fillTime) {
-        this.fillTime = fillTime;
+    public void setFillTimeText(String fillTimeText) {
+        this.fillTimeText = fillTimeText;
     }
 
     public void setExpireTime(long expireTime) {
@@ -67,7 +67,7 @@ public class InterstitialStrategy extends AdStrategy {
     }
 
     public String getFillTimeText() {
-        return fillTime;
+        return fillTimeText;
     }
 
     public long getFillTime() {
