@@ -169,7 +169,7 @@ public class AdsConfigManager {
 	 *
 	 * @param context 应用上下文
 	 */
-	public void getBannerConfigHelper(Context context) {
+	public void initBannerConfigHelper(Context context) {
 		// 如果配置助手为空，创建新的实例
 		if (configHelper == null) {
 			configHelper = new ConfigHelper();
