@@ -358,8 +358,8 @@ public class BaseProxy {
     UPAdsSdk.setBirthday(year, month);
   }
 
-  public static void setCustomerId(String Id) {
-    UPAdsSdk.setCustomerId(Id);
+  public static void setCustomerId(String customerId) {
+    UPAdsSdk.setCustomerId(customerId);
   }
 
   /**
@@ -448,8 +448,8 @@ public class BaseProxy {
     }
   }
 
-  public static void unityLogi(String prefix, String some) {
-    LogHelper.i(prefix + some);
+  public static void unityLogi(String prefix, String message) {
+    LogHelper.i(prefix + message);
   }
 
   private static int sGameEngineType;
