@@ -23,7 +23,7 @@ import com.up.ads.core.util.ShowCountStore;
 import com.up.ads.init.Bootstrap;
 import com.up.ads.net.AdAuctionClient;
 import com.up.ads.net.ClientBootstrap;
-import com.up.ads.callback.Callback2;
+import com.up.ads.callback.RequestCallback;
 import com.up.ads.report.ReportGate;
 import com.up.ads.report.ReportLogger;
 import com.up.ads.strategy.cache.AdConfigCache;
@@ -68,9 +68,9 @@ public class AdsConfigManager {
 	private static AdsConfigManager instance;
 
 	// 计数器预加载的最小间隔（毫秒）
-	private final long NETWORK_CHECK_INTERVAL = 5 * 60 * 1000;
+	private final long PRELOAD_INTERVAL = 5 * 60 * 1000;
 	// 最后一次检查时间
-	private long lastCheckTime;
+	private long lastPreloadTime;
 	
 
 	/**
@@ -169,7 +169,7 @@ public class AdsConfigManager {
 	 *
 	 * @param context 应用上下文
 	 */
-	public void getBannerConfigHelper(Context context) {
+	public void initBannerConfigHelper(Context context) {
 		// 如果配置助手为空，创建新的实例
 		if (configHelper == null) {
 			configHelper = new ConfigHelper();
@@ -275,7 +275,7 @@ public class AdsConfigManager {
 				ShowCounter countLimiter = new ShowCounter(adConfig.getPlacementId());
                 countLimiter.setMinInterval(
 						adData.optInt(AdConstants.KEY_MIN_INTERVAL) * 1000); // 展示间隔
-				adConfig.setLoader(countLimiter);
+				adConfig.setShowCounter(countLimiter);
 
 				// 获取适配器数组
 				JSONArray adaptersJson = adData.optJSONArray(AdConstants.KEY_ADAPTERS);
@@ -454,7 +454,7 @@ public class AdsConfigManager {
 					}
 				}
 				countLimiter.setSessionLimit(adData.optInt(AdConstants.KEY_SESSION_LIMIT)); // 次数限制
-				interConfig.setLoader(countLimiter);
+				interConfig.setShowCounter(countLimiter);
 
 				// 解析适配器配置
 				JSONArray adaptersJson = adData.optJSONArray(AdConstants.KEY_ADAPTERS);
@@ -591,7 +591,7 @@ public class AdsConfigManager {
 					}
 				}
 			}
-			videoConfig.setLoader(countLimiter);
+			videoConfig.setShowCounter(countLimiter);
 
 			// 设置奖励延迟时间
 			videoConfig.setRewardDelay(configJson.optInt(AdConstants.KEY_REWARD_DELAY));
@@ -719,7 +719,7 @@ public class AdsConfigManager {
 		}
 	}
 
-	private void reportCounters() {
+	private void preloadIfDue() {
 		// 没有插屏和激励视频配置时不处理
 		if(interstitialConfigs.size() == 0 && rewardVideoConfigs.size() == 0){
 			return;
@@ -729,13 +729,13 @@ public class AdsConfigManager {
 			return;
 		}
         // 第一次进行时记录时间
-        if(lastCheckTime == 0){
-            lastCheckTime = SystemClock.elapsedRealtime();
+        if(lastPreloadTime == 0){
+            lastPreloadTime = SystemClock.elapsedRealtime();
         }
 		// 检查时间间隔是否超过阈值
-		if (SystemClock.elapsedRealtime() - lastCheckTime > NETWORK_CHECK_INTERVAL) {
+		if (SystemClock.elapsedRealtime() - lastPreloadTime > PRELOAD_INTERVAL) {
 			// 更新最后检查时间为当前时间
-			lastCheckTime = SystemClock.elapsedRealtime();
+			lastPreloadTime = SystemClock.elapsedRealtime();
 			// 在后台线程中处理计数器
 			AdExecutor.execute(new Runnable() {
 				@Override
@@ -811,7 +811,7 @@ public class AdsConfigManager {
 				configRetryTask = null;
 			}
 			// 执行配置请求
-			AdAuctionClient.request(new Callback2() {
+			AdAuctionClient.request(new RequestCallback() {
 				@Override
 				public void onSuccess(Object responseData) {
 					handleResponse((String)responseData);
@@ -972,7 +972,7 @@ public class AdsConfigManager {
 								// configured interval. loadRetryCount is reset only by a
 								// successful version response.
 								setLoadInterval(AdConfigCache
-										.getInstance().getInitTime());
+										.getInstance().getLoadInterval());
 								return;
 							}
 							// Grown before the check, whose failure may come back at once.
@@ -1022,7 +1022,7 @@ public class AdsConfigManager {
 				loadRetryTask = null;
 			}
 			// 检查版本
-			AdAuctionClient.requestVersion(new Callback2() {
+			AdAuctionClient.requestVersion(new RequestCallback() {
 
 				@Override
 				public void onSuccess(Object configKey) {
@@ -1043,7 +1043,7 @@ public class AdsConfigManager {
 					} else {
 						// 配置未更改，设置加载间隔
 						setLoadInterval(AdConfigCache
-								.getInstance().getInitTime());
+								.getInstance().getLoadInterval());
 					}
 				}
 
@@ -1170,11 +1170,11 @@ public class AdsConfigManager {
             long delay = jsonObject.optLong(AdConstants.KEY_LOAD_INTERVAL) * 1000;
             // The value is in seconds and converted to milliseconds; for example, 600 becomes
             // 600,000 ms.
-            configCache.setInitTime(delay);
+            configCache.setLoadInterval(delay);
             setLoadInterval(delay);
 
             long interval = jsonObject.optLong(AdConstants.KEY_DEBUG_MODE);
-			configCache.setFetchInterval(interval);
+			configCache.setDebugMode(interval);
 			// 设置调试模式
 			setDebugMode(interval);
 
@@ -1467,10 +1467,10 @@ public class AdsConfigManager {
                         adIcon.description = icon.optString(AdConstants.KEY_DESCRIPTION);
                         adIcon.impressionUrl = icon.optString(AdConstants.KEY_IMPRESSION_URL);
                         adIcon.weight = icon.optInt(AdConstants.KEY_WEIGHT);
-                        adIcon.height = icon.optInt(AdConstants.KEY_STATE);
+                        adIcon.state = icon.optInt(AdConstants.KEY_STATE);
                         adIcon.adType = icon.optInt(AdConstants.KEY_TYPE);
                         adIcon.exposureUrl = icon.optString(AdConstants.KEY_EXPOSURE_URL);
-                        adIcon.extra6 = icon.optString(AdConstants.KEY_REMARK);
+                        adIcon.remark = icon.optString(AdConstants.KEY_REMARK);
                         adIcon.extra7 = icon.optString(AdConstants.KEY_EXTRA7);
                         adIcons.add(adIcon);
 					}
@@ -1543,8 +1543,8 @@ public class AdsConfigManager {
 		}	
 	}
 
-	public void triggerReport(){
-        reportCounters();
+	public void triggerPreload(){
+        preloadIfDue();
 	}
 
     public boolean isDebugMode() {
@@ -1686,7 +1686,7 @@ public class AdsConfigManager {
 					loaded = true;
 					needsReload = false;
 					// 重置最后检查时间
-					lastCheckTime = SystemClock.elapsedRealtime();
+					lastPreloadTime = SystemClock.elapsedRealtime();
 					
 					// 处理插屏广告配置
 					if(interstitialConfigs != null && interstitialConfigs.size()>0){

@@ -77,15 +77,15 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         public void onAdClosed(String sdk) {
             // Stays 0 when no open was recorded, so a close without an open is rewarded only if
             // minRewardSeconds is 0 or less.
-            long show = 0;
+            long shownSeconds = 0;
             if (openTime > 0) {
                 // Milliseconds to whole seconds, truncated: 4999 ms gives 4, so a 5 second minimum
                 // is not met.
-                show = (long)((System.currentTimeMillis() - openTime) * 0.001);
+                shownSeconds = (long)((System.currentTimeMillis() - openTime) * 0.001);
                 // Cleared so a second close for the same open measures 0 seconds.
                 openTime = 0;
             }
-            boolean ok = isRewarded(sdk, completed, show, minRewardSeconds);
+            boolean ok = isRewarded(sdk, completed, shownSeconds, minRewardSeconds);
             // The reward or no-reward line is always logged before the close line.
             if (ok) {
                 String result = sdk + " onAdRewarded ";
@@ -157,17 +157,17 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         minRewardSeconds = videoStrategy.getRewardDelay();
         ArrayList<AdAdapterConfig> adapterList = videoStrategy.getAdapters();
 
-        ArrayList<String> sdkVersions = new ArrayList<>();
+        ArrayList<String> configNames = new ArrayList<>();
         ArrayList<String> adapters = new ArrayList<>();
         // A null or empty adapter list still builds the fragment, just with empty lists.
         if (null != adapterList && !adapterList.isEmpty()) {
             for (AdAdapterConfig adapterConfig : adapterList) {
                 // The two lists are filled in step, so index i in both refers to the same adapter.
-                sdkVersions.add(adapterConfig.name);
+                configNames.add(adapterConfig.name);
                 adapters.add(adapterConfig.getNetworkName());
             }
         }
-        adUnionFragment = UPAdUnionDebugFragment.newInstance(2, sdkVersions, adapters);
+        adUnionFragment = UPAdUnionDebugFragment.newInstance(UPAdUnionDebugFragment.TYPE_REWARD_VIDEO, configNames, adapters);
         adUnionFragment.setAdListener(adListener);
         logFragment = UPLogMessageDebugFragment.newInstance();
 
@@ -178,7 +178,7 @@ public class UPRewardVideoDebugActivity extends FragmentActivity {
         transaction.replace(Helper.getResId(getApplicationContext(), "id", "logMessageLayout"), logFragment);
         transaction.commit();
 
-        TextView adType = ((TextView) findViewById(Helper.getResId(getApplicationContext(), "id", "txt_ad_type")));
+        TextView adType = findViewById(Helper.getResId(getApplicationContext(), "id", "txt_ad_type"));
         adType.setText("视频(" + DebugAdNetworks.getSdkVersion() +")");
 
         findViewById(Helper.getResId(getApplicationContext(), "id", "icon_ad_refresh")).setOnClickListener(new View.OnClickListener() {

@@ -32,14 +32,14 @@ public class AdConfigCache {
     private String region;
     private boolean enabled;
     private long configVersion;
-    private long fetchInterval;
+    private long debugMode;
     private int retryLimit;
     private String configUrl;
     /**
      * Default table of 1000 zeros, so getIntervalAt returns 0 until setIntervals is called.
      */
     private long[] intervals = new long[1000];
-    private long initTime;
+    private long loadInterval;
     private String configKey;
     private String packageName;
     private String sdkKey;
@@ -100,8 +100,8 @@ public class AdConfigCache {
         this.intervals = intervals;
     }
 
-    public long getInitTime() {
-        return initTime;
+    public long getLoadInterval() {
+        return loadInterval;
     }
 
     public void setConfigVersion(long configVersion) {
@@ -124,8 +124,8 @@ public class AdConfigCache {
         this.region = region;
     }
 
-    public long getFetchInterval() {
-        return fetchInterval;
+    public long getDebugMode() {
+        return debugMode;
     }
 
     public void setPackageName(String packageName) {
@@ -136,8 +136,8 @@ public class AdConfigCache {
         return lastFetchTime;
     }
 
-    public void setFetchInterval(long fetchInterval) {
-        this.fetchInterval = fetchInterval;
+    public void setDebugMode(long debugMode) {
+        this.debugMode = debugMode;
     }
 
 
@@ -169,8 +169,8 @@ public class AdConfigCache {
         return 5 * 60 * 1000;
     }
 
-    public void setInitTime(long initTime) {
-        this.initTime = initTime;
+    public void setLoadInterval(long loadInterval) {
+        this.loadInterval = loadInterval;
     }
 
     public void setSdkKey(String sdkKey) {
