@@ -3,7 +3,8 @@
  * onChangedCanShow(true), on the main thread (onFailed when the media id is empty); init names no
  * zone, so availability is told under the media id and canShow answers for every zone of the
  * media. show posts onOpenAd, onStartedAd, onFinishedAd (not skipped), onClosedAd, then the next
- * ad's onChangedCanShow(true) for that zone.
+ * ad's onChangedCanShow(true) for that zone. All of them go to the one listener, the last that init
+ * or setMaioAdsListener gave.
  */
 package jp.maio.sdk.android;
 
@@ -31,6 +32,10 @@ public class MaioAds {
             canShow = true;
             listener.onChangedCanShow(mediaId, true);
         });
+    }
+
+    public static void setMaioAdsListener(MaioAdsListener listener) {
+        MaioAds.listener = listener;
     }
 
     public static boolean canShow(String zoneId) {

@@ -284,15 +284,23 @@ public class AdapterFlowTest {
         unity2.show();
         Engine.await(() -> sink.events.contains("close"));
 
-        String maioJson = "{\"media_id\": \"maio-media\", \"zone_id\": \"maio-reward\"}";
-        MaioRewardVideoAdapter maio1 = with(MaioRewardVideoAdapter.create(activity), "maio", maioJson),
-                maio2 = with(MaioRewardVideoAdapter.create(activity), "maio", maioJson);
+        MaioRewardVideoAdapter maio1 = with(MaioRewardVideoAdapter.create(activity), "maio",
+                "{\"media_id\": \"maio-media\", \"zone_id\": \"maio-reward\"}"),
+                maio2 = with(MaioRewardVideoAdapter.create(activity), "maio",
+                        "{\"media_id\": \"maio-media\", \"zone_id\": \"maio-inter\"}");
         maio1.load(new Calls());
         Engine.await(maio1::isReady);
         Calls maio = new Calls();
         maio2.load(maio);
         assertEquals("[loaded]", maio.toString());
         assertTrue(maio2.isReady());
+        // Each adapter hears its own show through to its close, the second one first.
+        for (MaioRewardVideoAdapter shown : new MaioRewardVideoAdapter[]{maio2, maio1}) {
+            EngineFlowTest.Sink maioSink = new EngineFlowTest.Sink();
+            shown.setSettings(maioSink);
+            shown.show();
+            Engine.await(() -> maioSink.events.contains("close"));
+        }
 
         // A load while another adapter's init is pending fails at once.
         Engine.set(Vungle.class, null, "initialized", false);

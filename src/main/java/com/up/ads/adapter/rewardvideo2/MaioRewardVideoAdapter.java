@@ -15,12 +15,13 @@ import jp.maio.sdk.android.MaioAdsListener;
 
 public class MaioRewardVideoAdapter extends BaseRewardVideoAdapter {
     /**
-     * A process-wide flag; MaioAds is set up only once, and only the first adapter's listener ever
-     * receives callbacks.
+     * A process-wide flag; MaioAds is set up only once. It has one listener: the first adapter's,
+     * until an adapter's show makes its own the SDK's.
      */
     public static boolean initialized = false;
     private Activity activity;
     private String zoneId;
+    private MaioAdsListener listener;
 
     private MaioRewardVideoAdapter(Context context) {
         activity = (Activity) context;
@@ -75,8 +76,82 @@ public class MaioRewardVideoAdapter extends BaseRewardVideoAdapter {
         }
         // Kept so callbacks for other zones are ignored and show uses the same zone.
         zoneId = adConfig.zoneId;
+        listener = new MaioAdsListener() {
+            @Override
+            public void onInitialized() {
+
+            }
+
+            @Override
+            public void onChangedCanShow(String s, boolean canShow) {
+                // Counts only when this adapter's own zone can show.
+                if (canShow && isReady()) {
+                    LogHelper.d("Video loaded callback from " + getType());
+                    MaioRewardVideoAdapter.super.markLoadSuccess();
+                    if (callback != null) {
+                        // The key is built from the zone in the callback, not from
+                        // adConfig.getKey().
+                        callback.onLoaded(adConfig.networkName + "_" + s);
+                    }
+                }
+            }
+
+            @Override
+            public void onOpenAd(String s) {
+                LogHelper.d("Video opened callback from " + getType());
+                if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                    if (settings != null) {
+                        settings.onOpened();
+                    }
+                }
+            }
+
+            @Override
+            public void onStartedAd(String s) {
+
+            }
+
+            @Override
+            public void onClickedAd(String s) {
+                LogHelper.d("Video clicked callback from " + getType());
+                if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                    if (settings != null) {
+                        settings.onClicked();
+                    }
+                }
+            }
+
+            @Override
+            public void onClosedAd(String s) {
+                LogHelper.d("Video closed callback from " + getType());
+                if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                    if (settings != null) {
+                        settings.onClosed();
+                    }
+                }
+            }
+
+            @Override
+            public void onFinishedAd(int i, boolean b, int i1, String s) {
+                // b tells a skipped video, which earns no reward.
+                if (!b && !TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
+                    if (settings != null) {
+                        settings.onRewarded();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(FailNotificationReason failNotificationReason, String s) {
+                LogHelper.d("Video failed callback from " + getType());
+                if (callback != null) {
+                    callback.onLoadFailed(adConfig.networkName + "_" + s, "MaioRewardVideoAdapter failed with message: "
+                            + failNotificationReason);
+                }
+            }
+        };
         // Later calls start no load: a zone that can show is reported loaded at once; otherwise
-        // availability comes only through onChangedCanShow from the first init.
+        // availability comes only through onChangedCanShow to the SDK's listener.
         if (initialized) {
             // MaioAds 只初始化一次
             if (isReady() && callback != null) {
@@ -85,91 +160,17 @@ public class MaioRewardVideoAdapter extends BaseRewardVideoAdapter {
             }
             return;
         }
-
-        if (!initialized) {
-            // Set before init finishes, so a failed init is never retried in this process.
-            initialized = true;
-            super.markLoadStart();
-            MaioAds.init(activity, adConfig.mediaId, new MaioAdsListener() {
-                @Override
-                public void onInitialized() {
-
-                }
-
-                @Override
-                public void onChangedCanShow(String s, boolean canShow) {
-                    // Counts only when this adapter's own zone can show.
-                    if (canShow && isReady()) {
-                        LogHelper.d("Video loaded callback from " + getType());
-                        MaioRewardVideoAdapter.super.markLoadSuccess();
-                        if (callback != null) {
-                            // The key is built from the zone in the callback, not from
-                            // adConfig.getKey().
-                            callback.onLoaded(adConfig.networkName + "_" + s);
-                        }
-                    }
-                }
-
-                @Override
-                public void onOpenAd(String s) {
-                    LogHelper.d("Video opened callback from " + getType());
-                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
-                        if (settings != null) {
-                            settings.onOpened();
-                        }
-                    }
-                }
-
-                @Override
-                public void onStartedAd(String s) {
-
-                }
-
-                @Override
-                public void onClickedAd(String s) {
-                    LogHelper.d("Video clicked callback from " + getType());
-                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
-                        if (settings != null) {
-                            settings.onClicked();
-                        }
-                    }
-                }
-
-                @Override
-                public void onClosedAd(String s) {
-                    LogHelper.d("Video closed callback from " + getType());
-                    if (!TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
-                        if (settings != null) {
-                            settings.onClosed();
-                        }
-                    }
-                }
-
-                @Override
-                public void onFinishedAd(int i, boolean b, int i1, String s) {
-                    // b tells a skipped video, which earns no reward.
-                    if (!b && !TextUtils.isEmpty(zoneId) && zoneId.equals(s)) {
-                        if (settings != null) {
-                            settings.onRewarded();
-                        }
-                    }
-                }
-
-                @Override
-                public void onFailed(FailNotificationReason failNotificationReason, String s) {
-                    LogHelper.d("Video failed callback from " + getType());
-                    if (callback != null) {
-                        callback.onLoadFailed(adConfig.networkName + "_" + s, "MaioRewardVideoAdapter failed with message: "
-                                + failNotificationReason);
-                    }
-                }
-            });
-        }
+        // Set before init finishes, so a failed init is never retried in this process.
+        initialized = true;
+        super.markLoadStart();
+        MaioAds.init(activity, adConfig.mediaId, listener);
     }
 
     @Override
     public void show() {
         if (isReady()) {
+            // So that this adapter hears its own show, also when another adapter set the SDK up.
+            MaioAds.setMaioAdsListener(listener);
             MaioAds.show(zoneId);
         }
     }
