@@ -105,7 +105,10 @@ public class SdkCenterTest {
     @Test
     public void rewardedVideoLoadsShowsAndRewards() throws Exception {
         onMain(() -> sdk.loadVideoAd("DoubleGold"));
-        Engine.await(50, () -> sdk.isRewardAdReady());
+        // The show takes admob_new, which gives the reward at its end, once it has loaded: vk, which
+        // loads at once, gives it only after the config's delay.
+        Engine.await(50, () -> sdk.isRewardAdReady() && StrategyFactory.getOrCreate(AdsConfigManager.getInstance()
+                .getRewardVideoConfig("REWARDVIDEO_" + AdConstants.KEY_REWARD_VIDEO)).getLoadedKeys().contains("admob_new_"));
         onMain(() -> sdk.showVideoAd("DoubleGold"));
         Engine.await(50, () -> unity().contains("OnVideoAdClose(1)"));
         for (String event : new String[]{"c_ad_button", "c_ad_show", "c_ad_reward"}) {
