@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 
 import com.up.ads.config.AdsConfigManager;
 import com.up.ads.strategy.cache.AdConfigCache;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -33,10 +36,30 @@ public class ConfigFetchTest {
         Engine.reset();
     }
 
-    /** Milliseconds until the main thread's next delayed task, once one is waiting. */
-    private long nextDelay() throws Exception {
-        Engine.await(() -> main.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
-        return main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+    /**
+     * Milliseconds until the config manager's task in the named field runs, once it waits on the
+     * main thread (where the foreground monitor's first check may come before it).
+     */
+    private long delayOf(String task) throws Exception {
+        Field field = AdsConfigManager.class.getDeclaredField(task);
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        for (Field f : new Field[]{field, head, next}) f.setAccessible(true);
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        long[] when = new long[1];
+        Engine.await(() -> {
+            Object runnable = field.get(AdsConfigManager.getInstance());
+            synchronized (queue) {
+                for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+                    if (runnable != null && m.getCallback() == runnable) {
+                        when[0] = m.getWhen();
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return when[0] - SystemClock.uptimeMillis();
     }
 
     @Test
@@ -45,12 +68,12 @@ public class ConfigFetchTest {
         Application app = RuntimeEnvironment.getApplication();
         UPAdsSdk.init(app, UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneForeign);
 
-        assertEquals(1000, nextDelay());
+        assertEquals(1000, delayOf("configRetryTask"));
         assertTrue(AdsConfigManager.usingFallback);
         main.idleFor(Duration.ofSeconds(1));
-        assertEquals(4000, nextDelay());
+        assertEquals(4000, delayOf("configRetryTask"));
         main.idleFor(Duration.ofSeconds(4));
-        assertEquals(16000, nextDelay());
+        assertEquals(16000, delayOf("configRetryTask"));
         main.idleFor(Duration.ofSeconds(16));
         Thread.sleep(500);
         main.idle();
@@ -63,11 +86,11 @@ public class ConfigFetchTest {
         try {
             UPAdsSdk.init(RuntimeEnvironment.getApplication(), UPAdsSdk.UPAdsGlobalZone.UPAdsGlobalZoneForeign);
             Engine.await(() -> AdsConfigManager.getInstance().configParsed);
-            assertEquals(600_000, nextDelay());
+            assertEquals(600_000, delayOf("scheduledLoadTask"));
 
             main.idleFor(Duration.ofSeconds(600));
             Engine.await(() -> count(server, "GET /ads/version") == 1);
-            assertEquals(600_000, nextDelay());
+            assertEquals(600_000, delayOf("scheduledLoadTask"));
             assertEquals(1, count(server, "GET /ads/config"));
 
             AdConfigCache.getInstance().setConfigKey("an older config");
