@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,6 +76,12 @@ public class SdkCenterTest {
         return StoredEvents.last(app.get(), name);
     }
 
+    /** The keys of the reward networks that have loaded; none before the config is parsed. */
+    private static Set<?> loadedRewardNetworks() {
+        AdStrategy reward = AdsConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_" + AdConstants.KEY_REWARD_VIDEO);
+        return reward == null ? Collections.emptySet() : StrategyFactory.getOrCreate(reward).getLoadedKeys();
+    }
+
     private void onMain(Runnable r) throws Exception {
         r.run();
         Engine.await(() -> true);
@@ -107,8 +114,7 @@ public class SdkCenterTest {
         onMain(() -> sdk.loadVideoAd("DoubleGold"));
         // The show takes admob_new, which gives the reward at its end, once it has loaded: vk, which
         // loads at once, gives it only after the config's delay.
-        Engine.await(50, () -> sdk.isRewardAdReady() && StrategyFactory.getOrCreate(AdsConfigManager.getInstance()
-                .getRewardVideoConfig("REWARDVIDEO_" + AdConstants.KEY_REWARD_VIDEO)).getLoadedKeys().contains("admob_new_"));
+        Engine.await(50, () -> sdk.isRewardAdReady() && loadedRewardNetworks().contains("admob_new_"));
         onMain(() -> sdk.showVideoAd("DoubleGold"));
         Engine.await(50, () -> unity().contains("OnVideoAdClose(1)"));
         for (String event : new String[]{"c_ad_button", "c_ad_show", "c_ad_reward"}) {
@@ -130,10 +136,7 @@ public class SdkCenterTest {
         ShowCountStore.setCount(app.get(), AdConstants.KEY_REWARD_VIDEO + "_shown_" + day, 5);
         onMain(() -> sdk.loadVideoAd("DoubleGold"));
         // The networks load, but the config's fill_limit of 5 a day is reached.
-        Engine.await(50, () -> {
-            AdStrategy reward = AdsConfigManager.getInstance().getRewardVideoConfig("REWARDVIDEO_" + AdConstants.KEY_REWARD_VIDEO);
-            return reward != null && !StrategyFactory.getOrCreate(reward).getLoadedKeys().isEmpty();
-        });
+        Engine.await(50, () -> !loadedRewardNetworks().isEmpty());
         Plugin.idle(500);
         assertFalse(sdk.isRewardAdReady());
         onMain(() -> sdk.showVideoAd("DoubleGold"));
